@@ -1,0 +1,10 @@
+package app.json;
+
+import app.json.reflect.TypeToken;
+
+/**
+ * Returns an adapter for typeToken, given the Gson instance that asks for it.
+ */
+public interface TypeAdapterFactory {
+    <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken);
+}

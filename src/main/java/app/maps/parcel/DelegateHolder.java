@@ -1,0 +1,17 @@
+package app.maps.parcel;
+
+import maps.ipc.BitmapDescriptorFactoryDelegate;
+import util.Checks;
+
+public final class DelegateHolder {
+    private static BitmapDescriptorFactoryDelegate delegate;
+
+    // Only the first delegate passed in is kept.
+    public static void initDelegate(final BitmapDescriptorFactoryDelegate delegate) {
+        // Later calls return before the null check, so they are ignored even when null.
+        if (DelegateHolder.delegate != null) {
+            return;
+        }
+        DelegateHolder.delegate = Checks.checkNotNull(delegate, "delegate must not be null");
+    }
+}

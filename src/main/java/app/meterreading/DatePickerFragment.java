@@ -1,0 +1,104 @@
+package app.meterreading;
+
+import app.dialog.DialogHandle;
+import app.util.DialogBuilder;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.mivetia.consumerapp.R;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Date-only picker dialog. The chosen date goes back to the attaching context through
+ * OnDateChangedListener.
+ */
+public class DatePickerFragment extends DialogFragment {
+    static boolean hideTimeViews;
+    static boolean reminderFlag;
+    private OnDateChangedListener listener;
+    private Date date;
+
+    public interface OnDateChangedListener {
+        void onDateChanged(Date date, boolean timeViewsHidden, boolean reminder);
+    }
+
+    public static DatePickerFragment newInstance(Date date) {
+        DatePickerFragment datepicker = new DatePickerFragment();
+        datepicker.date = date;
+        // This factory keeps the time views and reminder text visible, and leaves reminderFlag as
+        // it was.
+        hideTimeViews = false;
+        return datepicker;
+    }
+
+    public static DatePickerFragment newInstanceWithFlag(Date date, boolean reminder) {
+        DatePickerFragment datepicker = new DatePickerFragment();
+        datepicker.date = date;
+        // Hides the time views and reminder text. The reminder value is handed back unchanged in
+        // onDateChanged.
+        hideTimeViews = true;
+        reminderFlag = reminder;
+        return datepicker;
+    }
+
+    @Override
+    public Dialog c2(Bundle savedInstanceState) {
+        View view = u().getLayoutInflater().inflate(R.layout.date_picker, null);
+        final DatePicker datePicker = view.findViewById(R.id.datePicker);
+        View timeViews = view.findViewById(R.id.timeViews);
+        TextView reminderText = view.findViewById(R.id.text4);
+        if (hideTimeViews) {
+            timeViews.setVisibility(View.GONE);
+            reminderText.setVisibility(View.GONE);
+        } else {
+            timeViews.setVisibility(View.VISIBLE);
+            reminderText.setVisibility(View.VISIBLE);
+        }
+        Calendar calendar = Calendar.getInstance();
+        // The max date is the current moment. It is set before the calendar is reused for the
+        // initial date, so future days cannot be chosen.
+        datePicker.setMaxDate(calendar.getTimeInMillis());
+        calendar.setTime(this.date);
+        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. Calendar and DatePicker
+        // both count months from 0, so no offset is needed.
+        datePicker.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
+        return new DialogBuilder(B()).addView(view).addTwoButtons(c0(R.string.btnOK), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                // Starts from now, so only year, month and day are replaced. The returned Date
+                // keeps the current time of day.
+                Calendar calendarPicked = Calendar.getInstance();
+                calendarPicked.set(1, datePicker.getYear());
+                calendarPicked.set(2, datePicker.getMonth());
+                calendarPicked.set(5, datePicker.getDayOfMonth());
+                DatePickerFragment.this.listener.onDateChanged(calendarPicked.getTime(), hideTimeViews, reminderFlag);
+                dialog.dismiss();
+            }
+        }, c0(R.string.btnCancel), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                dialog.dismiss();
+            }
+        }).build();
+    }
+
+    @Override
+    public void w0(Context context) {
+        super.w0(context);
+        // The host context must implement OnDateChangedListener; any other context throws here.
+        if (context instanceof OnDateChangedListener) {
+            this.listener = (OnDateChangedListener) context;
+            return;
+        }
+        throw new RuntimeException("Attached context must implement OnDateChangedListener");
+    }
+}

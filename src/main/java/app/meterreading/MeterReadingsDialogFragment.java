@@ -1,0 +1,96 @@
+package app.meterreading;
+
+import app.dialog.DialogHandle;
+import app.util.DateFormatter;
+import app.util.DialogBuilder;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.mivetia.consumerapp.R;
+import com.mivetia.consumerapp.engine.data.simpleobjects.MeterReading;
+import com.mivetia.consumerapp.engine.data.simpleobjects.ReadingType;
+
+import java.util.List;
+
+/**
+ * Read-only dialog that shows at most the first two readings of the list. Later entries are never
+ * shown.
+ */
+public class MeterReadingsDialogFragment extends DialogFragment {
+    private List<MeterReading> readings;
+    private String accountNumber;
+
+    public static DialogFragment newInstance(List<MeterReading> readings, String accountNumber) {
+        MeterReadingsDialogFragment fragment = new MeterReadingsDialogFragment();
+        fragment.readings = readings;
+        fragment.accountNumber = accountNumber;
+        return fragment;
+    }
+
+    private String getReadingTypeLabel(ReadingType type) {
+        // A null type, and any type without its own case, gets the unknown label.
+        String result = c0(R.string.type_unknown);
+        if (type != null) {
+            switch (type) {
+                case Actual:
+                    return c0(R.string.type_actual);
+                case I:
+                    return c0(R.string.type_i);
+                case C:
+                    return c0(R.string.type_c);
+                case R:
+                    return c0(R.string.type_r);
+                // ES, EM and IB all share one label.
+                case ES:
+                case EM:
+                case IB:
+                    return c0(R.string.type_codd);
+                default:
+                    return result;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Fills the row's three text views with the formatted value, the formatted date and the type
+     * label.
+     */
+    private void bindReadingView(View view, MeterReading reading) {
+        ((TextView) view.findViewById(R.id.text1)).setText(String.format(c0(R.string.meterreading_value), reading.getValue()));
+        ((TextView) view.findViewById(R.id.text2)).setText(DateFormatter.format(reading.getDate()));
+        String typeLabel = getReadingTypeLabel(reading.getType());
+        ((TextView) view.findViewById(R.id.text3)).setText(typeLabel);
+    }
+
+    @Override
+    public Dialog c2(Bundle savedInstanceState) {
+        // Both rows are inflated up front, even when fewer readings are shown.
+        View reading1 = u().getLayoutInflater().inflate(R.layout.meter_reading, null);
+        View reading2 = u().getLayoutInflater().inflate(R.layout.meter_reading, null);
+        DialogBuilder dlg = new DialogBuilder(B());
+        dlg.setTitleAndMessage(c0(R.string.meterreading_title), String.format(c0(R.string.meterreading_details), accountNumber));
+        // An empty list yields only the title, message and close button. The second row is added
+        // only when a second reading exists.
+        if (this.readings.size() > 0) {
+            bindReadingView(reading1, this.readings.get(0));
+            dlg.addView(reading1);
+            if (this.readings.size() > 1) {
+                bindReadingView(reading2, this.readings.get(1));
+                dlg.addView(reading2);
+            }
+        }
+        dlg.addButton(c0(R.string.meterreading_closetext), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                dialog.dismiss();
+            }
+        });
+        return dlg.build();
+    }
+}

@@ -1,0 +1,323 @@
+package app.meterreading;
+
+import app.base.BaseDialogFragment;
+import app.dialog.DialogHandle;
+import app.model.SubmitMeterReadingData;
+import app.util.BrowserLauncher;
+import app.util.DialogBuilder;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.mivetia.consumerapp.R;
+import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadResponseModel;
+import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadingRequestModel;
+
+import api.ApiManager;
+import api.Refreshable;
+import api.ResponseCallback;
+import api.error.ApiError;
+
+/**
+ * One dialog moves through the DialogScreen states. screen records the current one so it can be
+ * saved and rebuilt.
+ */
+public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
+    private SubmitMeterReadingListener listener;
+    private DialogScreen screen;
+    private SubmitMeterReadingData dialogData;
+    SubmitMeterReadResponseModel responseModel;
+    Refreshable reauthListener;
+    ReadingStatus status = ReadingStatus.NORMAL;
+
+    /**
+     * Set from the validation status on the confirm screen. The thanks screen reads it to choose
+     * its message when the response matches postalcode_errorcode.
+     */
+    enum ReadingStatus {
+        HIGH,
+        LOW,
+        HIGHORLOW,
+        NORMAL,
+        INREAD
+    }
+
+    /**
+     * Serialized into the saved state bundle by constant name, so renaming a constant breaks
+     * restoring a bundle saved under the old name.
+     */
+    private enum DialogScreen {
+        ConfirmScreen,
+        ThanksScreen,
+        GenericErrorScreen,
+        ValidationErrorScreen,
+        InvalidDateErrorScreen,
+        CorsLimitExceedsErrorScreen
+    }
+
+    public interface SubmitMeterReadingListener {
+        void onRetry();
+
+        void onComplete();
+    }
+
+    public static SubmitMeterReadingDialogFragment newInstance(SubmitMeterReadingData data, Refreshable reauthListener) {
+        SubmitMeterReadingDialogFragment fragment = new SubmitMeterReadingDialogFragment();
+        fragment.dialogData = data;
+        fragment.h2(true);
+        fragment.reauthListener = reauthListener;
+        return fragment;
+    }
+
+    /**
+     * dialog is null when built from c2. It is the live dialog when SubmitResponseCallback
+     * rebuilds the screen after a response.
+     */
+    final Dialog buildThanksDialog(DialogHandle dialog, SubmitMeterReadResponseModel response) {
+        DialogBuilder dlg = createDialogBuilder(dialog);
+        // The retry image item is offered only when no reminder is set.
+        if (!this.dialogData.isReminderSet()) {
+            dlg.addImageItem(2131230965, c0(2131755185), c0(2131755186), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SubmitMeterReadingDialogFragment.this.listener.onRetry();
+                }
+            });
+        }
+        // A null response adds no result message, leaving only the optional image item and the
+        // close button.
+        if (response != null) {
+            applyResponseMessage(response, dlg);
+        }
+        dlg.addButton(c0(R.string.btnClose), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                SubmitMeterReadingDialogFragment.this.X1();
+                SubmitMeterReadingDialogFragment.this.listener.onComplete();
+            }
+        });
+        // Set last so that a saved state rebuilds this same screen.
+        this.screen = DialogScreen.ThanksScreen;
+        return dlg.build();
+    }
+
+    final Dialog buildValidationErrorDialog(final DialogHandle dialog) {
+        DialogBuilder dlg = createDialogBuilder(dialog);
+        dlg.addReading(this.dialogData.getMeterReading());
+        dlg.setTitleAndMessage(null, c0(R.string.meterreading_validationtext));
+        dlg.addTwoButtons(c0(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.B());
+                dialog.dismiss();
+            }
+        }, c0(2131755063), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                dialog.dismiss();
+            }
+        });
+        this.screen = DialogScreen.ValidationErrorScreen;
+        return dlg.build();
+    }
+
+    private Dialog buildCorsLimitDialog(final DialogHandle dialog) {
+        DialogBuilder dlg = createDialogBuilder(dialog);
+        dlg.addReading(this.dialogData.getMeterReading());
+        dlg.setTitleAndMessage(null, c0(R.string.meterreading_corsmessage));
+        dlg.addTwoButtons(c0(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.B());
+                dialog.dismiss();
+            }
+        }, c0(R.string.btnClose), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                dialog.dismiss();
+            }
+        });
+        this.screen = DialogScreen.CorsLimitExceedsErrorScreen;
+        return dlg.build();
+    }
+
+    private Dialog buildInvalidDateDialog(final DialogHandle dialog) {
+        DialogBuilder dlg = createDialogBuilder(dialog);
+        dlg.addReading(this.dialogData.getMeterReading());
+        dlg.setTitleAndMessage(null, c0(R.string.meterreading_invaliddatemessage));
+        dlg.addButton(c0(R.string.btnClose), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                SubmitMeterReadingDialogFragment.this.X1();
+            }
+        });
+        this.screen = DialogScreen.InvalidDateErrorScreen;
+        return dlg.build();
+    }
+
+    private Dialog buildConfirmDialog(DialogHandle dialog) {
+        DialogBuilder dlg = createDialogBuilder(dialog);
+        dlg.addReading(this.dialogData.getMeterReading());
+        // Compared lowercased, so "Low" and "LOW" both match. The screen selection in z0 picks
+        // ConfirmScreen only when getStatus() is non-null.
+        String lowerCase = this.dialogData.getValidationResult().getStatus().toLowerCase();
+        switch (lowerCase) {
+            case "success":
+                dlg.setTitleAndMessage(null, c0(R.string.meterreading_submittext));
+                this.status = ReadingStatus.NORMAL;
+                break;
+            case "inread":
+                dlg.setTitleAndMessage(null, c0(R.string.meterreading_inreadmessage));
+                this.status = ReadingStatus.INREAD;
+                break;
+            case "highorlow":
+                dlg.setTitleAndMessage(null, c0(R.string.markedashighlow));
+                this.status = ReadingStatus.HIGHORLOW;
+                break;
+            case "low":
+                dlg.setTitleAndMessage(null, c0(R.string.markedaslow));
+                this.status = ReadingStatus.LOW;
+                break;
+            case "high":
+                dlg.setTitleAndMessage(null, c0(R.string.markedashigh));
+                this.status = ReadingStatus.HIGH;
+                break;
+            // An unlisted status sets no message and keeps the previous status.
+            default:
+                break;
+        }
+        // ConfirmClickListener keeps dlg so the response callback can switch screens inside this
+        // same dialog.
+        dlg.addTwoButtons(c0(this.dialogData.getValidationResult().getStatus().toLowerCase().equals(c0(2131755242)) ? 2131755107 : R.string.meterreading_confirmyes), new ConfirmClickListener(this, dlg), c0(R.string.meterreading_confirmno), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                SubmitMeterReadingDialogFragment.this.onConfirmRetry(dialog);
+            }
+        });
+        this.screen = DialogScreen.ConfirmScreen;
+        return dlg.build();
+    }
+
+    final Dialog buildGenericErrorDialog(DialogHandle dialog, ApiError error) {
+        DialogBuilder dlg = createDialogBuilder(dialog);
+        // Without an error, a fixed resource text is shown in place of the error message.
+        dlg.setTitleAndMessage(c0(2131755157), error != null ? error.getMessage(B()) : c0(2131755156));
+        dlg.addButton(c0(2131755056), new DialogBuilder.ButtonListener() {
+            @Override
+            public void onAction(DialogHandle dialog) {
+                SubmitMeterReadingDialogFragment.this.X1();
+            }
+        });
+        this.screen = DialogScreen.GenericErrorScreen;
+        return dlg.build();
+    }
+
+    final void submitReading(boolean flag, ResponseCallback<SubmitMeterReadResponseModel> callback) {
+        // Arguments are positional and must follow the request model constructor's order. Status,
+        // errorCode and errorText echo the earlier validation result.
+        SubmitMeterReadingRequestModel submitReadingRequestModel = new SubmitMeterReadingRequestModel(this.dialogData.getAccountNumber(), this.dialogData.getMeterReading(), this.dialogData.getMeterSerial(), this.dialogData.getReadDate(), flag, this.dialogData.getPropertyReference(), this.dialogData.getValidationResult().getStatus(), this.dialogData.getValidationResult().getErrorCode(), this.dialogData.getReadingSource(), this.dialogData.getValidationResult().getErrorText());
+        ApiManager.getInstance().submitMeterRead(submitReadingRequestModel, callback);
+    }
+
+    private void applyResponseMessage(SubmitMeterReadResponseModel response, DialogBuilder dlg) {
+        // First match wins: the ecap code, then the success code without billNow, then the
+        // postalcode code. SubmitResponseCallback sends the same three cases here and any other to
+        // the validation error screen, so the two checks must change together.
+        if (response.getSuccess().toLowerCase().equals(c0(R.string.ecap_errorcode))) {
+            dlg.setTitleAndMessage(null, c0(R.string.meterreading_ecaptext0));
+            dlg.addReading(this.dialogData.getMeterReading());
+        } else if (!response.getBillNow() && response.getSuccess().equals(c0(R.string.success_errorcode))) {
+            dlg.setTitleAndMessage(c0(R.string.tks_lbl), c0(R.string.meterreading_successtext));
+        } else if (response.getSuccess().toLowerCase().equals(c0(R.string.postalcode_errorcode))) {
+            dlg.addReading(this.dialogData.getMeterReading());
+            // The postalcode branch shows the reading plus a message chosen by the status set on
+            // the confirm screen. NORMAL adds no message.
+            switch (this.status) {
+                case HIGH:
+                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_mrtext0));
+                    return;
+                case LOW:
+                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_mrtext2));
+                    return;
+                case HIGHORLOW:
+                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_mrtext1));
+                    return;
+                case INREAD:
+                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_reasontext0));
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    private void onConfirmRetry(DialogHandle dialog) {
+        X1();
+    }
+
+    @Override
+    public void V0(Bundle outState) {
+        super.V0(outState);
+        // The screen and data keys are read back in z0.
+        outState.putSerializable("SubmitMeterReadingDialogState", this.screen);
+        outState.putParcelable("SubmitMeterReadingDialogData", this.dialogData);
+        outState.putParcelable("SubmitMeterReadResponseData", this.responseModel);
+    }
+
+    @Override
+    public Dialog c2(Bundle savedInstanceState) {
+        // ConfirmScreen has no case of its own and is built by the default branch.
+        switch (this.screen) {
+            case ValidationErrorScreen:
+                return buildValidationErrorDialog(null);
+            case GenericErrorScreen:
+                return buildGenericErrorDialog(null, null);
+            case ThanksScreen:
+                return buildThanksDialog(null, this.responseModel);
+            case InvalidDateErrorScreen:
+                return buildInvalidDateDialog(null);
+            case CorsLimitExceedsErrorScreen:
+                return buildCorsLimitDialog(null);
+            default:
+                return buildConfirmDialog(null);
+        }
+    }
+
+    @Override
+    public void w0(Context context) {
+        super.w0(context);
+        // The host context must implement SubmitMeterReadingListener; otherwise attaching throws.
+        if (context instanceof SubmitMeterReadingListener) {
+            this.listener = (SubmitMeterReadingListener) context;
+            return;
+        }
+        throw new RuntimeException("Attached context must implement MeterReadingSubmitListener");
+    }
+
+    @Override
+    public void z0(Bundle state) {
+        super.z0(state);
+        // Priority runs: saved screen, then invalid date, then CORS limit, then confirm when a
+        // validation status exists, else generic error. An invalid date wins over an exceeded
+        // limit.
+        if (state != null && state.containsKey("SubmitMeterReadingDialogState")) {
+            this.screen = (DialogScreen) state.getSerializable("SubmitMeterReadingDialogState");
+        } else if (this.dialogData.isInvalidDate()) {
+            this.screen = DialogScreen.InvalidDateErrorScreen;
+        } else if (this.dialogData.isCorsLimitExceeded()) {
+            this.screen = DialogScreen.CorsLimitExceedsErrorScreen;
+        } else if (this.dialogData.getValidationResult().getStatus() != null) {
+            this.screen = DialogScreen.ConfirmScreen;
+        } else {
+            this.screen = DialogScreen.GenericErrorScreen;
+        }
+        // dialogData is replaced from the saved bundle whenever that key is present.
+        if (state != null && state.containsKey("SubmitMeterReadingDialogData")) {
+            this.dialogData = (SubmitMeterReadingData) state.getParcelable("SubmitMeterReadingDialogData");
+        } else if (this.dialogData == null) {
+            X1();
+        }
+    }
+}

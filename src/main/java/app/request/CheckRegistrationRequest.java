@@ -1,0 +1,21 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import com.mivetia.consumerapp.engine.comms.models.CheckRegistrationResponseModel;
+import errors.LockedStatusMapper;
+import x2.b_2;
+
+public class CheckRegistrationRequest extends ApiRequest<CheckRegistrationResponseModel> {
+    private String accountNumber;
+
+    public CheckRegistrationRequest(String accountNumber, ResponseCallback<CheckRegistrationResponseModel> callback) {
+        super(callback, new LockedStatusMapper(423));
+        this.accountNumber = accountNumber;
+    }
+
+    @Override
+    public b_2<CheckRegistrationResponseModel> createCall(ApiService api) {
+        return api.checkRegistration(accountNumber);
+    }
+}

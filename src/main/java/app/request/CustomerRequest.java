@@ -1,0 +1,25 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import app.storage.SessionPreferences;
+import com.mivetia.consumerapp.engine.comms.models.UserAccountsModel;
+import com.mivetia.consumerapp.engine.data.dataobjects.Customer;
+import x2.b_2;
+
+public class CustomerRequest extends ApiRequest<Customer> {
+    public CustomerRequest(ResponseCallback<Customer> response) {
+        super(response);
+    }
+
+    @Override
+    public b_2<Customer> createCall(ApiService api) {
+        UserAccountsModel model = new UserAccountsModel(SessionPreferences.getInstance().getCustomerId());
+       return api.getCustomer(SessionPreferences.getInstance().getLoginPinCache(), model);
+    }
+
+    @Override
+    public boolean isSessionRequired() {
+        return true;
+    }
+}

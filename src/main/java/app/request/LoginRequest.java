@@ -1,0 +1,26 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.LoginResponseModel;
+import errors.LockedStatusMapper;
+import errors.StatusCodeMapper;
+import x2.b_2;
+
+public class LoginRequest extends ApiRequest<LoginResponseModel> {
+    private LoginRequestModel request;
+
+    public LoginRequest(LoginRequestModel request, ResponseCallback<LoginResponseModel> callback) {
+        super(callback, new StatusCodeMapper(401), new LockedStatusMapper(423));
+        this.request = request;
+    }
+
+    @Override
+    public b_2<LoginResponseModel> createCall(ApiService api) {
+        return api.login(request);
+    }
+
+    @Override
+    public boolean isBlocking() { return true; }
+}

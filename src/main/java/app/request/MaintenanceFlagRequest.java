@@ -1,0 +1,22 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import com.mivetia.consumerapp.engine.comms.models.GetMaintainanceFlagResponseModel;
+import errors.LockedStatusMapper;
+import errors.StatusCodeMapper;
+import x2.b_2;
+
+public class MaintenanceFlagRequest extends ApiRequest<GetMaintainanceFlagResponseModel> {
+    public MaintenanceFlagRequest(ResponseCallback<GetMaintainanceFlagResponseModel> callback) {
+        super(callback, new StatusCodeMapper(401), new LockedStatusMapper(423));
+    }
+
+    @Override
+    public b_2<GetMaintainanceFlagResponseModel> createCall(ApiService api) {
+        return api.getMaintenanceFlag();
+    }
+
+    @Override
+    public boolean isBlocking() { return true; }
+}

@@ -1,0 +1,23 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import app.storage.SessionPreferences;
+import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import x2.b_2;
+
+public class NotificationRequest extends ApiRequest<NotificationRequestModel> {
+    public NotificationRequest(ResponseCallback<NotificationRequestModel> response) {
+        super(response);
+    }
+
+    @Override
+    public b_2<NotificationRequestModel> createCall(ApiService api) {
+        return api.getNotifications(SessionPreferences.getInstance().getLoginPinCache());
+    }
+
+    @Override
+    public boolean isSessionRequired() {
+        return true;
+    }
+}

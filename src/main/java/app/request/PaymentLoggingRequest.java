@@ -1,0 +1,24 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import app.storage.SessionPreferences;
+import com.mivetia.consumerapp.engine.comms.models.PaymentLoggingRequestModel;
+import errors.ErrorMapper;
+import x2.b_2;
+
+public class PaymentLoggingRequest extends ApiRequest<Void> {
+    private PaymentLoggingRequestModel request;
+
+    public PaymentLoggingRequest(PaymentLoggingRequestModel model, ResponseCallback<Void> callback,
+                                       ErrorMapper... interceptors) {
+        super(callback, interceptors);
+        request = model;
+    }
+
+    @Override
+    public b_2<Void> createCall(ApiService api) {
+        return api.logPayment(SessionPreferences.getInstance().getLoginPinCache(),
+                request);
+    }
+}

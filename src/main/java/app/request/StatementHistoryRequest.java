@@ -1,0 +1,28 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import com.mivetia.consumerapp.engine.comms.models.AccountNumberModel;
+import com.mivetia.consumerapp.engine.data.dataobjects.StatementHistory;
+import app.storage.SessionPreferences;
+import x2.b_2;
+
+public class StatementHistoryRequest extends ApiRequest<StatementHistory> {
+    private String accountNumber;
+
+    public StatementHistoryRequest(String accountNum, ResponseCallback<StatementHistory> response) {
+        super(response);
+        accountNumber = accountNum;
+    }
+
+    @Override
+    public b_2<StatementHistory> createCall(ApiService api) {
+        AccountNumberModel model = new AccountNumberModel(accountNumber);
+        return api.getStatement(SessionPreferences.getInstance().getLoginPinCache(), model);
+    }
+
+    @Override
+    public boolean isSessionRequired() {
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package app.request;
+
+import api.ApiService;
+import api.ResponseCallback;
+import com.mivetia.consumerapp.engine.comms.models.VerifyForgotPinCodeRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.VerifyForgotPinCodeResponseModel;
+import errors.LockedStatusMapper;
+import errors.StatusCodeMapper;
+import x2.b_2;
+
+public class VerifyForgotPinCodeRequest extends ApiRequest<VerifyForgotPinCodeResponseModel> {
+    private VerifyForgotPinCodeRequestModel request;
+    private String email;
+
+    public VerifyForgotPinCodeRequest(String email, VerifyForgotPinCodeRequestModel request, ResponseCallback<VerifyForgotPinCodeResponseModel> callback) {
+        super(callback, new StatusCodeMapper(400), new LockedStatusMapper(423));
+        this.email = email;
+        this.request = request;
+    }
+
+    @Override
+    public b_2<VerifyForgotPinCodeResponseModel> createCall(ApiService api) {
+        return api.verifyForgotPinCode(email, request);
+    }
+}

@@ -1,0 +1,29 @@
+package app.security;
+
+import android.annotation.SuppressLint;
+
+import permissions.PermissionCallback;
+
+class MyLocationEnabler implements PermissionCallback {
+
+    final MapFragment mapFragment;
+
+    MyLocationEnabler(MapFragment mapFragment) {
+        this.mapFragment = mapFragment;
+    }
+
+    /**
+     * Requested from onMapReady after map is assigned, so map is set here.
+     */
+    @Override
+    @SuppressLint("MissingPermission")
+    public void onGranted(String permission) {
+        mapFragment.map.c().a(false);
+        mapFragment.map.e(true);
+    }
+
+    @Override
+    public void onDenied(String permission) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.signin;
+
+import api.Api;
+import signinclient.SignInCallbacks;
+
+public interface SignInClient extends Api.Client {
+
+  public void disconnectSignIn();
+
+  public void setCallbacks(SignInCallbacks callbacks);
+}

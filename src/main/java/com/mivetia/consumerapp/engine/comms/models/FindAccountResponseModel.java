@@ -1,0 +1,54 @@
+package com.mivetia.consumerapp.engine.comms.models;
+
+import json.JsonKey;
+
+import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
+
+/**
+ * Holds the registration token and address for a found account. Because it extends
+ * BaseRequestModel, it also inherits the PLATFORM and CURRENCY constants.
+ */
+public class FindAccountResponseModel extends BaseRequestModel
+{
+    @JsonKey("registrationToken")
+    private String registrationToken;
+    /**
+     * The setter and constructor store the Address reference itself, so later changes to that
+     * object show through here.
+     */
+    @JsonKey("address")
+    private Address address;
+
+    /* Constructor of the finding account response model with no form of paramaters */
+    public FindAccountResponseModel()
+    {
+    }
+
+    /* Constructor of the finding account response with paramaters */
+    public FindAccountResponseModel(String registrationToken, Address address)
+    {
+        this.registrationToken = registrationToken;
+        this.address = address;
+    }//end of constructor fun
+
+    public Address getAddress()
+    {
+        return address;
+    }
+
+    public String getRegistrationToken()
+    {
+        return registrationToken;
+    }
+
+
+    public void setAddress(Address address)
+    {
+        this.address = address;
+    }
+
+    public void setRegistrationToken(String registrationToken)
+    {
+        this.registrationToken = registrationToken;
+    }
+}//end of findAccountResponseModel class

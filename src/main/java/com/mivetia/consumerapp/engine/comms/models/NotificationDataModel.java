@@ -1,0 +1,56 @@
+package com.mivetia.consumerapp.engine.comms.models;
+
+import json.JsonKey;
+
+import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
+
+/**
+ * The only constructor takes three arguments, so there is no no-argument form. The parameter order
+ * is message, time, validityStart.
+ */
+public class NotificationDataModel extends BaseDataObject
+{
+    /**
+     * The field time is filled from the createdOn key, and message from the notificationDetail
+     * key.
+     */
+    @JsonKey("createdOn")
+    private String time;
+
+    @JsonKey("notificationDetail")
+    private String message;
+
+    @JsonKey ("validityStart")
+    private String validityStart;
+
+    /* Constructor for the notification data models */
+    public NotificationDataModel(String message, String time,String validityStart){
+        this.message = message;
+        this.time = time;
+        this.validityStart = validityStart;
+    }//end of notificationdatamodel() fun of 3
+
+    public String getMessage() {
+        return message;
+    }
+    
+    public String getTime() {
+        return time;
+    }
+
+    public String getValidityStart() {
+        return validityStart;
+    }
+    
+    public void setMessage(String message) {
+        this.message = message;
+    }
+    
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setValidityStart(String validityStart) {
+        this.validityStart = validityStart;
+    }
+}//end of NotificationDataModel class

@@ -1,0 +1,32 @@
+package com.mivetia.consumerapp.engine.comms.models;
+
+import M0.JsonKey;
+
+/**
+ * Fields have no setters, so values come only from the two-argument constructor; the empty
+ * constructor leaves both null.
+ */
+public class StampPaymentFailureRequestModel extends BaseRequestModel{
+
+    @JsonKey("accountNumber")
+    private String accountNumber;
+
+    @JsonKey("transactionRef")
+    private String transactionRef;
+
+    public StampPaymentFailureRequestModel(String accountNumber, String transactionRef) {
+        this.accountNumber = accountNumber;
+        this.transactionRef = transactionRef;
+    }
+
+    public StampPaymentFailureRequestModel() {
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public String getTransactionRef() {
+        return transactionRef;
+    }
+}

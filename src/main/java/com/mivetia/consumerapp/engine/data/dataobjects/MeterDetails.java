@@ -1,0 +1,89 @@
+package com.mivetia.consumerapp.engine.data.dataobjects;
+
+import serialization.JsonKey;
+
+import com.mivetia.consumerapp.engine.data.simpleobjects.MeterReading;
+
+import java.util.Date;
+import java.util.List;
+
+public class MeterDetails extends BaseDataObject {
+
+
+    @JsonKey("details")
+    private Details details;
+    @JsonKey("nextReadingDate")
+    public Date nextReadingDate;
+
+    @JsonKey("readings")
+    private List<MeterReading> readings;
+
+    public MeterDetails() {
+        super();
+    }
+
+    /**
+     * Throws NullPointerException when details is null, unlike getLocation, getSerialNumber and
+     * getNumberOfDails.
+     */
+    public String getLastReadingType() {
+        return details.lastReadingType;
+    }
+
+    public String getLastRoutineRead() {
+        return details.lastRoutineRead;
+    }
+
+    public MeterLocation getLocation() {
+        // Fills a null location with UN in place, so this never returns null.
+        if (details != null) {
+            if ( details.location == null ) { details.location = MeterLocation.UN; }
+        }
+        return details != null ? details.location : MeterLocation.UN;
+    }
+
+    public Date getNextReadingDate() { return nextReadingDate; }
+
+    /**
+     * Null when details is missing or the dial count was absent.
+     */
+    public Integer getNumberOfDails() {
+        return details != null ? details.numberOfDails : null;
+    }
+
+    public List<MeterReading> getReadings() {
+        return this.readings;
+    }
+
+    public String getSerialNumber() {
+        return details != null ? details.serialNumber : null;
+    }
+
+    /**
+     * Needs details to be non-null.
+     */
+    public void setLastReadingType(String lastReadingType) {
+        details.lastReadingType = lastReadingType;
+    }
+
+    public void setLastRoutineRead(String lastRoutineRead) {
+        details.lastRoutineRead = lastRoutineRead;
+    }
+
+    /**
+     * Inner, non-static class, so each instance belongs to an enclosing MeterDetails. The key
+     * "numberOfDials" binds to the field numberOfDails.
+     */
+    public class Details {
+        @JsonKey("serialNumber")
+        public String serialNumber;
+        @JsonKey("numberOfDials")
+        public Integer numberOfDails;
+        @JsonKey("lastRoutineRead")
+        public String lastRoutineRead;
+        @JsonKey("meterLocation")
+        public MeterLocation location = MeterLocation.UN;
+        @JsonKey("lastReadingType")
+        public String lastReadingType = "";
+    }
+}

@@ -1,0 +1,88 @@
+package com.mivetia.consumerapp.engine.data.simpleobjects;
+
+import json.JsonKey;
+
+import java.util.Date;
+
+public class Statement {
+
+    @JsonKey("amount")
+    private Double amount;
+
+    @JsonKey("billCancelled")
+    private boolean billCancelled;
+
+    @JsonKey("itemType")
+    private String itemType;
+
+    @JsonKey("date")
+    private Date date;
+
+    @JsonKey("description")
+    private String description;
+
+    @JsonKey("billingPeriod")
+    private DatePeriod billingPeriod;
+
+    @JsonKey("documentId")
+    private String documentId;
+
+    @JsonKey("previousBalance")
+    private Double previousBalance;
+
+    @JsonKey("newBalance")
+    private Double newBalance;
+
+    @JsonKey("billReadStatus")
+    private String readStatus;
+
+    private transient StatementType statementType;
+
+    /**
+     * Missing amounts and balances read as 0, so an absent balance looks the same as a zero
+     * balance.
+     */
+    public double getAmount() {
+        return amount != null ? amount : 0;
+    }
+
+    public DatePeriod getBillingPeriod() { return billingPeriod; }
+
+    public String getDescription() { return description; }
+
+    public String getDocumentId() { return documentId; }
+
+    public double getNewBalance() {
+        return newBalance != null ? newBalance : 0;
+    }
+
+    public double getPreviousBalance() {
+        return previousBalance != null ? previousBalance : 0;
+    }
+
+    /**
+     * Computed on first call from itemType and billCancelled and cached in the transient field.
+     */
+    public StatementType getStatementType() {
+        if (statementType == null)
+            statementType = StatementType.getStatementType(itemType, billCancelled);
+
+        return statementType;
+    }
+
+    public Date getTimestamp() {
+        return date;
+    }
+
+    /**
+     * Returns the raw billReadStatus text, or null when it was not set.
+     */
+    public String isReadStatus() {
+        return readStatus;
+    }
+
+    /**
+     * Replaces the id read from JSON.
+     */
+    public void setDocumentId(String id) { documentId = id; }
+}

@@ -1,0 +1,76 @@
+package elevation;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
+
+import res.AttrIds;
+import theme.ThemeAttributes;
+import theme.a_2;
+
+public class ElevationOverlay {
+    /**
+     * Rounds 5.1 to 5, the alpha byte given to the overlay color before it is layered on top.
+     */
+    private static final int OVERLAY_ALPHA = (int) Math.round(5.1000000000000005d);
+
+    private final boolean enabled;
+    private final int backgroundColor;
+    private final float density;
+    private final int overlayColor;
+    private final int surfaceColor;
+
+    public ElevationOverlay(Context context) {
+        this(ThemeAttributes.resolveBoolean(context, AttrIds.overlayEnabled, false), a_2.b(context, AttrIds.surfaceColor, 0), a_2.b(context, AttrIds.overlayColor, 0), a_2.b(context, AttrIds.backgroundColor, 0), context.getResources().getDisplayMetrics().density);
+    }
+
+    private boolean isBackgroundColor(int color) {
+        return ColorUtils.setAlphaComponent(color, 255) == this.backgroundColor;
+    }
+
+    /**
+     * Blends on an opaque copy of the color, then restores the input's own alpha so the result
+     * keeps its transparency.
+     */
+    public int blendWithOverlay(int color, float elevation) {
+        float overlayAlpha = calculateOverlayAlpha(elevation);
+        int alpha = Color.alpha(color);
+        int inLayer = a_2.h(ColorUtils.setAlphaComponent(color, 255), this.surfaceColor, overlayAlpha);
+        // The overlay layer is skipped at zero elevation or when no overlay color was resolved.
+        if (overlayAlpha > 0.0f && this.overlayColor != 0) {
+            inLayer = a_2.g(inLayer, ColorUtils.setAlphaComponent(this.overlayColor, OVERLAY_ALPHA));
+        }
+        return ColorUtils.setAlphaComponent(inLayer, alpha);
+    }
+
+    // Grows logarithmically with the elevation in dp, capped at 1.
+    public float calculateOverlayAlpha(float elevation) {
+        // Also guards the division and log below. Example: 16 px at density 2 gives log1p(8) ≈
+        // 2.197, times 4.5 plus 2 ≈ 11.9, so about 0.119.
+        if (this.density <= 0.0f || elevation <= 0.0f) {
+            return 0.0f;
+        }
+        return Math.min(((((float) Math.log1p(elevation / this.density)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
+    }
+
+    /**
+     * Colors other than the theme background pass through unchanged, as does everything when
+     * disabled.
+     */
+    public int compositeIfNeeded(int color, float elevation) {
+        return (this.enabled && isBackgroundColor(color)) ? blendWithOverlay(color, elevation) : color;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public ElevationOverlay(boolean enabled, int surface, int overlay, int background, float density) {
+        this.enabled = enabled;
+        this.surfaceColor = surface;
+        this.overlayColor = overlay;
+        this.backgroundColor = background;
+        this.density = density;
+    }
+}

@@ -1,0 +1,28 @@
+package maps.ipc;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class BitmapDescriptorFactoryStub extends StubBinder implements BitmapDescriptorFactoryDelegate  {
+    /**
+     * Returns the local object directly when the binder lives in this process, so no parcels are
+     * used. Otherwise the binder is wrapped in a proxy. A null binder yields null.
+     */
+    public static BitmapDescriptorFactoryDelegate asInterface(IBinder binder) {
+        BitmapDescriptorFactoryDelegate bitmapDescriptorFactoryDelegateProxy;
+        if (binder == null) {
+            return null;
+        }
+        IInterface iInterfaceLocal = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
+        if (iInterfaceLocal instanceof BitmapDescriptorFactoryDelegate) {
+            bitmapDescriptorFactoryDelegateProxy = (BitmapDescriptorFactoryDelegate) iInterfaceLocal;
+        } else {
+            bitmapDescriptorFactoryDelegateProxy = new BitmapDescriptorFactoryProxy(binder);
+        }
+        return bitmapDescriptorFactoryDelegateProxy;
+    }
+
+    protected BitmapDescriptorFactoryStub() {
+        super(null);
+    }
+}

@@ -1,0 +1,35 @@
+package maps.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class StubBinder extends Binder implements IInterface {
+    protected StubBinder(String descriptor) {
+        attachInterface(this, descriptor);
+    }
+
+    protected boolean dispatchTransaction(int transactionCode, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+        throw null;
+    }
+
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    public final boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+        // Codes above LAST_CALL_TRANSACTION (0xFFFFFF) are framework transactions such as
+        // interface queries, and Binder handles them. Other codes must carry the descriptor token,
+        // or enforceInterface throws.
+        if (code > 16777215) {
+            if (super.onTransact(code, parcel, parcel2, flags)) {
+                return true;
+            }
+        } else {
+            parcel.enforceInterface(getInterfaceDescriptor());
+        }
+        return dispatchTransaction(code, parcel, parcel2, flags);
+    }
+}
