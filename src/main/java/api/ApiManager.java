@@ -220,10 +220,10 @@ public class ApiManager {
     }
 
     /**
-     * Takes BriroRoModel, while ApiService.briroRo declares an E_2 body; BriroRoRequest
+     * Takes BriroRoModel, while ApiService.briroRo declares a RequestBody body; BriroRoRequest
      * sits between the two.
      */
-    public void briroRo(BriroRoModel requestModel, ResponseCallback<Void> callback) {
+    public void logReport(BriroRoModel requestModel, ResponseCallback<Void> callback) {
         requestExecutor.enqueue(new BriroRoRequest(requestModel, callback));
     }
 

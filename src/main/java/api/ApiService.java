@@ -36,13 +36,13 @@ import com.mivetia.consumerapp.engine.data.dataobjects.MeterDetails;
 import com.mivetia.consumerapp.engine.data.dataobjects.PaymentDetails;
 import com.mivetia.consumerapp.engine.data.dataobjects.StatementHistory;
 
-import i2.E_2;
+import okhttp3.RequestBody;
 
-import x2.b_2;
-import z2.a_2;
-import z2.f_2;
-import z2.i_2;
-import z2.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Each method declares one endpoint. Paths have no leading slash and must match the server's
@@ -54,116 +54,116 @@ public interface ApiService {
      * This call, login, findAccount, getMaintenanceFlag and briroRo send no token value, so
      * they do not depend on a session token.
      */
-    @o_2("api/account/forgottenPin")
-    b_2<TriggerForgotPinResponseModel> triggerForgotPin(@a_2 TriggerForgotPinRequestModel request);
+    @POST("api/account/forgottenPin")
+    Call<TriggerForgotPinResponseModel> triggerForgotPin(@Body TriggerForgotPinRequestModel request);
 
-    @o_2("api/account/login")
-    b_2<LoginResponseModel> login(@a_2 LoginRequestModel request);
+    @POST("api/account/login")
+    Call<LoginResponseModel> login(@Body LoginRequestModel request);
 
     /**
      * The token goes out under the name "token" on every method that takes one; null or stale
      * values are not checked here.
      */
-    @o_2("api/account/forgottenPin/change")
-    b_2<Void> changeForgotPin(@i_2("token") String token, @a_2 ChangeForgotPinRequestModel request);
+    @POST("api/account/forgottenPin/change")
+    Call<Void> changeForgotPin(@Header("token") String token, @Body ChangeForgotPinRequestModel request);
 
-    @o_2("api/account/forgottenPin/verify")
-    b_2<VerifyForgotPinCodeResponseModel> verifyForgotPinCode(@i_2("token") String token, @a_2 VerifyForgotPinCodeRequestModel request);
+    @POST("api/account/forgottenPin/verify")
+    Call<VerifyForgotPinCodeResponseModel> verifyForgotPinCode(@Header("token") String token, @Body VerifyForgotPinCodeRequestModel request);
 
-    @o_2("api/account/forgottenPin/sendCode")
-    b_2<Void> sendForgotPinCode(@i_2("token") String token);
+    @POST("api/account/forgottenPin/sendCode")
+    Call<Void> sendForgotPinCode(@Header("token") String token);
 
-    @o_2("api/registration/find")
-    b_2<FindAccountResponseModel> findAccount(@a_2 FindAccountRequestModel request);
+    @POST("api/registration/find")
+    Call<FindAccountResponseModel> findAccount(@Body FindAccountRequestModel request);
 
-    @o_2("api/registration/signup")
-    b_2<RegisterResponseModel> signUp(@i_2("token") String token, @a_2 RegisterRequestModel request);
+    @POST("api/registration/signup")
+    Call<RegisterResponseModel> signUp(@Header("token") String token, @Body RegisterRequestModel request);
 
-    @o_2("api/registration/verification")
-    b_2<Void> verifyRegistration(@i_2("token") String token, @a_2 VerificationRequestModel request);
+    @POST("api/registration/verification")
+    Call<Void> verifyRegistration(@Header("token") String token, @Body VerificationRequestModel request);
 
     /**
      * This path is shared with setPreferences, and only the method annotation tells reading from
      * writing, so the two annotations must stay distinct.
      */
-    @f_2("api/account/preferences")
-    b_2<GetPreferencesResponseModel> getPreferences(@i_2("token") String token);
+    @GET("api/account/preferences")
+    Call<GetPreferencesResponseModel> getPreferences(@Header("token") String token);
 
-    @o_2("api/account/preferences")
-    b_2<Void> setPreferences(@i_2("token") String token, @a_2 SetPreferencesRequestModel request);
+    @POST("api/account/preferences")
+    Call<Void> setPreferences(@Header("token") String token, @Body SetPreferencesRequestModel request);
 
-    @o_2("api/reading")
-    b_2<SubmitMeterReadResponseModel> submitMeterReading(@i_2("token") String token, @a_2 SubmitMeterReadingRequestModel request);
+    @POST("api/reading")
+    Call<SubmitMeterReadResponseModel> submitMeterReading(@Header("token") String token, @Body SubmitMeterReadingRequestModel request);
 
-    @o_2("api/account/logout")
-    b_2<Void> logout(@i_2("token") String token);
+    @POST("api/account/logout")
+    Call<Void> logout(@Header("token") String token);
 
     /**
      * Statement, payment, meter reading and account details all send the account number wrapped in
      * AccountNumberModel as the body, not as a path segment.
      */
-    @o_2("api/statement")
-    b_2<StatementHistory> getStatement(@i_2("token") String token, @a_2 AccountNumberModel accountNumber);
+    @POST("api/statement")
+    Call<StatementHistory> getStatement(@Header("token") String token, @Body AccountNumberModel accountNumber);
 
-    @o_2("api/payment")
-    b_2<PaymentDetails> getPayment(@i_2("token") String token, @a_2 AccountNumberModel accountNumber);
+    @POST("api/payment")
+    Call<PaymentDetails> getPayment(@Header("token") String token, @Body AccountNumberModel accountNumber);
 
     /**
      * Unlike its neighbours this takes UserAccountsModel, even though the parameter is named
      * accountNumber.
      */
-    @o_2("api/account")
-    b_2<Customer> getCustomer(@i_2("token") String token, @a_2 UserAccountsModel accountNumber);
+    @POST("api/account")
+    Call<Customer> getCustomer(@Header("token") String token, @Body UserAccountsModel accountNumber);
 
-    @o_2("api/reading/meterreading")
-    b_2<MeterDetails> getMeterReading(@i_2("token") String token, @a_2 AccountNumberModel accountNumber);
+    @POST("api/reading/meterreading")
+    Call<MeterDetails> getMeterReading(@Header("token") String token, @Body AccountNumberModel accountNumber);
 
-    @o_2("api/account/details")
-    b_2<AccountDetails> getAccountDetails(@i_2("token") String token, @a_2 AccountNumberModel accountNumber);
+    @POST("api/account/details")
+    Call<AccountDetails> getAccountDetails(@Header("token") String token, @Body AccountNumberModel accountNumber);
 
-    @o_2("api/registration/checkCode")
-    b_2<Void> checkCode(@i_2("token") String token, @a_2 CheckCodeRequestModel requestModel);
+    @POST("api/registration/checkCode")
+    Call<Void> checkCode(@Header("token") String token, @Body CheckCodeRequestModel requestModel);
 
-    @o_2("api/payment/request")
-    b_2<RequestPaymentSCAResponseModel> requestPayment(@i_2("token") String token, @a_2 RequestPaymentRequestModel requestModel);
+    @POST("api/payment/request")
+    Call<RequestPaymentSCAResponseModel> requestPayment(@Header("token") String token, @Body RequestPaymentRequestModel requestModel);
 
-    @o_2("api/payment/logging")
-    b_2<Void> logPayment(@i_2("token") String token, @a_2 PaymentLoggingRequestModel requestModel);
+    @POST("api/payment/logging")
+    Call<Void> logPayment(@Header("token") String token, @Body PaymentLoggingRequestModel requestModel);
 
-    @f_2("api/registration/check")
-    b_2<CheckRegistrationResponseModel> checkRegistration(@i_2("token") String token);
+    @GET("api/registration/check")
+    Call<CheckRegistrationResponseModel> checkRegistration(@Header("token") String token);
 
-    @o_2("api/reading/ValidateMeterRead")
-    b_2<SubmitMeterReadValidationResponseModel> validateMeterRead(@i_2("token") String token, @a_2 SubmitMeterReadValidationRequestModel requestModel);
+    @POST("api/reading/ValidateMeterRead")
+    Call<SubmitMeterReadValidationResponseModel> validateMeterRead(@Header("token") String token, @Body SubmitMeterReadValidationRequestModel requestModel);
 
     /**
      * Takes no arguments at all, so it is the one call here that needs no account or token data.
      */
-    @f_2("api/account/getmaintenanceflag")
-    b_2<GetMaintainanceFlagResponseModel> getMaintenanceFlag();
+    @GET("api/account/getmaintenanceflag")
+    Call<GetMaintainanceFlagResponseModel> getMaintenanceFlag();
 
     /**
      * Returns NotificationRequestModel despite the name; this type must match what ApiManager
      * hands to its callback.
      */
-    @f_2("api/account/GetCustomerNotifications")
-    b_2<NotificationRequestModel> getNotifications(@i_2("token") String token);
+    @GET("api/account/GetCustomerNotifications")
+    Call<NotificationRequestModel> getNotifications(@Header("token") String token);
 
-    @o_2("api/account/NotificationsRead")
-    b_2<Void> markNotificationsRead(@i_2("token") String token, @a_2 ReadNotificationModel requestModel);
+    @POST("api/account/NotificationsRead")
+    Call<Void> markNotificationsRead(@Header("token") String token, @Body ReadNotificationModel requestModel);
 
     /**
      * The response is read as a plain String rather than a model object.
      */
-    @o_2("api/statement/getpdfbill")
-    b_2<String> getPdfBill(@i_2("token") String token, @a_2 GetPdfBillRequestModel requestModel);
+    @POST("api/statement/getpdfbill")
+    Call<String> getPdfBill(@Header("token") String token, @Body GetPdfBillRequestModel requestModel);
 
-    @o_2("api/account/OptedForPaperlessBilling")
-    b_2<Void> setPaperlessBilling(@i_2("token") String token, @a_2 OptedPaperlessBillModel paperlessBillModel);
+    @POST("api/account/OptedForPaperlessBilling")
+    Call<Void> setPaperlessBilling(@Header("token") String token, @Body OptedPaperlessBillModel paperlessBillModel);
 
     /**
-     * The body is E_2 rather than a comms model, unlike every other endpoint here.
+     * The body is RequestBody rather than a comms model, unlike every other endpoint here.
      */
-    @o_2("api/reportaleak")
-    b_2<Void> briroRo(@a_2 E_2 leakReportBody);
+    @POST("api/reportaleak")
+    Call<Void> briroRo(@Body RequestBody leakReportBody);
 }

@@ -1,6 +1,6 @@
 package api;
 
-import error.ApiError;
+import errors.ApiError;
 
 /**
  * ResponseT matches the type of the paired ApiService call, for example Void or String.

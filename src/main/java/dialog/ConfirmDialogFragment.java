@@ -1,10 +1,10 @@
 package dialog;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 
 import app.util.DialogBuilder;
 
-import handle.DialogHandle;
+import ui.dialog.DialogHandle;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -2,12 +2,12 @@ package dialog;
 
 import app.util.DialogBuilder;
 
-import handle.DialogHandle;
+import ui.dialog.DialogHandle;
 
 import android.app.Dialog;
 import android.os.Bundle;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 
 public class SelectionDialogFragment extends BaseDialogFragment {
     private SelectionListener listener;

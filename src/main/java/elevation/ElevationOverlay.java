@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import res.AttrIds;
-import theme.ThemeAttributes;
-import theme.a_2;
+import com.mivetia.consumerapp.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.color.MaterialColors;
 
 public class ElevationOverlay {
     /**
@@ -22,7 +22,7 @@ public class ElevationOverlay {
     private final int surfaceColor;
 
     public ElevationOverlay(Context context) {
-        this(ThemeAttributes.resolveBoolean(context, AttrIds.overlayEnabled, false), a_2.b(context, AttrIds.surfaceColor, 0), a_2.b(context, AttrIds.overlayColor, 0), a_2.b(context, AttrIds.backgroundColor, 0), context.getResources().getDisplayMetrics().density);
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
     private boolean isBackgroundColor(int color) {
@@ -36,10 +36,10 @@ public class ElevationOverlay {
     public int blendWithOverlay(int color, float elevation) {
         float overlayAlpha = calculateOverlayAlpha(elevation);
         int alpha = Color.alpha(color);
-        int inLayer = a_2.h(ColorUtils.setAlphaComponent(color, 255), this.surfaceColor, overlayAlpha);
+        int inLayer = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.surfaceColor, overlayAlpha);
         // The overlay layer is skipped at zero elevation or when no overlay color was resolved.
         if (overlayAlpha > 0.0f && this.overlayColor != 0) {
-            inLayer = a_2.g(inLayer, ColorUtils.setAlphaComponent(this.overlayColor, OVERLAY_ALPHA));
+            inLayer = MaterialColors.layer(inLayer, ColorUtils.setAlphaComponent(this.overlayColor, OVERLAY_ALPHA));
         }
         return ColorUtils.setAlphaComponent(inLayer, alpha);
     }

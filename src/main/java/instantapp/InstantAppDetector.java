@@ -1,8 +1,7 @@
 package instantapp;
 
 import android.content.Context;
-
-import platform.BuildVersion;
+import android.os.Build;
 
 public class InstantAppDetector {
 
@@ -24,7 +23,7 @@ public class InstantAppDetector {
 
         // Cleared first so a lookup that throws leaves nothing behind to reuse.
         cachedInstantApp = null;
-        if (BuildVersion.isAtLeastOMR1()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
         } else {
             // Without platform support, look for the instant apps runtime on the class path

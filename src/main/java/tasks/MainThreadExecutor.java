@@ -5,13 +5,11 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import handlers.MainLooperHandler;
-
 /**
  * Executor that posts commands to the main thread.
  */
 final class MainThreadExecutor implements Executor {
-    private final Handler handler = new MainLooperHandler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public MainThreadExecutor() {
     }

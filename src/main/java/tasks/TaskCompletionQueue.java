@@ -5,6 +5,8 @@ import java.util.Queue;
 
 import javax.annotation.concurrent.GuardedBy;
 
+import com.google.android.gms.tasks.Task;
+
 final class TaskCompletionQueue<TResult> {
 
     private final Object mLock = new Object();
@@ -24,7 +26,7 @@ final class TaskCompletionQueue<TResult> {
         }
     }
 
-    public final void drain(TaskListener<TResult> task) {
+    public final void drain(Task<TResult> task) {
         synchronized(mLock) {
             if (mQueue == null || mDraining) {
                 return;

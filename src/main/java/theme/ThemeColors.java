@@ -1,6 +1,6 @@
 package theme;
 
-import resources.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -37,7 +37,7 @@ public class ThemeColors {
      *     </ul>
      */
     public static int resolveThemeColor(Context context, int attributeResId, int defaultColor) {
-        TypedValue resolvedAttr = ThemeAttributes.resolve(context, attributeResId);
+        TypedValue resolvedAttr = MaterialAttributes.resolve(context, attributeResId);
         return resolvedAttr != null ? resolvedAttr.data : defaultColor;
     }
 
@@ -49,13 +49,13 @@ public class ThemeColors {
      * @param attributeColorName The string passed on to the attribute resolver.
      */
     public static int resolveColorName(Context context, int attributeResId, String attributeColorName) {
-        return ThemeAttributes.resolveColor(
+        return MaterialAttributes.resolveOrThrow(
                 context, attributeResId, attributeColorName);
     }
 
     /** Returns the color associated with the given attribute. */
     public static int getThemeColor(View view, int attributeResId) {
-        return ThemeAttributes.resolveViewColor(view, attributeResId);
+        return MaterialAttributes.resolveOrThrow(view, attributeResId);
     }
 
     /** Returns the color associated with the given attribute and returns a default color if it can't be resolved. */

@@ -1,12 +1,12 @@
 package app.animation;
 
 import android.animation.TimeInterpolator;
+import android.view.animation.AnticipateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
-import interpolators.AnticipateCurveInterpolator;
-import interpolators.FastOutSlowInCurveInterpolator;
-import interpolators.OvershootCurveInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Shared interpolator instances plus interpolation helpers; the interpolator fields are single
@@ -15,9 +15,9 @@ import interpolators.OvershootCurveInterpolator;
 public class AnimUtils {
     public static final TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
-    public static final TimeInterpolator ANTICIPATE_INTERPOLATOR = new AnticipateCurveInterpolator();
-    public static final TimeInterpolator OVERSHOOT_INTERPOLATOR = new OvershootCurveInterpolator();
-    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new FastOutSlowInCurveInterpolator();
+    public static final TimeInterpolator ANTICIPATE_INTERPOLATOR = new AnticipateInterpolator();
+    public static final TimeInterpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator();
+    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new FastOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     /**

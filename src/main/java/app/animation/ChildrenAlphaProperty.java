@@ -3,7 +3,7 @@ package app.animation;
 import android.util.Property;
 import android.view.ViewGroup;
 
-import tags.ResourceKeys;
+import com.google.android.material.R;
 
 /**
  * Animates the alpha of a group's direct children, not of the group itself; the last value set is
@@ -18,7 +18,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
 
     @Override
     public Float get(ViewGroup view) {
-        Float value = (Float) view.getTag(ResourceKeys.CHILDREN_ALPHA_TAG);
+        Float value = (Float) view.getTag(R.id.mtrl_internal_children_alpha_tag);
         if (value != null) {
             return value;
         }
@@ -29,7 +29,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     @Override
     public void set(ViewGroup view, Float value) {
         float alpha = value.floatValue();
-        view.setTag(ResourceKeys.CHILDREN_ALPHA_TAG, value);
+        view.setTag(R.id.mtrl_internal_children_alpha_tag, value);
         int childCount = view.getChildCount();
         // Only current direct children are changed; children added later keep their own alpha.
         for (int i = 0; i < childCount; i++) {

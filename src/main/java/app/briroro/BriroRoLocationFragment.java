@@ -64,6 +64,9 @@ public class BriroRoLocationFragment extends MapFragment implements SearchView.S
     }
 
     private void setUpConfirmButton() {
+        // Confirm goes straight back to the summary, so it shows only once the report has been
+        // through every step (the duration is the last one before the summary).
+        confirmButton.setVisibility(BriroRoState.getInstance().getLeakDuration() == null ? View.GONE : View.VISIBLE);
         confirmButton.setOnClickListener((view) -> onConfirmClicked(view));
     }
 
@@ -81,8 +84,8 @@ public class BriroRoLocationFragment extends MapFragment implements SearchView.S
      * Otherwise the map centres on the last known location.
      */
     public void setUpMapView(Bundle savedInstanceState) {
-        mapView2.b(savedInstanceState);
-        mapView2.f();
+        mapView2.onCreate(savedInstanceState);
+        mapView2.onResume();
         setupMapView(mapView2);
         bindLocateButton(addressContainer);
         LocationResult location = BriroRoState.getInstance().getLocation();
@@ -119,8 +122,8 @@ public class BriroRoLocationFragment extends MapFragment implements SearchView.S
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         // Any pending search is cancelled after the superclass call.
         searchView.cancelPendingSearch();
     }

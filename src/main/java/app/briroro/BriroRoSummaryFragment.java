@@ -1,6 +1,6 @@
 package app.briroro;
 
-import app.popup.DialogHandle;
+import ui.dialog.DialogHandle;
 
 import app.util.BitmapUtils;
 import app.util.DateFormatter;
@@ -11,7 +11,7 @@ import app.storage.SessionPreferences;
 
 import app.report.step.ReportStep;
 import dialog.SelectionDialogFragment;
-import app.api.ApiError;
+import errors.ApiError;
 import app.report.flow.ReportNavigator;
 
 import android.os.Bundle;
@@ -272,7 +272,7 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
         submitButton = view.findViewById(R.id.summary_button_submit);
         consentCheckbox = view.findViewById(R.id.summary_keep_up_to_date_toggle);
         TextView consentText = view.findViewById(R.id.consent_label_text);
-        TextViewCompat.f(consentText, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(consentText, 1);
         consentCheckbox.setLabel(consentText);
         setUpListeners();
         populateFields(savedInstanceState);

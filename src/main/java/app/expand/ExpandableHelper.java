@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Keeps an expanded flag and a component id hint, and round-trips both through a Bundle.
  */
@@ -17,7 +19,7 @@ public final class ExpandableHelper {
     /**
      * The argument must also be a View, or the cast throws ClassCastException.
      */
-    public ExpandableHelper(ExpandableView view) {
+    public ExpandableHelper(ExpandableWidget view) {
         this.view = (View) view;
     }
 
@@ -25,7 +27,7 @@ public final class ExpandableHelper {
         ViewParent parent = view.getParent();
         // Only a CoordinatorLayout parent is told; any other parent is left alone.
         if (parent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) parent).g(view);
+            ((CoordinatorLayout) parent).dispatchDependentViewsChanged(view);
         }
     }
 

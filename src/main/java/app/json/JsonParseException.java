@@ -1,9 +1,9 @@
 package app.json;
 
 /**
- * Adds no state; all three constructors pass straight through to JsonException.
+ * Adds no state; all three constructors pass straight through to RuntimeException.
  */
-public final class JsonParseException extends JsonException {
+public final class JsonParseException extends RuntimeException {
     public JsonParseException(String message) {
         super(message);
     }

@@ -1,7 +1,8 @@
 package app.json;
 
-import app.json.internal.JsonUtils;
-import app.json.internal.LazilyParsedNumber;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigInteger;
 
@@ -13,15 +14,21 @@ public final class JsonPrimitive extends JsonElement {
     private final Object value;
 
     public JsonPrimitive(Boolean bool) {
-        this.value = JsonUtils.checkNotNull(bool);
+        this.value = $Gson$Preconditions.checkNotNull(bool);
     }
 
     public JsonPrimitive(Number number) {
-        this.value = JsonUtils.checkNotNull(number);
+        this.value = $Gson$Preconditions.checkNotNull(number);
     }
 
     public JsonPrimitive(String str) {
-        this.value = JsonUtils.checkNotNull(str);
+        this.value = $Gson$Preconditions.checkNotNull(str);
+    }
+
+    /* The value is immutable, so the copy is this same instance. */
+    @Override
+    public JsonPrimitive deepCopy() {
+        return this;
     }
 
     /* True when the primitive holds a whole-number type. */

@@ -1,6 +1,7 @@
 package app.json;
 
-import app.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Returns an adapter for typeToken, given the Gson instance that asks for it.

@@ -1,6 +1,6 @@
 package app.meterreading;
 
-import app.dialog.DialogHandle;
+import ui.dialog.DialogHandle;
 import app.util.DialogBuilder;
 
 /**

@@ -1,6 +1,6 @@
 package app.meterreading;
 
-import app.dialog.DialogHandle;
+import ui.dialog.DialogHandle;
 import app.util.DialogBuilder;
 
 import android.app.Dialog;
@@ -51,8 +51,8 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
-        View view = u().getLayoutInflater().inflate(R.layout.date_picker, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.date_picker, null);
         final DatePicker datePicker = view.findViewById(R.id.datePicker);
         View timeViews = view.findViewById(R.id.timeViews);
         TextView reminderText = view.findViewById(R.id.text4);
@@ -71,7 +71,7 @@ public class DatePickerFragment extends DialogFragment {
         // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. Calendar and DatePicker
         // both count months from 0, so no offset is needed.
         datePicker.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
-        return new DialogBuilder(B()).addView(view).addTwoButtons(c0(R.string.btnOK), new DialogBuilder.ButtonListener() {
+        return new DialogBuilder(getContext()).addView(view).addTwoButtons(getString(R.string.btnOK), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
                 // Starts from now, so only year, month and day are replaced. The returned Date
@@ -83,7 +83,7 @@ public class DatePickerFragment extends DialogFragment {
                 DatePickerFragment.this.listener.onDateChanged(calendarPicked.getTime(), hideTimeViews, reminderFlag);
                 dialog.dismiss();
             }
-        }, c0(R.string.btnCancel), new DialogBuilder.ButtonListener() {
+        }, getString(R.string.btnCancel), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
                 dialog.dismiss();
@@ -92,8 +92,8 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement OnDateChangedListener; any other context throws here.
         if (context instanceof OnDateChangedListener) {
             this.listener = (OnDateChangedListener) context;

@@ -1,6 +1,6 @@
 package app.meterreading;
 
-import app.dialog.DialogHandle;
+import ui.dialog.DialogHandle;
 import app.util.DateFormatter;
 import app.util.DialogBuilder;
 
@@ -25,7 +25,7 @@ public class MeterReadingsDialogFragment extends DialogFragment {
     private List<MeterReading> readings;
     private String accountNumber;
 
-    public static DialogFragment newInstance(List<MeterReading> readings, String accountNumber) {
+    public static MeterReadingsDialogFragment newInstance(List<MeterReading> readings, String accountNumber) {
         MeterReadingsDialogFragment fragment = new MeterReadingsDialogFragment();
         fragment.readings = readings;
         fragment.accountNumber = accountNumber;
@@ -34,22 +34,22 @@ public class MeterReadingsDialogFragment extends DialogFragment {
 
     private String getReadingTypeLabel(ReadingType type) {
         // A null type, and any type without its own case, gets the unknown label.
-        String result = c0(R.string.type_unknown);
+        String result = getString(R.string.type_unknown);
         if (type != null) {
             switch (type) {
                 case Actual:
-                    return c0(R.string.type_actual);
+                    return getString(R.string.type_actual);
                 case I:
-                    return c0(R.string.type_i);
+                    return getString(R.string.type_i);
                 case C:
-                    return c0(R.string.type_c);
+                    return getString(R.string.type_c);
                 case R:
-                    return c0(R.string.type_r);
+                    return getString(R.string.type_r);
                 // ES, EM and IB all share one label.
                 case ES:
                 case EM:
                 case IB:
-                    return c0(R.string.type_codd);
+                    return getString(R.string.type_codd);
                 default:
                     return result;
             }
@@ -62,19 +62,19 @@ public class MeterReadingsDialogFragment extends DialogFragment {
      * label.
      */
     private void bindReadingView(View view, MeterReading reading) {
-        ((TextView) view.findViewById(R.id.text1)).setText(String.format(c0(R.string.meterreading_value), reading.getValue()));
+        ((TextView) view.findViewById(R.id.text1)).setText(String.format(getString(R.string.meterreading_value), reading.getValue()));
         ((TextView) view.findViewById(R.id.text2)).setText(DateFormatter.format(reading.getDate()));
         String typeLabel = getReadingTypeLabel(reading.getType());
         ((TextView) view.findViewById(R.id.text3)).setText(typeLabel);
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both rows are inflated up front, even when fewer readings are shown.
-        View reading1 = u().getLayoutInflater().inflate(R.layout.meter_reading, null);
-        View reading2 = u().getLayoutInflater().inflate(R.layout.meter_reading, null);
-        DialogBuilder dlg = new DialogBuilder(B());
-        dlg.setTitleAndMessage(c0(R.string.meterreading_title), String.format(c0(R.string.meterreading_details), accountNumber));
+        View reading1 = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);
+        View reading2 = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);
+        DialogBuilder dlg = new DialogBuilder(getContext());
+        dlg.setTitleAndMessage(getString(R.string.meterreading_title), String.format(getString(R.string.meterreading_details), accountNumber));
         // An empty list yields only the title, message and close button. The second row is added
         // only when a second reading exists.
         if (this.readings.size() > 0) {
@@ -85,7 +85,7 @@ public class MeterReadingsDialogFragment extends DialogFragment {
                 dlg.addView(reading2);
             }
         }
-        dlg.addButton(c0(R.string.meterreading_closetext), new DialogBuilder.ButtonListener() {
+        dlg.addButton(getString(R.string.meterreading_closetext), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
                 dialog.dismiss();

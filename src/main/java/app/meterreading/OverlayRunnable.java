@@ -24,7 +24,7 @@ class OverlayRunnable implements Runnable {
         // Runs via view.post. A width of 0 means the view has no layout yet, so nothing is added.
         if (this.view.getWidth() > 0) {
             Bitmap bitmap = BlurUtils.blurView(this.view);
-            Drawable drawable = new BitmapDrawable(this.callback.clickListener.fragment.W(), bitmap);
+            Drawable drawable = new BitmapDrawable(this.callback.clickListener.fragment.getResources(), bitmap);
             // A new drawable has empty bounds and would draw nothing in the overlay without them.
             drawable.setBounds(0, 0, this.view.getMeasuredWidth(), this.view.getMeasuredHeight());
             this.view.getOverlay().add(drawable);

@@ -1,7 +1,7 @@
 package app.meterreading;
 
 import app.base.BaseDialogFragment;
-import app.dialog.DialogHandle;
+import ui.dialog.DialogHandle;
 import app.model.SubmitMeterReadingData;
 import app.util.BrowserLauncher;
 import app.util.DialogBuilder;
@@ -18,7 +18,7 @@ import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadingRequestMode
 import api.ApiManager;
 import api.Refreshable;
 import api.ResponseCallback;
-import api.error.ApiError;
+import errors.ApiError;
 
 /**
  * One dialog moves through the DialogScreen states. screen records the current one so it can be
@@ -66,20 +66,20 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     public static SubmitMeterReadingDialogFragment newInstance(SubmitMeterReadingData data, Refreshable reauthListener) {
         SubmitMeterReadingDialogFragment fragment = new SubmitMeterReadingDialogFragment();
         fragment.dialogData = data;
-        fragment.h2(true);
+        fragment.setCancelable(true);
         fragment.reauthListener = reauthListener;
         return fragment;
     }
 
     /**
-     * dialog is null when built from c2. It is the live dialog when SubmitResponseCallback
+     * dialog is null when built from onCreateDialog. It is the live dialog when SubmitResponseCallback
      * rebuilds the screen after a response.
      */
     final Dialog buildThanksDialog(DialogHandle dialog, SubmitMeterReadResponseModel response) {
         DialogBuilder dlg = createDialogBuilder(dialog);
         // The retry image item is offered only when no reminder is set.
         if (!this.dialogData.isReminderSet()) {
-            dlg.addImageItem(2131230965, c0(2131755185), c0(2131755186), new View.OnClickListener() {
+            dlg.addImageItem(2131230965, getString(2131755185), getString(2131755186), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SubmitMeterReadingDialogFragment.this.listener.onRetry();
@@ -91,10 +91,10 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         if (response != null) {
             applyResponseMessage(response, dlg);
         }
-        dlg.addButton(c0(R.string.btnClose), new DialogBuilder.ButtonListener() {
+        dlg.addButton(getString(R.string.btnClose), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
-                SubmitMeterReadingDialogFragment.this.X1();
+                SubmitMeterReadingDialogFragment.this.dismiss();
                 SubmitMeterReadingDialogFragment.this.listener.onComplete();
             }
         });
@@ -106,14 +106,14 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     final Dialog buildValidationErrorDialog(final DialogHandle dialog) {
         DialogBuilder dlg = createDialogBuilder(dialog);
         dlg.addReading(this.dialogData.getMeterReading());
-        dlg.setTitleAndMessage(null, c0(R.string.meterreading_validationtext));
-        dlg.addTwoButtons(c0(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
+        dlg.setTitleAndMessage(null, getString(R.string.meterreading_validationtext));
+        dlg.addTwoButtons(getString(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
-                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.B());
+                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.getContext());
                 dialog.dismiss();
             }
-        }, c0(2131755063), new DialogBuilder.ButtonListener() {
+        }, getString(2131755063), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
                 dialog.dismiss();
@@ -126,14 +126,14 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     private Dialog buildCorsLimitDialog(final DialogHandle dialog) {
         DialogBuilder dlg = createDialogBuilder(dialog);
         dlg.addReading(this.dialogData.getMeterReading());
-        dlg.setTitleAndMessage(null, c0(R.string.meterreading_corsmessage));
-        dlg.addTwoButtons(c0(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
+        dlg.setTitleAndMessage(null, getString(R.string.meterreading_corsmessage));
+        dlg.addTwoButtons(getString(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
-                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.B());
+                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.getContext());
                 dialog.dismiss();
             }
-        }, c0(R.string.btnClose), new DialogBuilder.ButtonListener() {
+        }, getString(R.string.btnClose), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
                 dialog.dismiss();
@@ -146,11 +146,11 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     private Dialog buildInvalidDateDialog(final DialogHandle dialog) {
         DialogBuilder dlg = createDialogBuilder(dialog);
         dlg.addReading(this.dialogData.getMeterReading());
-        dlg.setTitleAndMessage(null, c0(R.string.meterreading_invaliddatemessage));
-        dlg.addButton(c0(R.string.btnClose), new DialogBuilder.ButtonListener() {
+        dlg.setTitleAndMessage(null, getString(R.string.meterreading_invaliddatemessage));
+        dlg.addButton(getString(R.string.btnClose), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
-                SubmitMeterReadingDialogFragment.this.X1();
+                SubmitMeterReadingDialogFragment.this.dismiss();
             }
         });
         this.screen = DialogScreen.InvalidDateErrorScreen;
@@ -160,28 +160,28 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     private Dialog buildConfirmDialog(DialogHandle dialog) {
         DialogBuilder dlg = createDialogBuilder(dialog);
         dlg.addReading(this.dialogData.getMeterReading());
-        // Compared lowercased, so "Low" and "LOW" both match. The screen selection in z0 picks
+        // Compared lowercased, so "Low" and "LOW" both match. The screen selection in onCreate picks
         // ConfirmScreen only when getStatus() is non-null.
         String lowerCase = this.dialogData.getValidationResult().getStatus().toLowerCase();
         switch (lowerCase) {
             case "success":
-                dlg.setTitleAndMessage(null, c0(R.string.meterreading_submittext));
+                dlg.setTitleAndMessage(null, getString(R.string.meterreading_submittext));
                 this.status = ReadingStatus.NORMAL;
                 break;
             case "inread":
-                dlg.setTitleAndMessage(null, c0(R.string.meterreading_inreadmessage));
+                dlg.setTitleAndMessage(null, getString(R.string.meterreading_inreadmessage));
                 this.status = ReadingStatus.INREAD;
                 break;
             case "highorlow":
-                dlg.setTitleAndMessage(null, c0(R.string.markedashighlow));
+                dlg.setTitleAndMessage(null, getString(R.string.markedashighlow));
                 this.status = ReadingStatus.HIGHORLOW;
                 break;
             case "low":
-                dlg.setTitleAndMessage(null, c0(R.string.markedaslow));
+                dlg.setTitleAndMessage(null, getString(R.string.markedaslow));
                 this.status = ReadingStatus.LOW;
                 break;
             case "high":
-                dlg.setTitleAndMessage(null, c0(R.string.markedashigh));
+                dlg.setTitleAndMessage(null, getString(R.string.markedashigh));
                 this.status = ReadingStatus.HIGH;
                 break;
             // An unlisted status sets no message and keeps the previous status.
@@ -190,7 +190,7 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         }
         // ConfirmClickListener keeps dlg so the response callback can switch screens inside this
         // same dialog.
-        dlg.addTwoButtons(c0(this.dialogData.getValidationResult().getStatus().toLowerCase().equals(c0(2131755242)) ? 2131755107 : R.string.meterreading_confirmyes), new ConfirmClickListener(this, dlg), c0(R.string.meterreading_confirmno), new DialogBuilder.ButtonListener() {
+        dlg.addTwoButtons(getString(this.dialogData.getValidationResult().getStatus().toLowerCase().equals(getString(2131755242)) ? 2131755107 : R.string.meterreading_confirmyes), new ConfirmClickListener(this, dlg), getString(R.string.meterreading_confirmno), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
                 SubmitMeterReadingDialogFragment.this.onConfirmRetry(dialog);
@@ -203,11 +203,11 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     final Dialog buildGenericErrorDialog(DialogHandle dialog, ApiError error) {
         DialogBuilder dlg = createDialogBuilder(dialog);
         // Without an error, a fixed resource text is shown in place of the error message.
-        dlg.setTitleAndMessage(c0(2131755157), error != null ? error.getMessage(B()) : c0(2131755156));
-        dlg.addButton(c0(2131755056), new DialogBuilder.ButtonListener() {
+        dlg.setTitleAndMessage(getString(2131755157), error != null ? error.getMessage(getContext()) : getString(2131755156));
+        dlg.addButton(getString(2131755056), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
-                SubmitMeterReadingDialogFragment.this.X1();
+                SubmitMeterReadingDialogFragment.this.dismiss();
             }
         });
         this.screen = DialogScreen.GenericErrorScreen;
@@ -217,7 +217,7 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     final void submitReading(boolean flag, ResponseCallback<SubmitMeterReadResponseModel> callback) {
         // Arguments are positional and must follow the request model constructor's order. Status,
         // errorCode and errorText echo the earlier validation result.
-        SubmitMeterReadingRequestModel submitReadingRequestModel = new SubmitMeterReadingRequestModel(this.dialogData.getAccountNumber(), this.dialogData.getMeterReading(), this.dialogData.getMeterSerial(), this.dialogData.getReadDate(), flag, this.dialogData.getPropertyReference(), this.dialogData.getValidationResult().getStatus(), this.dialogData.getValidationResult().getErrorCode(), this.dialogData.getReadingSource(), this.dialogData.getValidationResult().getErrorText());
+        SubmitMeterReadingRequestModel submitReadingRequestModel = new SubmitMeterReadingRequestModel(this.dialogData.getAccountNumber(), this.dialogData.getMeterReading(), this.dialogData.getReadDate(), this.dialogData.getMeterSerial(), flag, this.dialogData.getPropertyReference(), this.dialogData.getValidationResult().getStatus(), this.dialogData.getValidationResult().getErrorCode(), this.dialogData.getReadingSource(), this.dialogData.getValidationResult().getErrorText());
         ApiManager.getInstance().submitMeterRead(submitReadingRequestModel, callback);
     }
 
@@ -225,27 +225,27 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         // First match wins: the ecap code, then the success code without billNow, then the
         // postalcode code. SubmitResponseCallback sends the same three cases here and any other to
         // the validation error screen, so the two checks must change together.
-        if (response.getSuccess().toLowerCase().equals(c0(R.string.ecap_errorcode))) {
-            dlg.setTitleAndMessage(null, c0(R.string.meterreading_ecaptext0));
+        if (response.getSuccess().toLowerCase().equals(getString(R.string.ecap_errorcode))) {
+            dlg.setTitleAndMessage(null, getString(R.string.meterreading_ecaptext0));
             dlg.addReading(this.dialogData.getMeterReading());
-        } else if (!response.getBillNow() && response.getSuccess().equals(c0(R.string.success_errorcode))) {
-            dlg.setTitleAndMessage(c0(R.string.tks_lbl), c0(R.string.meterreading_successtext));
-        } else if (response.getSuccess().toLowerCase().equals(c0(R.string.postalcode_errorcode))) {
+        } else if (!response.getBillNow() && response.getSuccess().equals(getString(R.string.success_errorcode))) {
+            dlg.setTitleAndMessage(getString(R.string.tks_lbl), getString(R.string.meterreading_successtext));
+        } else if (response.getSuccess().toLowerCase().equals(getString(R.string.postalcode_errorcode))) {
             dlg.addReading(this.dialogData.getMeterReading());
             // The postalcode branch shows the reading plus a message chosen by the status set on
             // the confirm screen. NORMAL adds no message.
             switch (this.status) {
                 case HIGH:
-                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_mrtext0));
+                    dlg.setTitleAndMessage(null, getString(R.string.meterreading_mrtext0));
                     return;
                 case LOW:
-                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_mrtext2));
+                    dlg.setTitleAndMessage(null, getString(R.string.meterreading_mrtext2));
                     return;
                 case HIGHORLOW:
-                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_mrtext1));
+                    dlg.setTitleAndMessage(null, getString(R.string.meterreading_mrtext1));
                     return;
                 case INREAD:
-                    dlg.setTitleAndMessage(null, c0(R.string.meterreading_reasontext0));
+                    dlg.setTitleAndMessage(null, getString(R.string.meterreading_reasontext0));
                     return;
                 default:
                     return;
@@ -254,20 +254,20 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     }
 
     private void onConfirmRetry(DialogHandle dialog) {
-        X1();
+        dismiss();
     }
 
     @Override
-    public void V0(Bundle outState) {
-        super.V0(outState);
-        // The screen and data keys are read back in z0.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The screen and data keys are read back in onCreate.
         outState.putSerializable("SubmitMeterReadingDialogState", this.screen);
         outState.putParcelable("SubmitMeterReadingDialogData", this.dialogData);
         outState.putParcelable("SubmitMeterReadResponseData", this.responseModel);
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // ConfirmScreen has no case of its own and is built by the default branch.
         switch (this.screen) {
             case ValidationErrorScreen:
@@ -286,8 +286,8 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement SubmitMeterReadingListener; otherwise attaching throws.
         if (context instanceof SubmitMeterReadingListener) {
             this.listener = (SubmitMeterReadingListener) context;
@@ -297,8 +297,8 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void z0(Bundle state) {
-        super.z0(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         // Priority runs: saved screen, then invalid date, then CORS limit, then confirm when a
         // validation status exists, else generic error. An invalid date wins over an exceeded
         // limit.
@@ -317,7 +317,7 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         if (state != null && state.containsKey("SubmitMeterReadingDialogData")) {
             this.dialogData = (SubmitMeterReadingData) state.getParcelable("SubmitMeterReadingDialogData");
         } else if (this.dialogData == null) {
-            X1();
+            dismiss();
         }
     }
 }

@@ -8,8 +8,8 @@ import com.mivetia.consumerapp.R;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadResponseModel;
 
 import api.ResponseCallback;
-import api.error.ApiError;
-import api.type.ErrorType;
+import errors.ApiError;
+import errors.ErrorType;
 
 /**
  * Drives the confirm dialog through a submit: loading on, loading off, then the next screen on the
@@ -34,9 +34,9 @@ class SubmitResponseCallback implements ResponseCallback<SubmitMeterReadResponse
         this.clickListener.fragment.responseModel = responseModel;
         // Only the ecap code, a success without billNow, or the postalcode code reach the thanks
         // screen, matched case-insensitively. Anything else goes to the validation error screen.
-        if (!responseModel.getSuccess().equalsIgnoreCase(this.clickListener.fragment.c0(R.string.ecap_errorcode))
-                && (responseModel.getBillNow() || !responseModel.getSuccess().equalsIgnoreCase(this.clickListener.fragment.c0(R.string.success_errorcode)))
-                && !responseModel.getSuccess().equalsIgnoreCase(this.clickListener.fragment.c0(R.string.postalcode_errorcode))) {
+        if (!responseModel.getSuccess().equalsIgnoreCase(this.clickListener.fragment.getString(R.string.ecap_errorcode))
+                && (responseModel.getBillNow() || !responseModel.getSuccess().equalsIgnoreCase(this.clickListener.fragment.getString(R.string.success_errorcode)))
+                && !responseModel.getSuccess().equalsIgnoreCase(this.clickListener.fragment.getString(R.string.postalcode_errorcode))) {
             this.clickListener.fragment.buildValidationErrorDialog(this.clickListener.builder.getDialog());
             return;
         }
@@ -49,14 +49,14 @@ class SubmitResponseCallback implements ResponseCallback<SubmitMeterReadResponse
         // Cleared on any failure, so a later postalcode response shows no status message unless
         // the confirm screen sets one again.
         this.clickListener.fragment.status = SubmitMeterReadingDialogFragment.ReadingStatus.NORMAL;
-        if (error.getStatusCode() == 401 && error.getErrorCode().equals(this.clickListener.fragment.c0(R.string.session_expired))) {
+        if (error.getStatusCode() == 401 && error.getErrorCode().equals(this.clickListener.fragment.getString(R.string.session_expired))) {
             // Session expired: cover the screen with a snapshot and ask the user to sign in again
             this.clickListener.builder.getDialog().dismiss();
             // The root view of the content area spans the window, so the blur covers everything
             // behind the prompt.
-            View view = this.clickListener.fragment.u().findViewById(android.R.id.content).getRootView();
+            View view = this.clickListener.fragment.getActivity().findViewById(android.R.id.content).getRootView();
             view.post(new OverlayRunnable(this, view));
-            DialogFactory.showPromptDialog(this.clickListener.fragment.u(), new SessionExpiredListener(this));
+            DialogFactory.showPromptDialog(this.clickListener.fragment.getActivity(), new SessionExpiredListener(this));
         } else if (error.getType() == ErrorType.SMRValidationError) {
             this.clickListener.fragment.buildValidationErrorDialog(this.clickListener.builder.getDialog());
         } else {

@@ -8,7 +8,7 @@ import app.storage.SessionPreferences;
 import api.ApiManager;
 import api.ResponseCallback;
 import errors.ApiError;
-import listeners.FragmentListener;
+import app.listener.FragmentListener;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

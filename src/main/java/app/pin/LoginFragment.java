@@ -11,7 +11,7 @@ import api.ApiManager;
 import api.Refreshable;
 import api.ResponseCallback;
 import errors.ApiError;
-import listeners.FragmentListener;
+import app.listener.FragmentListener;
 
 import android.animation.ObjectAnimator;
 import android.app.KeyguardManager;

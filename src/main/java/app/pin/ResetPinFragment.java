@@ -9,7 +9,7 @@ import ui.base.BaseNavActivity;
 import api.ApiManager;
 import api.ResponseCallback;
 import errors.ApiError;
-import listeners.FragmentListener;
+import app.listener.FragmentListener;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;

@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.AccountNumberModel;
 import com.mivetia.consumerapp.engine.data.dataobjects.AccountDetails;
 import app.storage.SessionPreferences;
-import x2.b_2;
+import retrofit2.Call;
 
 public class AccountDetailsRequest extends ApiRequest<AccountDetails> {
     private String accountNumber;
@@ -16,7 +16,7 @@ public class AccountDetailsRequest extends ApiRequest<AccountDetails> {
     }
 
     @Override
-    public b_2<AccountDetails> createCall(ApiService api) {
+    public Call<AccountDetails> createCall(ApiService api) {
         AccountNumberModel model = new AccountNumberModel(accountNumber);
         return api.getAccountDetails(SessionPreferences.getInstance().getLoginPinCache(), model);
     }

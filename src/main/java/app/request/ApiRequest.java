@@ -3,7 +3,7 @@ package app.request;
 import api.ApiService;
 import api.ResponseCallback;
 import errors.ErrorMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public abstract class ApiRequest<DataT> {
     private ResponseCallback<DataT> callback;
@@ -14,7 +14,7 @@ public abstract class ApiRequest<DataT> {
         this.interceptors = interceptors;
     }
 
-    public abstract b_2<DataT> createCall(ApiService api);
+    public abstract Call<DataT> createCall(ApiService api);
 
     public ErrorMapper[] getInterceptors() { return  interceptors; }
 

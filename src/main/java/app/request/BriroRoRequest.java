@@ -3,9 +3,9 @@ package app.request;
 import api.ApiService;
 import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.BriroRoModel;
-import http.FormData;
-import http.LeakReportBody;
-import calls.ApiCall;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 public class BriroRoRequest extends ApiRequest<Void> {
     private final BriroRoModel leakReport;
@@ -19,24 +19,24 @@ public class BriroRoRequest extends ApiRequest<Void> {
      * Builds the multipart body. Null text fields are sent as empty strings so every part is
      * present. Latitude and longitude are read directly, so the model's LatLng must not be null.
      */
-    private FormData buildFormBody() {
-        FormData.FormDataBuilder builder = new FormData.FormDataBuilder()
-                .setType(FormData.MULTIPART)
-                .add("name", orEmpty(leakReport.getName()))
-                .add("email", orEmpty(leakReport.getEmail()))
-                .add("lat", String.valueOf(leakReport.getLatLng().latitude))
-                .add("lon", String.valueOf(leakReport.getLatLng().longitude))
-                .add("keepMeUpToDate", String.valueOf(leakReport.isKeepUpToDate()))
-                .add("leakType", orEmpty(leakReport.getLeakType()))
-                .add("leakDuration", orEmpty(leakReport.getLeakDuration()))
-                .add("address", orEmpty(leakReport.getAddress()))
-                .add("phoneNumber", orEmpty(leakReport.getPhoneNumber()))
-                .add("details", orEmpty(leakReport.getDetails()))
-                .add("hazardous", String.valueOf(leakReport.isHazardous()))
-                .add("hazardInfo", String.valueOf(leakReport.getHazardDescription()));
+    private MultipartBody buildFormBody() {
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("name", orEmpty(leakReport.getName()))
+                .addFormDataPart("email", orEmpty(leakReport.getEmail()))
+                .addFormDataPart("lat", String.valueOf(leakReport.getLatLng().latitude))
+                .addFormDataPart("lon", String.valueOf(leakReport.getLatLng().longitude))
+                .addFormDataPart("keepMeUpToDate", String.valueOf(leakReport.isKeepUpToDate()))
+                .addFormDataPart("leakType", orEmpty(leakReport.getLeakType()))
+                .addFormDataPart("leakDuration", orEmpty(leakReport.getLeakDuration()))
+                .addFormDataPart("address", orEmpty(leakReport.getAddress()))
+                .addFormDataPart("phoneNumber", orEmpty(leakReport.getPhoneNumber()))
+                .addFormDataPart("details", orEmpty(leakReport.getDetails()))
+                .addFormDataPart("hazardous", String.valueOf(leakReport.isHazardous()))
+                .addFormDataPart("hazardInfo", String.valueOf(leakReport.getHazardDescription()));
         // The image part is optional. When present, it is named by the file's absolute path.
         if (leakReport.getImageFile() != null) {
-            builder.addFile("image", leakReport.getImageFile().getAbsolutePath(), LeakReportBody.create(null, leakReport.getImageFile()));
+            builder.addFormDataPart("image", leakReport.getImageFile().getAbsolutePath(), RequestBody.create(null, leakReport.getImageFile()));
         }
 
         return builder.build();
@@ -47,7 +47,7 @@ public class BriroRoRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public ApiCall<Void> createCall(final ApiService service) {
+    public Call<Void> createCall(final ApiService service) {
         // The body is built each time a call is created, so it reflects the model's state at that
         // moment.
         return service.briroRo(buildFormBody());

@@ -3,7 +3,7 @@ package app.request;
 import api.ApiService;
 import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.ChangeForgotPinRequestModel;
-import x2.b_2;
+import retrofit2.Call;
 
 public class ChangeForgotPinRequest extends ApiRequest<Void> {
     private ChangeForgotPinRequestModel request;
@@ -16,7 +16,7 @@ public class ChangeForgotPinRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public b_2<Void> createCall(ApiService api) {
+    public Call<Void> createCall(ApiService api) {
         return api.changeForgotPin(username, request);
     }
 }

@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.CheckCodeRequestModel;
 import errors.LockedStatusMapper;
 import errors.StatusCodeMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class CheckCodeRequest extends ApiRequest<Void> {
     private CheckCodeRequestModel request;
@@ -18,7 +18,7 @@ public class CheckCodeRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public b_2<Void> createCall(ApiService api) {
+    public Call<Void> createCall(ApiService api) {
         return api.checkCode(code, request);
     }
 }

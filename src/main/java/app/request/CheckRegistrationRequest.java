@@ -4,7 +4,7 @@ import api.ApiService;
 import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.CheckRegistrationResponseModel;
 import errors.LockedStatusMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class CheckRegistrationRequest extends ApiRequest<CheckRegistrationResponseModel> {
     private String accountNumber;
@@ -15,7 +15,7 @@ public class CheckRegistrationRequest extends ApiRequest<CheckRegistrationRespon
     }
 
     @Override
-    public b_2<CheckRegistrationResponseModel> createCall(ApiService api) {
+    public Call<CheckRegistrationResponseModel> createCall(ApiService api) {
         return api.checkRegistration(accountNumber);
     }
 }

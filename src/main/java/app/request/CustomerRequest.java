@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.UserAccountsModel;
 import com.mivetia.consumerapp.engine.data.dataobjects.Customer;
-import x2.b_2;
+import retrofit2.Call;
 
 public class CustomerRequest extends ApiRequest<Customer> {
     public CustomerRequest(ResponseCallback<Customer> response) {
@@ -13,7 +13,7 @@ public class CustomerRequest extends ApiRequest<Customer> {
     }
 
     @Override
-    public b_2<Customer> createCall(ApiService api) {
+    public Call<Customer> createCall(ApiService api) {
         UserAccountsModel model = new UserAccountsModel(SessionPreferences.getInstance().getCustomerId());
        return api.getCustomer(SessionPreferences.getInstance().getLoginPinCache(), model);
     }

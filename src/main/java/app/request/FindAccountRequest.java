@@ -6,7 +6,7 @@ import com.mivetia.consumerapp.engine.comms.models.FindAccountRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.FindAccountResponseModel;
 import errors.LockedStatusMapper;
 import errors.StatusCodeMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class FindAccountRequest extends ApiRequest<FindAccountResponseModel> {
     private String searchKey;
@@ -19,7 +19,7 @@ public class FindAccountRequest extends ApiRequest<FindAccountResponseModel> {
     }
 
     @Override
-    public b_2<FindAccountResponseModel> createCall(ApiService api) {
+    public Call<FindAccountResponseModel> createCall(ApiService api) {
         FindAccountRequestModel request = new FindAccountRequestModel(searchKey, searchValue);
         return api.findAccount(request);
     }

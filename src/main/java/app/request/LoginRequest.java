@@ -6,7 +6,7 @@ import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.LoginResponseModel;
 import errors.LockedStatusMapper;
 import errors.StatusCodeMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class LoginRequest extends ApiRequest<LoginResponseModel> {
     private LoginRequestModel request;
@@ -17,7 +17,7 @@ public class LoginRequest extends ApiRequest<LoginResponseModel> {
     }
 
     @Override
-    public b_2<LoginResponseModel> createCall(ApiService api) {
+    public Call<LoginResponseModel> createCall(ApiService api) {
         return api.login(request);
     }
 

@@ -3,7 +3,7 @@ package app.request;
 import api.ApiService;
 import api.ResponseCallback;
 import app.storage.SessionPreferences;
-import x2.b_2;
+import retrofit2.Call;
 
 public class LogoutRequest extends ApiRequest<Void> {
     public LogoutRequest(ResponseCallback<Void> callback) {
@@ -11,7 +11,7 @@ public class LogoutRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public b_2<Void> createCall(ApiService api) {
+    public Call<Void> createCall(ApiService api) {
         return api.logout(SessionPreferences.getInstance().getLoginPinCache());
     }
 }

@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.GetMaintainanceFlagResponseModel;
 import errors.LockedStatusMapper;
 import errors.StatusCodeMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class MaintenanceFlagRequest extends ApiRequest<GetMaintainanceFlagResponseModel> {
     public MaintenanceFlagRequest(ResponseCallback<GetMaintainanceFlagResponseModel> callback) {
@@ -13,7 +13,7 @@ public class MaintenanceFlagRequest extends ApiRequest<GetMaintainanceFlagRespon
     }
 
     @Override
-    public b_2<GetMaintainanceFlagResponseModel> createCall(ApiService api) {
+    public Call<GetMaintainanceFlagResponseModel> createCall(ApiService api) {
         return api.getMaintenanceFlag();
     }
 

@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.AccountNumberModel;
 import com.mivetia.consumerapp.engine.data.dataobjects.MeterDetails;
 import app.storage.SessionPreferences;
-import x2.b_2;
+import retrofit2.Call;
 
 public class MeterDetailsRequest extends ApiRequest<MeterDetails> {
     private String accountNumber;
@@ -16,7 +16,7 @@ public class MeterDetailsRequest extends ApiRequest<MeterDetails> {
     }
 
     @Override
-    public b_2<MeterDetails> createCall(ApiService api) {
+    public Call<MeterDetails> createCall(ApiService api) {
         AccountNumberModel model = new AccountNumberModel(accountNumber);
         return api.getMeterReading(SessionPreferences.getInstance().getLoginPinCache(), model);
     }

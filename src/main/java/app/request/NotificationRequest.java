@@ -4,7 +4,7 @@ import api.ApiService;
 import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
-import x2.b_2;
+import retrofit2.Call;
 
 public class NotificationRequest extends ApiRequest<NotificationRequestModel> {
     public NotificationRequest(ResponseCallback<NotificationRequestModel> response) {
@@ -12,7 +12,7 @@ public class NotificationRequest extends ApiRequest<NotificationRequestModel> {
     }
 
     @Override
-    public b_2<NotificationRequestModel> createCall(ApiService api) {
+    public Call<NotificationRequestModel> createCall(ApiService api) {
         return api.getNotifications(SessionPreferences.getInstance().getLoginPinCache());
     }
 

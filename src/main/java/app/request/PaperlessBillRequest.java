@@ -3,7 +3,7 @@ package app.request;
 import api.ApiService;
 import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.OptedPaperlessBillModel;
-import x2.b_2;
+import retrofit2.Call;
 
 public class PaperlessBillRequest extends ApiRequest<Void> {
     private OptedPaperlessBillModel request;
@@ -16,7 +16,7 @@ public class PaperlessBillRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public b_2<Void> createCall(ApiService api) {
+    public Call<Void> createCall(ApiService api) {
         return api.setPaperlessBilling(accountNumber, request);
     }
 }

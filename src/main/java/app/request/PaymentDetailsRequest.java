@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.AccountNumberModel;
 import com.mivetia.consumerapp.engine.data.dataobjects.PaymentDetails;
 import app.storage.SessionPreferences;
-import x2.b_2;
+import retrofit2.Call;
 
 public class PaymentDetailsRequest extends ApiRequest<PaymentDetails> {
     private String accountNumber;
@@ -16,7 +16,7 @@ public class PaymentDetailsRequest extends ApiRequest<PaymentDetails> {
     }
 
     @Override
-    public b_2<PaymentDetails> createCall(ApiService api) {
+    public Call<PaymentDetails> createCall(ApiService api) {
         AccountNumberModel model = new AccountNumberModel(accountNumber);
         return api.getPayment(SessionPreferences.getInstance().getLoginPinCache(), model);
     }

@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.PaymentLoggingRequestModel;
 import errors.ErrorMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class PaymentLoggingRequest extends ApiRequest<Void> {
     private PaymentLoggingRequestModel request;
@@ -17,7 +17,7 @@ public class PaymentLoggingRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public b_2<Void> createCall(ApiService api) {
+    public Call<Void> createCall(ApiService api) {
         return api.logPayment(SessionPreferences.getInstance().getLoginPinCache(),
                 request);
     }

@@ -6,7 +6,7 @@ import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.GetPdfBillRequestModel;
 import errors.LockedStatusMapper;
 import errors.StatusCodeMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class PdfBillRequest extends ApiRequest<String> {
     private GetPdfBillRequestModel request;
@@ -17,7 +17,7 @@ public class PdfBillRequest extends ApiRequest<String> {
     }
 
     @Override
-    public b_2<String> createCall(ApiService api) {
+    public Call<String> createCall(ApiService api) {
         return api.getPdfBill(SessionPreferences.getInstance().getLoginPinCache(), request);
     }
 }

@@ -4,7 +4,7 @@ import api.ApiService;
 import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.GetPreferencesResponseModel;
-import x2.b_2;
+import retrofit2.Call;
 
 public class PreferencesRequest extends ApiRequest<GetPreferencesResponseModel> {
     public PreferencesRequest(ResponseCallback<GetPreferencesResponseModel> callback) {
@@ -12,7 +12,7 @@ public class PreferencesRequest extends ApiRequest<GetPreferencesResponseModel> 
     }
 
     @Override
-    public b_2<GetPreferencesResponseModel> createCall(ApiService api) {
+    public Call<GetPreferencesResponseModel> createCall(ApiService api) {
         return api.getPreferences(SessionPreferences.getInstance().getLoginPinCache());
 
     }

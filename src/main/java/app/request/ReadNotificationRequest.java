@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.ReadNotificationModel;
 import errors.ErrorMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class ReadNotificationRequest extends ApiRequest<Void> {
     private ReadNotificationModel request;
@@ -17,7 +17,7 @@ public class ReadNotificationRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public b_2<Void> createCall(ApiService api) {
+    public Call<Void> createCall(ApiService api) {
         return api.markNotificationsRead(SessionPreferences.getInstance().getLoginPinCache(),
                 request);
     }

@@ -5,20 +5,21 @@ import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.RegisterRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.RegisterResponseModel;
 import errors.LockedStatusMapper;
-import x2.b_2;
+import errors.StatusCodeMapper;
+import retrofit2.Call;
 
 public class RegisterRequest extends ApiRequest<RegisterResponseModel> {
     private RegisterRequestModel request;
     private String username;
 
     public RegisterRequest(String username, RegisterRequestModel request, ResponseCallback<RegisterResponseModel> callback) {
-        super(callback, new LockedStatusMapper(423));
+        super(callback, new StatusCodeMapper(400), new LockedStatusMapper(423));
         this.request = request;
         this.username = username;
     }
 
     @Override
-    public b_2<RegisterResponseModel> createCall(ApiService api) {
+    public Call<RegisterResponseModel> createCall(ApiService api) {
         return api.signUp(username, request);
     }
 

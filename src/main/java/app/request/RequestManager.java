@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import L0.e_2;
+import com.google.gson.Gson;
 import adapters.DateAdapter;
 import adapters.MeterLocationAdapter;
 import adapters.PaymentPlanAdapter;
@@ -17,22 +17,21 @@ import com.mivetia.consumerapp.engine.data.dataobjects.MeterLocation;
 import com.mivetia.consumerapp.engine.data.dataobjects.PaymentPlan;
 import components.AppComponentManager;
 import converters.DefaultConverterFactory;
-import enums.ErrorType;
+import errors.ErrorType;
 import errors.ApiError;
 import errors.ErrorMapper;
-import i2.A_2;
-import i2.D_2;
-import i2.F_2;
-import i2.g_2;
-import i2.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.CertificatePinner;
+import okhttp3.Interceptor;
 import app.storage.SessionPreferences;
 import app.security2.GsonFactory;
 import util.NetworkStatus;
-import x2.b_2;
-import x2.d_2;
-import x2.t_2;
-import x2.u_2;
-import y2.a_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -55,8 +54,8 @@ import java.util.concurrent.TimeUnit;
 public class RequestManager {
     private Context context;
     private Handler mainHandler;
-    private u_2 sessionClient;
-    private u_2 anonymousClient;
+    private Retrofit sessionClient;
+    private Retrofit anonymousClient;
     private ApiService sessionApi;
     private ApiService anonymousApi;
     private List<ApiRequest> queue = new ArrayList<>();
@@ -90,65 +89,65 @@ public class RequestManager {
     private void createClients() {
         // client with no ssl pinning - for login/register etc
         if (sessionClient == null) {
-            A_2.b_2 builder = new A_2.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 
-                builder.a(new x_2() {
+                builder.addInterceptor(new Interceptor() {
                     @Override
-                    public F_2 a(x_2.a_2 chain) throws IOException {
-                        D_2 request = chain.a();
-                        request = request.g()
-                                .b("ApiKey",
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        request = request.newBuilder()
+                                .header("ApiKey",
                                         AppComponentManager.getInstance().getConfig().getApiKey())
-                                .b("Accept", "application/json")
-                                .d(request.f(), request.a()).a();
-                        return chain.d(request);
+                                .header("Accept", "application/json")
+                                .method(request.method(), request.body()).build();
+                        return chain.proceed(request);
                     }
                 });
 
-            builder.e(60, TimeUnit.SECONDS);
-            builder.d(60, TimeUnit.SECONDS);
-            builder.f(60, TimeUnit.SECONDS);
-            A_2 client = builder.b();
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
 
             // client with ssl pinning - for every other request
             //PINNING LOGIC
 
                 if (SessionPreferences.getInstance().getShaPin() != null) {
-                    g_2.a_2 pinBuilder = new g_2.a_2();
-                    pinBuilder.a(AppComponentManager.getInstance().getConfig().getPinnedHost(),
+                    CertificatePinner.Builder pinBuilder = new CertificatePinner.Builder();
+                    pinBuilder.add(AppComponentManager.getInstance().getConfig().getPinnedHost(),
                             "sha256/" + SessionPreferences.getInstance().getShaPin());
-                    builder.c(pinBuilder.b());
+                    builder.certificatePinner(pinBuilder.build());
                 }
 
 
-            A_2 sessionOkClient = builder.b();
+            OkHttpClient sessionOkClient = builder.build();
 
-            e_2 gson = GsonFactory.createGson(
+            Gson gson = GsonFactory.createGson(
                     new Pair<>(PaymentPlan.class, new PaymentPlanAdapter()),
                     new Pair<>(MeterLocation.class, new MeterLocationAdapter()),
                     new Pair<>(Date.class, new DateAdapter())
             );
-            sessionClient = new u_2.b_2()
-                    .c(AppComponentManager.getInstance().getConfig().getBaseUrl())
-                    .a(new DefaultConverterFactory())
-                    .a(a_2.f(gson))
-                    .f(sessionOkClient)
-                    .d();
+            sessionClient = new Retrofit.Builder()
+                    .baseUrl(AppComponentManager.getInstance().getConfig().getBaseUrl())
+                    .addConverterFactory(new DefaultConverterFactory())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(sessionOkClient)
+                    .build();
 
-            anonymousClient = new u_2.b_2()
-                    .c(AppComponentManager.getInstance().getConfig().getBaseUrl())
-                    .a(new DefaultConverterFactory())
-                    .a(a_2.f(gson))
-                    .f(client)
-                    .d();
+            anonymousClient = new Retrofit.Builder()
+                    .baseUrl(AppComponentManager.getInstance().getConfig().getBaseUrl())
+                    .addConverterFactory(new DefaultConverterFactory())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
         }
     }
 
 
     private void createApis() {
-        sessionApi = sessionClient.b(ApiService.class);
-        anonymousApi = anonymousClient.b(ApiService.class);
+        sessionApi = sessionClient.create(ApiService.class);
+        anonymousApi = anonymousClient.create(ApiService.class);
     }
 
     private boolean isBusy() {
@@ -169,13 +168,13 @@ public class RequestManager {
                     request.getCallback().onRequestStarted();
                 }
                 if (NetworkStatus.isConnected(context)) {
-                    b_2<DataT> call = isAnonymousRequest(request) ?
+                    Call<DataT> call = isAnonymousRequest(request) ?
                             request.createCall(anonymousApi) :
                             request.createCall(sessionApi);
 
-                    call.l(new d_2<DataT>() {
+                    call.enqueue(new Callback<DataT>() {
                         @Override
-                        public void a(b_2<DataT> call, Throwable t) {
+                        public void onFailure(Call<DataT> call, Throwable t) {
                             if (request.getCallback() != null) {
                                 request.getCallback().onRequestFailed(
                                         new ApiError(ErrorType.ServerError, t.getLocalizedMessage(), t)
@@ -189,17 +188,17 @@ public class RequestManager {
                         }
 
                         @Override
-                        public void b(b_2<DataT> call, t_2<DataT> response) {
-                            if (response.e()) {
+                        public void onResponse(Call<DataT> call, retrofit2.Response<DataT> response) {
+                            if (response.isSuccessful()) {
                                 if (request.getCallback() != null) {
 
                                     if (request instanceof LoginRequest) {
-                                        if (response.a() != null) {
-                                            handleLoginResponse(response.a(), request);
+                                        if (response.body() != null) {
+                                            handleLoginResponse(response.body(), request);
                                         }
                                     } else {
 
-                                        request.getCallback().onRequestCompleted(response.a());
+                                        request.getCallback().onRequestCompleted(response.body());
                                     }
                                 }
                                 if (request.isBlocking()) {
@@ -217,11 +216,9 @@ public class RequestManager {
                                     }
                                 }
 
-                                if (response.b() == 401 && response.d() != null) {
+                                if (response.code() == 401 && response.errorBody() != null) {
                                     try {
-                                        e_2 gson = new e_2();
-                                        UnAuthorizedResponseModel unAuthResponse = gson.i(response.d().B(),
-                                                UnAuthorizedResponseModel.class);
+                                        UnAuthorizedResponseModel unAuthResponse = ErrorMapper.body(response);
                                         if (unAuthResponse != null && unAuthResponse.getMessage() != null) {
                                             if(unAuthResponse.getMessage().toLowerCase(Locale.ROOT).equals("sessionexpired")) {
                                                 error =
@@ -230,26 +227,26 @@ public class RequestManager {
                                             } else {
                                                 if (error == null) {
                                                     error = new ApiError(ErrorType.ServerError,
-                                                            response.f(), response.b());
+                                                            response.message(), response.code());
                                                 }
                                             }
                                         } else {
                                             if (error == null) {
                                                 error = new ApiError(ErrorType.ServerError,
-                                                        response.f(), response.b());
+                                                        response.message(), response.code());
                                             }
                                         }
                                     } catch (Exception e) {
                                         if (error == null) {
                                             error = new ApiError(ErrorType.ServerError,
-                                                    response.f(), response.b());
+                                                    response.message(), response.code());
                                         }
                                     }
 
                                 } else {
                                     if (error == null) {
                                         error = new ApiError(ErrorType.ServerError,
-                                                response.f(), response.b());
+                                                response.message(), response.code());
                                     }
                                 }
 

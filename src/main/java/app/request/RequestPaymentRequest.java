@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.RequestPaymentRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.RequestPaymentSCAResponseModel;
-import calls.ApiCall;
+import retrofit2.Call;
 
 /**
  * Sends a payment request for the logged-in user and yields the SCA response model.
@@ -20,7 +20,7 @@ public class RequestPaymentRequest extends ApiRequest<RequestPaymentSCAResponseM
     }
 
     @Override
-    public ApiCall<RequestPaymentSCAResponseModel> createCall(final ApiService service) {
+    public Call<RequestPaymentSCAResponseModel> createCall(final ApiService service) {
         // The cached login PIN is read when the call is created, not when the request is
         // constructed.
         return service.requestPayment(SessionPreferences.getInstance().getLoginPinCache(), paymentRequest);

@@ -4,7 +4,7 @@ import api.ApiService;
 import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.SetPreferencesRequestModel;
-import calls.ApiCall;
+import retrofit2.Call;
 
 public class SetPreferencesRequest extends ApiRequest<Void> {
     private SetPreferencesRequestModel preferences;
@@ -15,7 +15,7 @@ public class SetPreferencesRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public ApiCall<Void> createCall(final ApiService service) {
+    public Call<Void> createCall(final ApiService service) {
         // The login PIN is fetched from the session store at call creation, so a PIN changed after
         // construction is still picked up.
         return service.setPreferences(SessionPreferences.getInstance().getLoginPinCache(), preferences);

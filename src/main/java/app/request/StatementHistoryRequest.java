@@ -5,7 +5,7 @@ import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.AccountNumberModel;
 import com.mivetia.consumerapp.engine.data.dataobjects.StatementHistory;
 import app.storage.SessionPreferences;
-import x2.b_2;
+import retrofit2.Call;
 
 public class StatementHistoryRequest extends ApiRequest<StatementHistory> {
     private String accountNumber;
@@ -16,7 +16,7 @@ public class StatementHistoryRequest extends ApiRequest<StatementHistory> {
     }
 
     @Override
-    public b_2<StatementHistory> createCall(ApiService api) {
+    public Call<StatementHistory> createCall(ApiService api) {
         AccountNumberModel model = new AccountNumberModel(accountNumber);
         return api.getStatement(SessionPreferences.getInstance().getLoginPinCache(), model);
     }

@@ -6,7 +6,7 @@ import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadResponseModel;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadingRequestModel;
 import policy.RetryPolicy;
-import calls.ApiCall;
+import retrofit2.Call;
 
 public class SubmitMeterReadRequest extends ApiRequest<SubmitMeterReadResponseModel> {
     private SubmitMeterReadingRequestModel meterReading;
@@ -19,7 +19,7 @@ public class SubmitMeterReadRequest extends ApiRequest<SubmitMeterReadResponseMo
     }
 
     @Override
-    public ApiCall<SubmitMeterReadResponseModel> createCall(final ApiService service) {
+    public Call<SubmitMeterReadResponseModel> createCall(final ApiService service) {
         // The login PIN comes from the session store each time a call is created.
         return service.submitMeterReading(SessionPreferences.getInstance().getLoginPinCache(), meterReading);
     }

@@ -6,7 +6,7 @@ import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadValidationRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadValidationResponseModel;
 import policy.RetryPolicy;
-import calls.ApiCall;
+import retrofit2.Call;
 
 public class SubmitMeterReadValidationRequest extends ApiRequest<SubmitMeterReadValidationResponseModel> {
     private SubmitMeterReadValidationRequestModel validationRequest;
@@ -19,7 +19,7 @@ public class SubmitMeterReadValidationRequest extends ApiRequest<SubmitMeterRead
     }
 
     @Override
-    public ApiCall<SubmitMeterReadValidationResponseModel> createCall(final ApiService service) {
+    public Call<SubmitMeterReadValidationResponseModel> createCall(final ApiService service) {
         // Only validates the reading. Submitting it is done separately by SubmitMeterReadRequest,
         // which uses the same credential.
         return service.validateMeterRead(SessionPreferences.getInstance().getLoginPinCache(), validationRequest);

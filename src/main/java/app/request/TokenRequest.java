@@ -2,7 +2,7 @@ package app.request;
 
 import api.ApiService;
 import api.ResponseCallback;
-import calls.ApiCall;
+import retrofit2.Call;
 
 public class TokenRequest extends ApiRequest<Void> {
     private String token;
@@ -13,7 +13,7 @@ public class TokenRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public ApiCall<Void> createCall(final ApiService service) {
+    public Call<Void> createCall(final ApiService service) {
         // Sends the token unchanged to the forgot-PIN endpoint. No response payload is expected.
         return service.sendForgotPinCode(token);
     }

@@ -6,7 +6,7 @@ import com.mivetia.consumerapp.engine.comms.models.TriggerForgotPinRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.TriggerForgotPinResponseModel;
 import errors.LockedStatusMapper;
 import errors.StatusCodeMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class TriggerForgotPinRequest extends ApiRequest<TriggerForgotPinResponseModel> {
     private TriggerForgotPinRequestModel request;
@@ -17,7 +17,7 @@ public class TriggerForgotPinRequest extends ApiRequest<TriggerForgotPinResponse
     }
 
     @Override
-    public b_2<TriggerForgotPinResponseModel> createCall(ApiService api) {
+    public Call<TriggerForgotPinResponseModel> createCall(ApiService api) {
         return api.triggerForgotPin(request);
     }
 }

@@ -4,7 +4,7 @@ import api.ApiService;
 import api.ResponseCallback;
 import com.mivetia.consumerapp.engine.comms.models.VerificationRequestModel;
 import errors.LockedStatusMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class VerificationRequest extends ApiRequest<Void> {
     private VerificationRequestModel request;
@@ -17,7 +17,7 @@ public class VerificationRequest extends ApiRequest<Void> {
     }
 
     @Override
-    public b_2<Void> createCall(ApiService api) {
+    public Call<Void> createCall(ApiService api) {
         return api.verifyRegistration(sessionKey, request);
     }
 }

@@ -6,7 +6,7 @@ import com.mivetia.consumerapp.engine.comms.models.VerifyForgotPinCodeRequestMod
 import com.mivetia.consumerapp.engine.comms.models.VerifyForgotPinCodeResponseModel;
 import errors.LockedStatusMapper;
 import errors.StatusCodeMapper;
-import x2.b_2;
+import retrofit2.Call;
 
 public class VerifyForgotPinCodeRequest extends ApiRequest<VerifyForgotPinCodeResponseModel> {
     private VerifyForgotPinCodeRequestModel request;
@@ -19,7 +19,7 @@ public class VerifyForgotPinCodeRequest extends ApiRequest<VerifyForgotPinCodeRe
     }
 
     @Override
-    public b_2<VerifyForgotPinCodeResponseModel> createCall(ApiService api) {
+    public Call<VerifyForgotPinCodeResponseModel> createCall(ApiService api) {
         return api.verifyForgotPinCode(email, request);
     }
 }

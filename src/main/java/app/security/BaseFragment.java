@@ -9,21 +9,21 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseFragment extends Fragment {
 
     @Override
-    public void G0() {
-        // The keyboard is hidden before the superclass call here and in H0.
+    public void onDestroyView() {
+        // The keyboard is hidden before the superclass call here and in onDetach.
         hideKeyboard();
-        super.G0();
+        super.onDestroyView();
     }
 
     @Override
-    public void H0() {
+    public void onDetach() {
         hideKeyboard();
-        super.H0();
+        super.onDetach();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         trackScreen();
     }
 
@@ -35,12 +35,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Does nothing when e0() returns null.
+     * Does nothing when getView() returns null.
      */
     protected void hideKeyboard() {
-        View currentFocus = e0();
+        View currentFocus = getView();
         if (currentFocus != null) {
-            KeyboardUtils.hideKeyboard(B(), currentFocus);
+            KeyboardUtils.hideKeyboard(getContext(), currentFocus);
         }
     }
 
@@ -49,6 +49,10 @@ public abstract class BaseFragment extends Fragment {
      */
     public String getScreenClassName() {
         return this.getClass().getCanonicalName();
+    }
+
+    public String getFragmentTag() {
+        return getScreenClassName();
     }
 
 }

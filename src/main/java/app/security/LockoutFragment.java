@@ -27,7 +27,7 @@ public class LockoutFragment extends BaseFragment {
         LockoutFragment fragment = new LockoutFragment();
         Bundle arguments = new Bundle();
         arguments.putInt(lockoutDurationKey, durationInMinutes);
-        fragment.H1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -46,20 +46,20 @@ public class LockoutFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // A missing key reads as 0. Zero or a negative value leaves the layout's own timeout text
         // in place.
-        int duration = z().getInt(lockoutDurationKey);
+        int duration = getArguments().getInt(lockoutDurationKey);
         if (duration > 0) {
             TextView timeoutText = view.findViewById(R.id.timeout_text);
             // duration is passed twice so the format string can use it in two placeholders.
             // String.format ignores any extra argument.
-            timeoutText.setText(String.format(B().getString(R.string.lockout_try_again_in), duration, duration));
+            timeoutText.setText(String.format(getContext().getString(R.string.lockout_try_again_in), duration, duration));
         }
 
-        String faqText = c0(R.string.unable_to_unlock);
+        String faqText = getString(R.string.unable_to_unlock);
         SpannableString spannableString = new SpannableString(faqText);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                BrowserLauncher.launch(B());
+                BrowserLauncher.launch(getContext());
             }
         };
         // Only the text from this index to the end is clickable

@@ -7,14 +7,16 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
-import k0.c_2;
 import permissions.PermissionCallback;
 import permissions.PermissionService;
 
-public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
+public abstract class MapFragment extends BaseFragment implements GoogleMap.OnCameraIdleListener {
 
     /**
      * Fallback centre, shown at zoom 8 when permission is denied or there is no last known fix.
@@ -22,7 +24,7 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
     private static final LatLng DEFAULT_LOCATION = new LatLng(53.466984, -2.302779);
 
     private MapView mapView;
-    c_2 map;
+    GoogleMap map;
     private LatLng pendingLocation = null;
     private boolean skipCameraUpdate;
 
@@ -30,10 +32,10 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
      * A location requested before the map existed is replayed here, animated and treated as a user
      * move.
      */
-    private void onMapReady(c_2 map) {
+    private void onMapReady(GoogleMap map) {
         this.map = map;
         requestLocationPermission(new MyLocationEnabler(this));
-        this.map.f(this);
+        this.map.setOnCameraIdleListener(this);
         if (pendingLocation != null) {
             moveCamera(pendingLocation, false, true);
             pendingLocation = null;
@@ -48,8 +50,8 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
      * Unlike moveCamera this does not buffer, so map must already be set.
      */
     private void moveToDefaultLocation() {
-        k0.a_2 update = k0.b_2.a(DEFAULT_LOCATION, 8.0f);
-        map.a(update);
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 8.0f);
+        map.animateCamera(update);
     }
 
     private void requestLocationPermission(final PermissionCallback callback) {
@@ -60,50 +62,50 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
      * Each lifecycle hook forwards to mapView only after setupMapView has stored it.
      */
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         if (mapView != null) {
-            mapView.e();
+            mapView.onPause();
         }
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         if (mapView != null) {
-            mapView.f();
+            mapView.onResume();
         }
     }
 
     @Override
-    public void V0(Bundle outState) {
-        super.V0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.g(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStart() {
+        super.onStart();
         if (mapView != null) {
-            mapView.h();
+            mapView.onStart();
         }
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStop() {
+        super.onStop();
         if (mapView != null) {
-            mapView.i();
+            mapView.onStop();
         }
     }
 
@@ -113,7 +115,7 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
         // Subclasses must call setupMapView before super.onViewCreated, or this restore step is
         // skipped.
         if (mapView != null) {
-            mapView.b(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         }
     }
 
@@ -121,7 +123,7 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
         requestLocationPermission(new PermissionCallback() {
             @Override
             public void onGranted(String permission) {
-                LocationManager locationManager = (LocationManager) u().getSystemService(Context.LOCATION_SERVICE);
+                LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 // If there is no LocationManager the camera does not move at all.
                 if (locationManager != null) {
                     // The passive provider only returns a cached fix, so null is common and falls
@@ -150,16 +152,16 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
             pendingLocation = latLng;
         } else {
             if (isProgrammatic) {
-                // The next o() callback then skips onMapIdle, so camera moves made by code are not
+                // The next onCameraIdle() callback then skips onMapIdle, so camera moves made by code are not
                 // reported as user pans.
                 skipCameraUpdate = true;
             }
             // Zoom 15 is used for a specific point, against 8 for the default location.
-            k0.a_2 update = k0.b_2.a(latLng, 15.0f);
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 15.0f);
             if (animate) {
-                map.a(update);
+                map.animateCamera(update);
             } else {
-                map.d(update);
+                map.moveCamera(update);
             }
         }
     }
@@ -170,7 +172,7 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
 
     protected void setupMapView(MapView mapView) {
         this.mapView = mapView;
-        mapView.a((c_2 googleMap) -> MapFragment.this.onMapReady(googleMap));
+        mapView.getMapAsync((GoogleMap googleMap) -> MapFragment.this.onMapReady(googleMap));
     }
 
     protected void bindLocateButton(View locateButton) {
@@ -180,9 +182,9 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
     }
 
     @Override
-    public void o() {
+    public void onCameraIdle() {
         if (map != null && !skipCameraUpdate) {
-            onMapIdle(map.b().d);
+            onMapIdle(map.getCameraPosition().target);
         }
         // Cleared on every callback, so one skip covers exactly one idle event.
         skipCameraUpdate = false;
@@ -192,7 +194,7 @@ public abstract class MapFragment extends BaseFragment implements c_2.a_2 {
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.d();
+            mapView.onLowMemory();
         }
     }
 

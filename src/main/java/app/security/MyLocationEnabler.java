@@ -18,8 +18,8 @@ class MyLocationEnabler implements PermissionCallback {
     @Override
     @SuppressLint("MissingPermission")
     public void onGranted(String permission) {
-        mapFragment.map.c().a(false);
-        mapFragment.map.e(true);
+        mapFragment.map.getUiSettings().setMyLocationButtonEnabled(false);
+        mapFragment.map.setMyLocationEnabled(true);
     }
 
     @Override

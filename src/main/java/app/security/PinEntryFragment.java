@@ -20,10 +20,10 @@ import com.mivetia.consumerapp.ui.shared.components.PinArea;
 
 import api.ApiManager;
 import api.ResponseCallback;
-import api.errors.ApiError;
+import errors.ApiError;
 import app.storage.SessionPreferences;
 import ui.base.BaseNavActivity;
-import ui.callbacks.FragmentListener;
+import app.listener.FragmentListener;
 
 public class PinEntryFragment extends BaseFragment {
 
@@ -53,11 +53,11 @@ public class PinEntryFragment extends BaseFragment {
     }
 
     /**
-     * Nothing happens unless u() implements PinCallbacks. Otherwise the result is dropped.
+     * Nothing happens unless getActivity() implements PinCallbacks. Otherwise the result is dropped.
      */
     private void deliverResult(String verificationToken) {
-        if (u() instanceof PinCallbacks) {
-            ((PinCallbacks)u()).onPinConfirmed(verificationToken);
+        if (getActivity() instanceof PinCallbacks) {
+            ((PinCallbacks)getActivity()).onPinConfirmed(verificationToken);
         }
     }
 
@@ -76,12 +76,12 @@ public class PinEntryFragment extends BaseFragment {
                 break;
             // 423 passes the lockout duration from the error on to the callback.
             case 423:
-                if (u() instanceof PinCallbacks) {
-                    ((PinCallbacks)u()).onLockedOut(apiError.getLockoutDuration());
+                if (getActivity() instanceof PinCallbacks) {
+                    ((PinCallbacks)getActivity()).onLockedOut(apiError.getLockoutDuration());
                 }
                 break;
             default:
-                Dialog errorDialog = DialogFactory.createAlertFromProvider(B(), apiError);
+                Dialog errorDialog = DialogFactory.createAlertFromProvider(getContext(), apiError);
                 errorDialog.show();
                 break;
         }
@@ -94,8 +94,8 @@ public class PinEntryFragment extends BaseFragment {
     }
 
     private void cancelPinEntry() {
-        if (u() instanceof PinCallbacks) {
-            ((PinCallbacks)u()).onPinCancelled();
+        if (getActivity() instanceof PinCallbacks) {
+            ((PinCallbacks)getActivity()).onPinCancelled();
         }
     }
 
@@ -136,7 +136,7 @@ public class PinEntryFragment extends BaseFragment {
         actionLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils.hideKeyboard(B(), view);
+                KeyboardUtils.hideKeyboard(getContext(), view);
                 cancelPinEntry();
             }
         });
@@ -166,8 +166,8 @@ public class PinEntryFragment extends BaseFragment {
         // the PIN or leave mid-request.
         actionLink.setClickable(!isLoading);
         actionLink.setEnabled(!isLoading);
-        if (u() instanceof BaseNavActivity) {
-            ((BaseNavActivity)u()).setNavigationEnabled(!isLoading);
+        if (getActivity() instanceof BaseNavActivity) {
+            ((BaseNavActivity)getActivity()).setNavigationEnabled(!isLoading);
         }
     }
 
@@ -183,28 +183,28 @@ public class PinEntryFragment extends BaseFragment {
                     R.plurals.enter_pin_code_forgot_pin_lockout;
             // The count is passed twice, once to pick the plural form and once as the format
             // argument. For example, 1 selects the "one" form and 2 the "other" form.
-            text = W().getQuantityString(pluralId, lockoutError.getRemainingAttempts(), lockoutError.getRemainingAttempts());
+            text = getResources().getQuantityString(pluralId, lockoutError.getRemainingAttempts(), lockoutError.getRemainingAttempts());
         } else {
             // Without an attempts count the flow's default message is restored.
-            text = W().getString(mode == PinFlow.Registration ? R.string.enter_pin_code_no_code :
+            text = getResources().getString(mode == PinFlow.Registration ? R.string.enter_pin_code_no_code :
                     R.string.enter_pin_code_forgot_pin);
         }
         messageText.setText(text);
 
         // This alert is shown in addition to the inline message.
-        Dialog failedAlert = DialogFactory.createAlertWithPadding(B(),
-                c0(R.string.enter_pin_code_lockout_failed_title),
-                c0(R.string.enter_pin_code_lockout_failed_content));
+        Dialog failedAlert = DialogFactory.createAlertWithPadding(getContext(),
+                getString(R.string.enter_pin_code_lockout_failed_title),
+                getString(R.string.enter_pin_code_lockout_failed_content));
         failedAlert.show();
     }
 
     private void showLockoutDialog() {
-        Dialog lockoutDialog = DialogFactory.createConfirmDialog(B());
+        Dialog lockoutDialog = DialogFactory.createConfirmDialog(getContext());
         lockoutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (u() instanceof PinCallbacks) {
-                    ((PinCallbacks)u()).onUnauthorized();
+                if (getActivity() instanceof PinCallbacks) {
+                    ((PinCallbacks)getActivity()).onUnauthorized();
                 }
             }
         });

@@ -1,12 +1,13 @@
 package app.security2;
 
-import L0.e_2;
-import L0.w_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import android.util.Pair;
 
-import app.json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 
 public class GsonFactory {
@@ -17,19 +18,28 @@ public class GsonFactory {
      * @param adapters Varargs of Pairs containing Type and its corresponding adapter.
      * @return the configured converter.
      */
-    public static e_2 createGson(Pair<Type, w_2>... adapters) {
-        JsonBuilder builder = new JsonBuilder();
+    public static Gson createGson(Pair<Type, TypeAdapter<?>>... adapters) {
+        GsonBuilder builder = new GsonBuilder();
         // The ddMMyyyy pattern means two-digit day, two-digit month and four-digit year with no
         // separators.
         builder.setDateFormat("ddMMyyyy");
+        // Model fields name their JSON key with one of three JsonKey annotations.
+        builder.setFieldNamingStrategy(GsonFactory::jsonName);
 
         // A null or empty adapters array leaves only the date format configured.
         if (adapters != null && adapters.length > 0) {
-            for (Pair<Type, w_2> pair : adapters) {
+            for (Pair<Type, TypeAdapter<?>> pair : adapters) {
                 builder.registerTypeAdapter(pair.first, pair.second);
             }
         }
 
         return builder.create();
+    }
+
+    private static String jsonName(Field field) {
+        if (field.isAnnotationPresent(json.JsonKey.class)) return field.getAnnotation(json.JsonKey.class).value();
+        if (field.isAnnotationPresent(M0.JsonKey.class)) return field.getAnnotation(M0.JsonKey.class).value();
+        if (field.isAnnotationPresent(serialization.JsonKey.class)) return field.getAnnotation(serialization.JsonKey.class).value();
+        return field.getName();
     }
 }

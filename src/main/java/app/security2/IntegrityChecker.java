@@ -35,14 +35,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import app.asn1.BooleanNode;
-import app.asn1.EncodableNode;
-import app.asn1.EnumeratedNode;
-import app.asn1.NodeReader;
-import app.asn1.OctetStringNode;
-import app.asn1.PrimitiveNode;
-import app.asn1.SequenceNode;
-import app.asn1.TaggedNode;
+import org.bouncycastle.asn1.ASN1Boolean;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Enumerated;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 
 /**
  * Checks the device environment, root, hooking frameworks, a debugger and Xposed,
@@ -168,20 +168,20 @@ public class IntegrityChecker {
             // Early returns skip the final attested assignment, so these results stay unattested.
             if (rawExtension == null) return result;
 
-            try (NodeReader outer = new NodeReader(new ByteArrayInputStream(rawExtension))) {
+            try (ASN1InputStream outer = new ASN1InputStream(new ByteArrayInputStream(rawExtension))) {
                 // Outer OCTET STRING wrapping
-                OctetStringNode octet = (OctetStringNode) outer.readNode();
+                ASN1OctetString octet = (ASN1OctetString) outer.readObject();
 
-                try (NodeReader inner = new NodeReader(new ByteArrayInputStream(octet.getOctets()))) {
-                    PrimitiveNode obj = inner.readNode();
-                    if (!(obj instanceof SequenceNode)) return result;
-                    SequenceNode seq = (SequenceNode) obj;
+                try (ASN1InputStream inner = new ASN1InputStream(new ByteArrayInputStream(octet.getOctets()))) {
+                    ASN1Primitive obj = inner.readObject();
+                    if (!(obj instanceof ASN1Sequence)) return result;
+                    ASN1Sequence seq = (ASN1Sequence) obj;
 
                     // Field 1: security level
                     if (seq.size() > 1) {
-                        EncodableNode f = seq.getElement(1);
-                        if (f instanceof EnumeratedNode) {
-                            int level = ((EnumeratedNode) f).getValue().intValue();
+                        ASN1Encodable f = seq.getObjectAt(1);
+                        if (f instanceof ASN1Enumerated) {
+                            int level = ((ASN1Enumerated) f).getValue().intValue();
                             // For example, 1 gives TEE, 2 gives StrongBox, and 0 or anything else
                             // gives Software.
                             result.securityLevel = level == 1 ? "TEE"
@@ -199,23 +199,23 @@ public class IntegrityChecker {
                     }
 
                     if (seq.size() > 7) {
-                        EncodableNode f = seq.getElement(7);
-                        if (f instanceof SequenceNode) {
-                            for (EncodableNode item : (SequenceNode) f) {
-                                if (!(item instanceof TaggedNode)) continue;
-                                TaggedNode tagged = (TaggedNode) item;
-                                switch (tagged.getTagNumber()) {
+                        ASN1Encodable f = seq.getObjectAt(7);
+                        if (f instanceof ASN1Sequence) {
+                            for (ASN1Encodable item : (ASN1Sequence) f) {
+                                if (!(item instanceof ASN1TaggedObject)) continue;
+                                ASN1TaggedObject tagged = (ASN1TaggedObject) item;
+                                switch (tagged.getTagNo()) {
                                     case 704: // boot lock flag
                                         try {
                                             // A tag that fails to decode keeps the default and
                                             // does not count as read.
-                                            result.bootLocked = BooleanNode.fromTagged(tagged, false).isTrue();
+                                            result.bootLocked = ASN1Boolean.getInstance(tagged, false).isTrue();
                                             bootLockedRead = true;
                                         } catch (Exception ignored) {}
                                         break;
                                     case 705: // verified boot state
                                         try {
-                                            int state = EnumeratedNode.fromTagged(tagged, false).getValue().intValue();
+                                            int state = ASN1Enumerated.getInstance(tagged, false).getValue().intValue();
                                             result.verifiedBootState = verdictName(state);
                                             bootStateRead = true;
                                         } catch (Exception ignored) {}

@@ -1,6 +1,7 @@
 package app.signin;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
+
 import signinclient.SignInCallbacks;
 
 public interface SignInClient extends Api.Client {

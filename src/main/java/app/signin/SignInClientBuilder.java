@@ -3,18 +3,18 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import api.Api;
-import api.ApiClient;
-import common.ClientCallbacks;
-import signinclient.SignInClientImpl;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class SignInClientBuilder extends Api.ClientBuilder<SignInClientImpl, SignInOptions> {
+final class SignInClientBuilder extends Api.AbstractClientBuilder<SignInClientImpl, SignInOptions> {
 
   @Override
-  public final Api.Client buildClient(Context context, Looper looper, ClientCallbacks clientCallbacks, Object options, ApiClient.ConnectionCallbacks connectionCallbacks, ApiClient.ConnectionFailedListener connectionFailedListener) {
+  public final SignInClientImpl buildClient(Context context, Looper looper, ClientSettings clientCallbacks, SignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     SignInOptions signInOptions = (SignInOptions) options;
 
-    return new SignInClientImpl(context, looper, true, clientCallbacks, SignInClientImpl.createOptions(clientCallbacks), connectionCallbacks, connectionFailedListener);
+    return new SignInClientImpl(context, looper, true, clientCallbacks, SignInClientImpl.createBundleFromClientSettings(clientCallbacks), connectionCallbacks, connectionFailedListener);
   }
 
 }

@@ -1,7 +1,7 @@
 package app.signin;
 
-import api.Api;
-import common.ObjectsHelper;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 public final class SignInOptions implements Api.ApiOptions {
   public static final SignInOptions DEFAULT_OPTIONS = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
@@ -37,7 +37,7 @@ public final class SignInOptions implements Api.ApiOptions {
     } else {
       SignInOptions signInOptions = (SignInOptions) object;
 
-      return (ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null));
+      return (Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null));
     }
   }
 
@@ -45,6 +45,6 @@ public final class SignInOptions implements Api.ApiOptions {
   public final int hashCode() {
     Object[] values = new Object[]{false, false, null, false, false, null, null, null, null};
 
-    return ObjectsHelper.hash(values);
+    return Objects.hashCode(values);
   }
 }

@@ -12,9 +12,9 @@ import app.storage.SessionPreferences;
 
 import ui.base.BaseNavActivity;
 
-import listener.FragmentListener;
+import app.listener.FragmentListener;
 
-import dialog.DialogHandle;
+import ui.dialog.DialogHandle;
 
 import errors.ApiError;
 

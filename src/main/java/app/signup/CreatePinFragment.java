@@ -14,7 +14,7 @@ import app.security2.BiometricKeyManager;
 
 import ui.base.BaseNavActivity;
 
-import listener.FragmentListener;
+import app.listener.FragmentListener;
 
 import errors.ApiError;
 
@@ -29,7 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.mivetia.consumerapp.R;
 import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
@@ -218,7 +218,7 @@ public class CreatePinFragment extends BaseFragment {
         }
 
         RegisterRequestModel requestModel = new RegisterRequestModel(pinArea.getPin(),
-                SessionPreferences.getInstance().getPhoneNumber(), m_2.b(getContext()).a(), version);
+                SessionPreferences.getInstance().getPhoneNumber(), NotificationManagerCompat.from(getContext()).areNotificationsEnabled(), version);
 
         ApiManager.getInstance().signUp(SessionPreferences.getInstance().getShaPinCache(),
                 requestModel, new ResponseCallback<RegisterResponseModel>() {

@@ -13,7 +13,7 @@ import app.storage.SessionPreferences;
 
 import ui.base.BaseNavActivity;
 
-import listener.FragmentListener;
+import app.listener.FragmentListener;
 
 import errors.ApiError;
 

@@ -3,8 +3,8 @@ package app.signup;
 import api.ApiManager;
 import api.ResponseCallback;
 
-import app.dialog.DialogHandle;
-import app.error.ApiError;
+import ui.dialog.DialogHandle;
+import errors.ApiError;
 import app.listener.FragmentListener;
 import app.security.BaseFragment;
 import app.storage.SessionPreferences;

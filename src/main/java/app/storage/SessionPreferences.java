@@ -2,6 +2,7 @@ package app.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import com.mivetia.consumerapp.engine.data.dataobjects.AccountSummary;
 import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
@@ -17,6 +18,7 @@ public class SessionPreferences {
     private String selectedAccountId;
     private AccountSummary accountSummary;
     private Address address;
+    private String phoneNumber;
 
     private SessionPreferences(Context context) {
         this.context = context;
@@ -165,6 +167,10 @@ public class SessionPreferences {
 
     }
 
+    public void clearSession() {
+        clear2();
+    }
+
     public void setShaPinCache(String shaPinCache) {
         this.shaPinCache = shaPinCache;
     }
@@ -219,6 +225,39 @@ public class SessionPreferences {
 
     public void setAccountSummary(AccountSummary accountSummary) {
         this.accountSummary = accountSummary;
+    }
+
+    public AccountSummary getSelectedAccount() {
+        return accountSummary;
+    }
+
+    public AccountSummary getCurrentAccount() {
+        return accountSummary;
+    }
+
+    /**
+     * The account number of the selected account, or null when none is selected.
+     */
+    public String getAccountNumber() {
+        return accountSummary != null ? accountSummary.getAccountNumber() : null;
+    }
+
+    /**
+     * This device's id (Settings.Secure.ANDROID_ID), sent as the login's pushToken.
+     */
+    public String getDeviceId() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The mobile number verified during registration; held in memory only.
+     */
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public boolean isMigrationChecked() {

@@ -1,9 +1,21 @@
 package app.ui;
 
+import com.mivetia.consumerapp.R;
+
 /**
  * Attribute id arrays of styleable resources.
  */
 public final class StyleableIds {
+    // The arrays the app's custom views read, by the indices their code uses (see values/attrs.xml).
+    public static final int[] validationEditText = R.styleable.validationEditText;
+    public static final int[] loadingButton = R.styleable.loadingButton;
+    public static final int[] pinArea = R.styleable.pinArea;
+    public static final int[] summaryCellAttrs = R.styleable.summaryCellAttrs;
+    public static final int[] ParallaxContainer = R.styleable.ParallaxContainer;
+    public static final int[] CollapsingTitleLayout = R.styleable.CollapsingTitleLayout;
+    /** A text appearance style's size (0) and colour (1). */
+    public static final int[] TextAppearance = {android.R.attr.textSize, android.R.attr.textColor};
+
     /**
      * Every array in this class is in strictly ascending numeric order, and that order is the
      * contract. When an array is passed to Context.obtainStyledAttributes, index i of the

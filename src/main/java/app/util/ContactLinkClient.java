@@ -11,10 +11,10 @@ public class ContactLinkClient extends WebViewClient {
             // 7 and 4 are the lengths of "mailto:" and "tel:", so only the address or number is
             // passed on.
             if (url.startsWith("mailto:")) {
-                ExternalIntents.sendEmail(view.getContext(), url.substring(7, url.length()));
+                BrowserLauncher.sendEmail(view.getContext(), url.substring(7, url.length()));
                 return true;
             }else if(url.startsWith("tel:")){
-                ExternalIntents.dialNumber(view.getContext(), url.substring(4, url.length()));
+                BrowserLauncher.dialNumber(view.getContext(), url.substring(4, url.length()));
                 return true;
             }
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import api.Refreshable;
 import app.security2.ActionCounter;
-import model.DialogTextProvider;
+import errors.DialogTextProvider;
 import ui.dialog.DialogHandle;
 
 public class DialogFactory {
@@ -19,7 +19,7 @@ public class DialogFactory {
     static boolean dialogShowing = false;
 
     public static Dialog createAlert(Context context, String title, String message) {
-        // The button only calls ExternalIntents.onAlertAction; the dialog is not dismissed here.
+        // The button only opens the contact page; the dialog is not dismissed here.
         return new DialogBuilder(context)
                 .setTitleAndMessage(title, message)
                 .addButton(context.getString(2131755159), dialog -> onRetryClicked(context, dialog))
@@ -66,10 +66,27 @@ public class DialogFactory {
         return createAlertFromResources(context, 2131755142, 2131755131);
     }
 
-    public static Dialog createOptionsDialog(Context context, DialogInterface.OnDismissListener dismissListener) {
+    /** The session-expired prompt, shown at once. */
+    public static void createConfirmDialog(Context context, Refreshable service) {
+        showPromptDialog(context, service);
+    }
+
+    public static void showSessionExpiredDialog(Context context, Refreshable service) {
+        showPromptDialog(context, service);
+    }
+
+    public static Dialog createErrorDialog(Context context, DialogTextProvider provider) {
+        return createAlertFromProvider(context, provider);
+    }
+
+    public static DialogHandle createSessionWarningDialog(Context context, DialogInterface.OnDismissListener dismissListener) {
+        return createOptionsDialog(context, dismissListener);
+    }
+
+    public static DialogHandle createOptionsDialog(Context context, DialogInterface.OnDismissListener dismissListener) {
         // The image item uses dismissOnClick false, and the dialog is non-cancelable, so it closes
         // only through one of the three buttons.
-        Dialog dialog = new DialogBuilder(context)
+        DialogHandle dialog = new DialogBuilder(context)
                 .addImageItemWithAction(2131230967, context.getString(2131755183), context.getString(2131755182), null, false)
                 .addThreeButtons(
                         context.getString(2131755180),
@@ -127,7 +144,7 @@ public class DialogFactory {
     }
 
     private static void onRetryClicked(Context context, DialogHandle dialog) {
-        ExternalIntents.onAlertAction(context);
+        BrowserLauncher.openContactUs(context);
     }
 
     private static void onConfirmClicked(Refreshable service, DialogHandle dialog) {
@@ -144,7 +161,7 @@ public class DialogFactory {
     private static void onOptionOneClicked(DialogInterface.OnDismissListener dismissListener, Context context, DialogHandle dialog) {
         dialog.cancel();
         dismissListener.onDismiss(dialog);
-        ExternalIntents.onOptionOneSelected(context);
+        BrowserLauncher.openAppStore(context);
     }
 
     private static void onOptionTwoClicked(DialogInterface.OnDismissListener dismissListener, DialogHandle dialog) {

@@ -134,7 +134,7 @@ public class StatusBarUtils {
     private static WindowInsetsCompat applyPaddingInsets(View view, WindowInsetsCompat windowInsets) {
         // Left, top and right padding are reset to 0, overwriting any padding from the layout. The
         // insets are returned unconsumed, so children still receive them.
-        Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.a());
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
         // Apply bottom inset as padding
         view.setPadding(0, 0, 0, systemBars.bottom);
         return windowInsets;
@@ -151,7 +151,7 @@ public class StatusBarUtils {
      */
     private static WindowInsetsCompat applyMarginInsets(View view, boolean applyTopInset,
                                                         View v, WindowInsetsCompat windowInsets) {
-        Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.e());
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Throws ClassCastException unless the view's parent supplies MarginLayoutParams.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 
@@ -177,7 +177,7 @@ public class StatusBarUtils {
      * @return The WindowInsetsCompat object.
      */
     private static WindowInsetsCompat applyHeightInsets(View statusBarView, View v, WindowInsetsCompat windowInsets) {
-        Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.d());
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
 
         // Only update if height actually changed to avoid layout passes
@@ -224,6 +224,14 @@ public class StatusBarUtils {
         } else {
             return setupStatusBarView(activity, color, false);
         }
+    }
+
+    public static View setStatusBarColor(Activity activity, int color) {
+        return setupStatusBar(activity, color);
+    }
+
+    public static void applyWindowInsets(View view) {
+        applyNavigationBarPadding(view);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.security2.BiometricKeyManager;
 import app.storage.SessionPreferences;
@@ -32,7 +32,7 @@ import com.mivetia.consumerapp.ui.shared.components.CustomToolbar;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseActivity extends c_2 implements PermissionRequester {
+public abstract class BaseActivity extends AppCompatActivity implements PermissionRequester {
 
     private PermissionManager permissionManager;
     private boolean resumed;
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends c_2 implements PermissionRequester {
         toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         if (toolbar!=null) {
             toolbar.setTitle("");
-            x0(toolbar);
+            setSupportActionBar(toolbar);
         }
     }
 

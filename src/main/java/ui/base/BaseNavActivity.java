@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.security.BaseFragment;
 
@@ -18,23 +18,23 @@ public abstract class BaseNavActivity extends BaseActivity {
     private boolean navEnabled;
     private Drawable navIcon;
 
-    private m_2.m_3 backStackListener =
-            new m_2.m_3() {
+    private FragmentManager.OnBackStackChangedListener backStackListener =
+            new FragmentManager.OnBackStackChangedListener() {
                 // navIcon is assigned in onCreate before this listener is registered, so it is
-                // non-null here. On a positive m0() count the icon is tinted even when o0() is
+                // non-null here. On a positive getBackStackEntryCount() count the icon is tinted even when getSupportActionBar() is
                 // null.
                 @Override
-                public void a() {
-                    if (f0().m0() > 0) {
-                        if (o0() != null) {
-                            o0().s(true);
-                            o0().t(navIcon);
+                public void onBackStackChanged() {
+                    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                        if (getSupportActionBar() != null) {
+                            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                            getSupportActionBar().setHomeAsUpIndicator(navIcon);
                         }
                         navIcon.setColorFilter(getResources().getColor(R.color.button_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     } else {
-                        if (o0() != null) {
-                            o0().s(false);
+                        if (getSupportActionBar() != null) {
+                            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                         }
                     }
                 }
@@ -50,38 +50,38 @@ public abstract class BaseNavActivity extends BaseActivity {
     }
 
     protected void replaceFragment(BaseFragment fragment, boolean backstack) {
-        m_2 m = f0();
-        u_2 tx = m.m();
+        FragmentManager m = getSupportFragmentManager();
+        FragmentTransaction tx = m.beginTransaction();
         if (backstack) {
-            // Animations are applied only when backstack is true. tx.f is called in both cases.
-            tx.q(R.anim.slide_in_right, 2130772005,
+            // Animations are applied only when backstack is true. tx.addToBackStack is called in both cases.
+            tx.setCustomAnimations(R.anim.slide_in_right, 2130772005,
                     R.anim.slide_in_left, R.anim.fade_thru_in);
         }
-        Fragment existingFragment = m.h0(getContainerId());
+        Fragment existingFragment = m.findFragmentById(getContainerId());
         if (existingFragment!=null) {
-            tx.m(existingFragment);
+            tx.remove(existingFragment);
         }
-        // The same getScreenClassName() string goes to tx.b and tx.f. showOrPopFragment looks up
+        // The same getScreenClassName() string goes to tx.add and tx.addToBackStack. showOrPopFragment looks up
         // exactly this string.
-        tx.b(getContainerId(), fragment, fragment.getScreenClassName());
-        tx.f(fragment.getScreenClassName());
-        tx.g();
+        tx.add(getContainerId(), fragment, fragment.getScreenClassName());
+        tx.addToBackStack(fragment.getScreenClassName());
+        tx.commit();
     }
 
     protected void showOrPopFragment(BaseFragment fragment) {
-        m_2 fm = f0();
+        FragmentManager fm = getSupportFragmentManager();
         String tag = fragment.getScreenClassName();
-        if (fm.i0(tag) != null) {
-            fm.W0(tag,0);
+        if (fm.findFragmentByTag(tag) != null) {
+            fm.popBackStack(tag,0);
         }else {
             showFragment(fragment);
         }
     }
 
     protected void clearBackStack() {
-        // Repeats X0 until m0() reports 0.
-        while (f0().m0() > 0) {
-            f0().X0();
+        // Repeats popBackStackImmediate until getBackStackEntryCount() reports 0.
+        while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -89,14 +89,14 @@ public abstract class BaseNavActivity extends BaseActivity {
 
     public void setNavigationEnabled(boolean enabled) {
         navEnabled = enabled;
-        if (o0() != null) {
+        if (getSupportActionBar() != null) {
             if (enabled) {
                 navIcon.setAlpha(255);
-                o0().t(navIcon);
+                getSupportActionBar().setHomeAsUpIndicator(navIcon);
             } else {
                 // Alpha 150 of 255 dims the icon while navigation is disabled.
                 navIcon.setAlpha(150);
-                o0().t(navIcon);
+                getSupportActionBar().setHomeAsUpIndicator(navIcon);
             }
         }
     }
@@ -107,10 +107,10 @@ public abstract class BaseNavActivity extends BaseActivity {
         if (!navEnabled) {
             return;
         }
-        if (f0().m0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         }else {
-            f0().U0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseNavActivity extends BaseActivity {
         super.onCreate(bundle);
         navEnabled = true;
         navIcon = getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_black_24dp);
-        f0().i(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -141,7 +141,7 @@ public abstract class BaseNavActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Syncs the icon with the current m0() count, since the listener fires only on changes.
-        backStackListener.a();
+        // Syncs the icon with the current getBackStackEntryCount() count, since the listener fires only on changes.
+        backStackListener.onBackStackChanged();
     }
 }

@@ -12,8 +12,8 @@ import adapters.SelectableListAdapter.ViewHolder;
  * Shows each account's first address line as the row subtitle and as the selection label.
  */
 public class AccountSummaryAdapter extends SelectableListAdapter<AccountSummary> {
-    public AccountSummaryAdapter(List<AccountSummary> items, int layoutId, SelectionCallback<AccountSummary> callback) {
-        super(items, layoutId, callback);
+    public AccountSummaryAdapter(List<AccountSummary> items, int selectedIndex, SelectionCallback<AccountSummary> callback) {
+        super(items, selectedIndex, callback);
     }
 
     @Override

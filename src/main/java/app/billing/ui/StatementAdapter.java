@@ -235,7 +235,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                         @Override
                         public void onClick(View v) {
                             // isUnread is true only when the read status is non-null and not "Y".
-                            listener.onDocumentSelected(item.statement.getDocumentId(), k(), item.getStatement().isReadStatus() == null || item.getStatement().isReadStatus().equals("Y")? false : true);
+                            listener.onDocumentSelected(item.statement.getDocumentId(), getAdapterPosition(), item.getStatement().isReadStatus() == null || item.getStatement().isReadStatus().equals("Y")? false : true);
                         }
                     });
                 }

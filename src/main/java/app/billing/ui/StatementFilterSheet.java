@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -60,7 +60,7 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
      */
     private static String presetFilter;
 
-    private m_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private FilterListener listener;
     private Context context;
 
@@ -75,7 +75,7 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
      * The given dates prefill the rows. A "viewBills" preset overrides initialFilterType with
      * BILL.
      */
-    public StatementFilterSheet(m_2 fm, Context context, FilterType initialFilterType, FilterListener listener, Date startDate, Date endDate) {
+    public StatementFilterSheet(FragmentManager fm, Context context, FilterType initialFilterType, FilterListener listener, Date startDate, Date endDate) {
         super();
         this.fragmentManager = fm;
         this.context = context;
@@ -163,14 +163,14 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
             @Override
             public void onClick(View v) {
                 // The picker is given the current time, not the chosen end date.
-                DatePickerFragment.newInstanceWithFlag(Calendar.getInstance().getTime(), true).l2(fragmentManager, "");
+                DatePickerFragment.newInstanceWithFlag(Calendar.getInstance().getTime(), true).show(fragmentManager, "");
 
             }
         });
         startDateRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerFragment.newInstanceWithFlag(Calendar.getInstance().getTime(), false).l2(fragmentManager, "");
+                DatePickerFragment.newInstanceWithFlag(Calendar.getInstance().getTime(), false).show(fragmentManager, "");
             }
         });
 
@@ -186,11 +186,11 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
                     endDate = truncateToDay(endDate);
                     if (startDate.equals(endDate)) {
                         listener.onFilter(filterType, startDate, endDate);
-                        X1();
+                        dismiss();
                     }
                     else if (startDate.before(endDate)) {
                         listener.onFilter(filterType, startDate, endDate);
-                        X1();
+                        dismiss();
                     }
                     else {
                         errorText.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
                 }
                 else if (startDate == null && endDate == null) {
                     listener.onFilter(filterType, startDate, endDate);
-                    X1();
+                    dismiss();
                 }
 
             }
@@ -247,7 +247,7 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X1();
+                dismiss();
             }
         });
 
@@ -274,8 +274,8 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, 2131820840);
     }
 }

@@ -6,45 +6,45 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CameraPositionCreator implements Parcelable.Creator {
     public final Object createFromParcel(final Parcel parcel) {
         // Fields arrive as id-tagged entries in any order, read up to the object's end offset.
-        final int end = ParcelReader.readObjectEnd(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field missing from the parcel leaves its value at 0, or null for the target.
         float bearing = 0.0f;
         float tilt = 0.0f;
         float zoom = 0.0f;
         LatLng latLng = null;
         while (parcel.dataPosition() < end) {
-            final int header = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            final int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 // Unknown ids are skipped, so extra fields do not stop the read.
                 default: {
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 // A repeated id overwrites the earlier value.
                 case 2: {
-                    latLng = ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    latLng = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     continue;
                 }
                 case 3: {
-                    zoom = ParcelReader.readFloat(parcel, header);
+                    zoom = SafeParcelReader.readFloat(parcel, header);
                     continue;
                 }
                 case 4: {
-                    tilt = ParcelReader.readFloat(parcel, header);
+                    tilt = SafeParcelReader.readFloat(parcel, header);
                     continue;
                 }
                 case 5: {
-                    bearing = ParcelReader.readFloat(parcel, header);
+                    bearing = SafeParcelReader.readFloat(parcel, header);
                     continue;
                 }
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new CameraPosition(latLng, zoom, tilt, bearing);
     }
 

@@ -1,7 +1,8 @@
 package app.maps.parcel;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import maps.ipc.BitmapDescriptorFactoryDelegate;
-import util.Checks;
 
 public final class DelegateHolder {
     private static BitmapDescriptorFactoryDelegate delegate;
@@ -12,6 +13,6 @@ public final class DelegateHolder {
         if (DelegateHolder.delegate != null) {
             return;
         }
-        DelegateHolder.delegate = Checks.checkNotNull(delegate, "delegate must not be null");
+        DelegateHolder.delegate = Preconditions.checkNotNull(delegate, "delegate must not be null");
     }
 }

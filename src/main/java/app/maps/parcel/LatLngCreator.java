@@ -5,28 +5,28 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class LatLngCreator implements Parcelable.Creator {
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = ParcelReader.readObjectEnd(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         // A coordinate missing from the parcel stays 0.0.
         double latitude = 0.0;
         double longitude = 0.0;
         while (parcel.dataPosition() < end) {
-            final int header = ParcelReader.readHeader(parcel);
-            final int fieldId = ParcelReader.getFieldId(header);
+            final int header = SafeParcelReader.readHeader(parcel);
+            final int fieldId = SafeParcelReader.getFieldId(header);
             // Id 2 is latitude and id 3 longitude; any other id is skipped. A repeated id
             // overwrites the earlier value.
             if (fieldId == 2) {
-                latitude = ParcelReader.readDouble(parcel, header);
+                latitude = SafeParcelReader.readDouble(parcel, header);
             } else if (fieldId != 3) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                longitude = ParcelReader.readDouble(parcel, header);
+                longitude = SafeParcelReader.readDouble(parcel, header);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LatLng(latitude, longitude);
     }
 

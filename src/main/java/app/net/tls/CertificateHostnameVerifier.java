@@ -12,7 +12,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import netutils.IpAddressUtils;
+import okhttp3.internal.Util;
 
 /**
  * Verifies the peer's leaf certificate against its subject alternative names only; the subject
@@ -94,7 +94,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
 
     public boolean matchesCertificate(String host, X509Certificate certificate) {
         // IP literals are checked only against IP SANs, and names only against DNS SANs.
-        if (IpAddressUtils.isIpAddress(host)) {
+        if (Util.verifyAsIpAddress(host)) {
             return matchesIpAddress(host, certificate);
         }
         return matchesDnsName(host, certificate);

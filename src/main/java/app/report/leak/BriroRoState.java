@@ -4,8 +4,8 @@ import com.mivetia.consumerapp.engine.comms.models.BriroRoModel;
 
 import api.ApiManager;
 import api.ResponseCallback;
-import error.ApiError;
-import geo.LocationResult;
+import errors.ApiError;
+import app.location.LocationResult;
 
 import java.io.File;
 
@@ -64,13 +64,13 @@ public class BriroRoState {
         submitted = false;
     }
 
-    public void setPhoneNumber2(String phoneNumber) {
+    public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
-    public void setName2(String name) {
+    public void setName(String name) {
         this.name = name;
     }
-    public void setImageFile2(File imageFile) {
+    public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
     }
 
@@ -168,31 +168,31 @@ public class BriroRoState {
         imageFile = null;
     }
 
-    public void setDetails2(String details) {
+    public void setDetails(String details) {
         this.details = details;
     }
 
-    public void setEmail2(String email) {
+    public void setEmail(String email) {
         this.email = email;
     }
 
-    public void setHazardDescription2(String hazardDescription) {
+    public void setHazardDescription(String hazardDescription) {
         this.hazardDescription = hazardDescription;
     }
 
-    public void setHazardous2(boolean hazardous) {
+    public void setHazardous(boolean hazardous) {
         this.hazardous = hazardous;
     }
 
-    public void setKeepUpToDate2(boolean keepUpToDate) {
+    public void setKeepUpToDate(boolean keepUpToDate) {
         this.keepUpToDate = keepUpToDate;
     }
 
-    public void setLeakDuration2(LeakDuration leakDuration) {
+    public void setLeakDuration(LeakDuration leakDuration) {
         this.leakDuration = leakDuration;
     }
 
-    public void setLeakType2(LeakType leakType) {
+    public void setLeakType(LeakType leakType) {
         this.leakType = leakType;
     }
 

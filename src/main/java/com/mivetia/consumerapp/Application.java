@@ -4,7 +4,7 @@ import app.security2.ActionCounter;
 import app.storage.SessionPreferences;
 import app.util.ActivityNavigator;
 import api.ApiManager;
-import analytics.AnalyticsManager;
+import auth.AnalyticsManager;
 import components.AppComponentManager;
 import ui.base.BaseActivity;
 

@@ -2,7 +2,7 @@ package com.mivetia.consumerapp.engine.data;
 
 import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
 
-import j1.DialogTextProvider;
+import errors.DialogTextProvider;
 
 /**
  * Every callback defaults to a no-op, so implementers override only the ones they need.

@@ -17,7 +17,7 @@ import com.mivetia.consumerapp.engine.data.dataobjects.MeterDetails;
 import com.mivetia.consumerapp.engine.data.dataobjects.PaymentDetails;
 import com.mivetia.consumerapp.engine.data.dataobjects.StatementHistory;
 
-import dialog.DialogTextProvider;
+import errors.DialogTextProvider;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -1,16 +1,16 @@
 package com.mivetia.consumerapp.ui.briroro;
 
 import app.briroro.BriroRoAdditionalInfoFragment;
-import briroro.BriroRoConfirmationFragment;
+import app.briroro.BriroRoConfirmationFragment;
 import app.briroro.BriroRoDurationFragment;
 import app.briroro.BriroRoFlowFragment;
 import app.briroro.BriroRoLocationFragment;
-import briroro.BriroRoPhotoFragment;
+import app.briroro.BriroRoPhotoFragment;
 import app.briroro.BriroRoSummaryFragment;
 
-import steps.ReportStep;
+import app.report.step.ReportStep;
 
-import navigation.ReportNavigator;
+import app.report.flow.ReportNavigator;
 import navigation.ToolbarVisibilityProvider;
 
 import app.report.leak.BriroRoState;
@@ -21,7 +21,7 @@ import app.util.DialogBuilder;
 import app.util.DialogFactory;
 import app.util.ToolbarProvider;
 
-import dialog.DialogHandle;
+import ui.dialog.DialogHandle;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -156,7 +156,7 @@ public class BriroRoActivity extends BaseNavActivity implements ReportNavigator,
     }
 
     @Override
-    public void onStepSelected(ReportStep step) {
+    public void navigateToStep(ReportStep step) {
         // Step values not listed here do nothing.
         switch (step) {
             case AdditionalInfo:
@@ -175,6 +175,11 @@ public class BriroRoActivity extends BaseNavActivity implements ReportNavigator,
                 showOrPopFragment(BriroRoPhotoFragment.newInstance());
             break;
         }
+    }
+
+    @Override
+    public void navigateToSummary() {
+        showOrPopFragment(BriroRoSummaryFragment.newInstance());
     }
 
     @Override
@@ -197,7 +202,7 @@ public class BriroRoActivity extends BaseNavActivity implements ReportNavigator,
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             onExitRequested();
         } else {
-            getSupportFragmentManager().U0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -208,7 +213,7 @@ public class BriroRoActivity extends BaseNavActivity implements ReportNavigator,
 
         toolbar = findViewById(R.id.toolbar);
         setupToolbar();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Added before the first step is shown, so the initial transaction also updates the
         // toolbar.

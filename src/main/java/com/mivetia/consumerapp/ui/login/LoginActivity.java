@@ -42,22 +42,22 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
         Bundle pinParams = new Bundle();
         pinParams.putBoolean("resetFlow", showGuidance);
         ForgotPinFragment fragment = new ForgotPinFragment();
-        fragment.H1(pinParams);
+        fragment.setArguments(pinParams);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction ft = manager.m();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.setCustomAnimations(2130772001, 2130772005,
                 2130772000, 2130772006);
         Fragment oldFragment = manager.findFragmentById(getContainerId());
-        // The fragment already in the container, if any, goes through ft.m in the same transaction
+        // The fragment already in the container, if any, goes through ft.remove in the same transaction
         // that adds the new one. The new tag is pushed on the back stack, so back can return to
         // the replaced screen.
-        if (oldFragment != null) { ft.m(oldFragment); }
+        if (oldFragment != null) { ft.remove(oldFragment); }
 
         String newTag = fragment.getFragmentTag();
-        ft.b(getContainerId(), fragment, newTag);
+        ft.add(getContainerId(), fragment, newTag);
         ft.addToBackStack(newTag);
-        ft.g();
+        ft.commit();
     }
 
     // Add the verification fragment.
@@ -66,19 +66,19 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
         verificationParams.putString("verificationToken", token);
 
         ResetPinFragment fragment = new ResetPinFragment();
-        fragment.H1(verificationParams);
+        fragment.setArguments(verificationParams);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction ft = manager.m();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.setCustomAnimations(2130772001, 2130772005,
                 2130772000, 2130772006);
         Fragment oldFragment = manager.findFragmentById(getContainerId());
-        if (oldFragment != null) { ft.m(oldFragment); }
+        if (oldFragment != null) { ft.remove(oldFragment); }
 
         String newTag = fragment.getFragmentTag();
-        ft.b(getContainerId(), fragment, newTag);
+        ft.add(getContainerId(), fragment, newTag);
         ft.addToBackStack(newTag);
-        ft.g();
+        ft.commit();
     }
 
     // Go to dashboard screen.
@@ -95,9 +95,9 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
     private void showLoginFragment() {
         FragmentManager manager = getSupportFragmentManager();
         // Unlike showPinFragment, no back-stack entry is added here.
-        manager.m()
-        .o(getContainerId(), new LoginFragment())
-        .g();
+        manager.beginTransaction()
+        .replace(getContainerId(), new LoginFragment())
+        .commit();
     }
 
     // Implementation of login listener
@@ -164,9 +164,9 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
                 super.onBackPressed();
             }
         } else {
-            // In the weak-pin flow, when m0() reports 1, the stack is cleared before the default
+            // In the weak-pin flow, when getBackStackEntryCount() reports 1, the stack is cleared before the default
             // handling.
-            if (fromWeakPin && getSupportFragmentManager().m0() == 1) {
+            if (fromWeakPin && getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 clearBackStack();
             }
             super.onBackPressed();

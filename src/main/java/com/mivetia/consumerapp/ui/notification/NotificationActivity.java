@@ -30,7 +30,7 @@ import api.ResponseCallback;
 
 import app.storage.SessionPreferences;
 
-import network.ApiError;
+import errors.ApiError;
 
 import errors.DialogTextProvider;
 
@@ -122,7 +122,7 @@ public class NotificationActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 
         // Removed again in onDestroy; the listener's callback is empty.
@@ -293,7 +293,7 @@ public class NotificationActivity extends BaseActivity {
                             data.isInitialized = false;
                         }
                         populateNotifications(data, size);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         showOnly(recyclerView);
                     }
                 } else {
@@ -317,7 +317,7 @@ public class NotificationActivity extends BaseActivity {
                                 data.isInitialized = false;
                             }
                             populateNotifications(data, size);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         // The error view is used only when no data came back at all.
@@ -328,7 +328,7 @@ public class NotificationActivity extends BaseActivity {
 
             }
         });
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     private void markNotificationsRead() {

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.ui.paybill;
 
-import dialogs.DialogHandle;
+import ui.dialog.DialogHandle;
 
 import api.ApiManager;
 import api.Refreshable;
@@ -14,11 +14,11 @@ import app.util.DialogBuilder;
 import app.util.DialogFactory;
 import app.util.StatusBarUtils;
 
-import network.ApiError;
+import errors.ApiError;
 
-import config.AppComponentManager;
+import components.AppComponentManager;
 
-import failure.DialogTextProvider;
+import errors.DialogTextProvider;
 
 import ui.base.BaseActivity;
 
@@ -243,7 +243,7 @@ public class MakePaymentActivity extends BaseActivity {
                     public void refresh() {
                       refreshSessionThenRestart();
                     }
-                  });
+                  }).show();
               } else {
                   showPaymentFailureDialog();
                 }
@@ -287,7 +287,7 @@ public class MakePaymentActivity extends BaseActivity {
                     public void refresh() {
                       refreshSessionThenRestart();
                     }
-                  });
+                  }).show();
                 } else {
                   showPaymentFailureDialog();
                 }
@@ -438,7 +438,7 @@ public class MakePaymentActivity extends BaseActivity {
             public void refresh() {
               refreshSessionThenRestart();
             }
-          });
+          }).show();
         }
       }
     });

@@ -10,9 +10,9 @@ import app.util.DialogFactory;
 import app.util.KeyboardUtils;
 import app.util.StatusBarUtils;
 
-import network.ApiError;
+import errors.ApiError;
 
-import failure.DialogTextProvider;
+import errors.DialogTextProvider;
 
 import ui.base.BaseActivity;
 
@@ -186,7 +186,7 @@ public class PayBillActivity extends BaseActivity
     setContentView(R.layout.activity_pay_bill);
 
     setupToolbar();
-    o0().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     StatusBarUtils.setupStatusBar(this, getResources().getColor(R.color.dark_blue_dark));
 
     // A saved account number takes precedence, so a recreated screen keeps the same account even
@@ -405,7 +405,7 @@ public class PayBillActivity extends BaseActivity
           public void refresh() {
             refreshSessionThenRestart();
           }
-        });
+        }).show();
       } else if (e.isHelpRequired()) {
         setupHelpButton();
       } else {

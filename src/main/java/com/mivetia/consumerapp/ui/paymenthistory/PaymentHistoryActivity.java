@@ -2,7 +2,7 @@ package com.mivetia.consumerapp.ui.paymenthistory;
 
 import app.util.StatusBarUtils;
 import app.util.DialogFactory;
-import util.AnimationUtils;
+import app.util.AnimationUtils2;
 import app.util.BrowserLauncher;
 import app.meterreading.DatePickerFragment;
 import app.billing.ui.StatementAdapter;
@@ -11,8 +11,8 @@ import app.storage.SessionPreferences;
 import api.ApiManager;
 import api.ResponseCallback;
 import api.Refreshable;
-import error.ApiError;
-import dialog.DialogTextProvider;
+import errors.ApiError;
+import errors.DialogTextProvider;
 
 import android.animation.LayoutTransition;
 import android.app.Dialog;
@@ -83,7 +83,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
     private Date fromDate = null;
     private Date toDate = null;
     private Boolean isFiltered = false;
-    private Boolean billsOnly = true;
+    private Boolean billsOnly = false;
     public String documentId = "";
 
     private String accountNumber;
@@ -146,7 +146,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         // Animates layout changes within the content container.
         ViewGroup contentContainer = this.findViewById(R.id.payment_history_parallax_container);
         LayoutTransition contentLayoutTransition = new LayoutTransition();
-        contentLayoutTransition.setDuration(AnimationUtils.durationMillis);
+        contentLayoutTransition.setDuration(AnimationUtils2.durationMillis);
 
         contentLayoutTransition.setStartDelay(LayoutTransition.CHANGING, 100);
         contentLayoutTransition.setStartDelay(LayoutTransition.APPEARING, 0);
@@ -181,7 +181,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         // initFilterFromIntent sets the filter state again afterwards.
         if (data != null) {
             String billSelector = data.getString("viewBill");
-            if (billSelector.equals("viewBills")) {
+            if ("viewBills".equals(billSelector)) {
                 billsOnly = true;
                 }
         }
@@ -298,7 +298,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
             String billSelector = data.getString("viewBill");
             // "viewBills" locks the screen to bills: the filter button is hidden, the type is
             // BILL, and isFiltered stays false so showStatements takes the bills-only branch.
-            if (billSelector.equals("viewBills")) {
+            if ("viewBills".equals(billSelector)) {
                 billsOnly = true;
                 isFiltered = false;
                 filterButton.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
     }
 
     @Override
-    public void onFilterChanged(StatementFilterSheet.FilterType filterType, Date fromDate, Date toDate){
+    public void onFilter(StatementFilterSheet.FilterType filterType, Date fromDate, Date toDate){
         // Any choice from the sheet leaves bills-only mode. Example: ALL with no dates gives
         // isFiltered false; ALL with only fromDate set gives true.
         billsOnly = false;
@@ -409,7 +409,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserLauncher.open(PaymentHistoryActivity.this);
+                startActivity(new Intent(PaymentHistoryActivity.this, PayBillActivity.class));
             }
         });
     }

@@ -57,7 +57,7 @@ public class RegistrationActivity extends BaseNavActivity implements
         // Clearing first leaves the sign-up screen as the only content, with nothing behind it to
         // go back to.
         clearBackStack();
-        getSupportFragmentManager().beginTransaction().o(getContainerId(), new SignUpFragment()).g();
+        getSupportFragmentManager().beginTransaction().replace(getContainerId(), new SignUpFragment()).commit();
     }
 
     @Override

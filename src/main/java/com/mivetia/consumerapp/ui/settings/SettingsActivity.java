@@ -14,8 +14,8 @@ import api.ApiManager;
 import api.Refreshable;
 import api.ResponseCallback;
 
-import dialog.DialogHandle;
-import messages.DialogTextProvider;
+import ui.dialog.DialogHandle;
+import errors.DialogTextProvider;
 
 import ui.base.BaseActivity;
 

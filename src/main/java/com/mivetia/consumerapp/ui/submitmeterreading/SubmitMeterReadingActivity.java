@@ -2,19 +2,18 @@ package com.mivetia.consumerapp.ui.submitmeterreading;
 
 import app.util.DialogFactory;
 import app.util.StatusBarUtils;
-import helpers.DateFormatter;
+import app.util.DateFormatter;
 import app.util.BrowserLauncher;
 import helpers.CameraHelper;
 import helpers.CameraHelper.CameraStateListener;
-import helpers.PhotoCaptureHelper;
 import app.meterreading.DatePickerFragment;
 import app.meterreading.MeterReadingsDialogFragment;
 import preview.PhotoPreview;
-import submission.SubmitMeterReadingData;
+import app.model.SubmitMeterReadingData;
 import app.meterreading.SubmitMeterReadingDialogFragment;
 import app.security2.ActionCounter;
 import app.storage.SessionPreferences;
-import network.ApiError;
+import errors.ApiError;
 import api.ApiManager;
 import api.Refreshable;
 import api.ResponseCallback;
@@ -91,7 +90,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
 
     private MeterDetails meterDetails;
 
-    private PhotoCaptureHelper photoHelper;
+    private app.util.CameraHelper photoHelper;
 
     private boolean isDirectDebit;
 
@@ -134,7 +133,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
      */
     private void handleError(DialogTextProvider error) {
         if (error instanceof ApiError && ((ApiError) error).getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && error.getErrorKey().equals(getString(R.string.error_forbidden))) {
-            handleSessionExpired();
+            showScreenshotOverlay();
             DialogFactory.showSessionExpiredDialog(SubmitMeterReadingActivity.this, new Refreshable() {
                 @Override
                 public void refresh() {
@@ -185,7 +184,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
                     new SubmitMeterReadingData(accountNumber, pinArea.getPin(), readingDate, meterDetails.getSerialNumber(),
                             prevReadingValue, isDirectDebit, true, "");
             SubmitMeterReadingDialogFragment dialog = SubmitMeterReadingDialogFragment.newInstance(readingData, this);
-            dialog.l2(f0(), "SubmitMeterReadingDialog");
+            dialog.show(getSupportFragmentManager(), "SubmitMeterReadingDialog");
         } else {
             //validate date and pass appropriate flag according to the API response model
             SubmitMeterReadValidationRequestModel request = new SubmitMeterReadValidationRequestModel(accountNumber, pinArea.getPin(), readingDate, meterDetails.getSerialNumber());
@@ -219,7 +218,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
                                 unitWorker, isDirectDebit, false, response, readingUnit, false);
                     }
                     SubmitMeterReadingDialogFragment dialog = SubmitMeterReadingDialogFragment.newInstance(readingData, SubmitMeterReadingActivity.this);
-                    dialog.l2(f0(), "SubmitMeterReadingDialog");
+                    dialog.show(getSupportFragmentManager(), "SubmitMeterReadingDialog");
                 }
 
                 @Override
@@ -229,7 +228,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
                     // offers a session refresh and restart. Every other failure shows a generic
                     // error dialog.
                     if (apiError.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && apiError.getErrorKey().equals(getString(R.string.error_forbidden))) {
-                        handleSessionExpired();
+                        showScreenshotOverlay();
                         DialogFactory.showSessionExpiredDialog(SubmitMeterReadingActivity.this, new Refreshable() {
                             @Override
                             public void refresh() {
@@ -353,7 +352,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
     }
 
     private void applyCapturedPhoto() {
-        Bitmap photo = photoHelper.getCapturedBitmap();
+        Bitmap photo = photoHelper.getPhotoBitmap();
         if (photo != null) {
             toolbarHelper.showPhoto(photo);
         } else {
@@ -370,12 +369,12 @@ public class SubmitMeterReadingActivity extends BaseActivity
     }
 
     private void onDateClicked(View v) {
-        DatePickerFragment.newInstance(readingDate).l2(f0(), "");
+        DatePickerFragment.newInstance(readingDate).show(getSupportFragmentManager(), "");
     }
 
     private void onReadingsClicked(View v) {
         MeterReadingsDialogFragment readingsDialog = MeterReadingsDialogFragment.newInstance(meterDetails.getReadings(), meterDetails.getSerialNumber());
-        readingsDialog.l2(f0(), "");
+        readingsDialog.show(getSupportFragmentManager(), "");
     }
 
     private void onSubmitClicked(View v) {
@@ -482,7 +481,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
     @Override
     public void finish() {
         super.finish();
-        photoHelper.cleanUp();
+        photoHelper.deletePhoto();
     }
 
     @Override
@@ -522,7 +521,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
 
         setupToolbar();
 
-        o0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitle(R.string.section_meter_readings);
 
@@ -568,7 +567,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
                 submitButton.setEnabled(true);
             }
         });
-        photoHelper = new PhotoCaptureHelper(this);
+        photoHelper = new app.util.CameraHelper(this);
 
         // meter details & loading / error
         locationText = (TextView) findViewById(R.id.submit_meter_location);

@@ -2,7 +2,7 @@ package com.mivetia.consumerapp.ui.dashboard.components;
 
 import app.accounts.adapter.AccountSummaryAdapter;
 import app.storage.SessionPreferences;
-import adapter.SelectableListAdapter;
+import adapters.SelectableListAdapter;
 import dialog.AccountPickerDialog;
 import app.util.AnimationUtils2;
 

@@ -85,7 +85,8 @@ public class LoadingButton extends LinearLayout implements LoadingView {
         Drawable drawable = progressBar.getIndeterminateDrawable();
         drawable.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
 
-        addView(layout2);
+        // Full width, so the button covers this layout.
+        addView(layout2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public Button getButton() {

@@ -70,6 +70,8 @@ public class ValidationEditText extends LinearLayout {
         // Set before the watcher is attached, so setup runs no validation.
         setType(type);
         validityIndicator.setChecked(false);
+        // Only validation sets the indicator; taps must not toggle it.
+        validityIndicator.setClickable(false);
 
         addView(layout);
         editText.addTextChangedListener(textWatcher);

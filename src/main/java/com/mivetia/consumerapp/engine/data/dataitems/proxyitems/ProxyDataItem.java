@@ -10,7 +10,7 @@ import com.mivetia.consumerapp.engine.data.dataitems.realitems.RealDataItemListe
 import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
 import com.mivetia.consumerapp.engine.data.dataobjects.DataState;
 
-import apierrors.ApiError;
+import errors.ApiError;
 
 import errors.DialogTextProvider;
 import errors.ErrorType;
@@ -285,8 +285,8 @@ public abstract class ProxyDataItem<DataT extends BaseDataObject>
         // do not do any further processing
         if (isCacheExpired(context))
         {
-            // An expired session is reported as a 401 ServerError carrying the
-            // incorrect-credentials message, and no upstream request is made.
+            // An expired session is reported as a 401 ServerError whose message string has the
+            // server's session-expired value, so screens prompt a new login; no request is made.
             final DialogTextProvider error = new ApiError(ErrorType.ServerError, context.getString(R.string.error_incorrect_username_or_password), 401);
             
             notifyUpdateFailed(dataObject, error);

@@ -5,7 +5,7 @@ import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
 
 import api.ResponseCallback;
 
-import apierrors.ApiError;
+import errors.ApiError;
 
 import errors.DialogTextProvider;
 

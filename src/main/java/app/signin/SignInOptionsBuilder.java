@@ -1,0 +1,4 @@
+package app.signin;
+
+final class SignInOptionsBuilder {
+}

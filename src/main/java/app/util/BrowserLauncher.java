@@ -1,0 +1,82 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.mivetia.consumerapp.R;
+import com.mivetia.consumerapp.ui.briroro.BriroRoActivity;
+
+/**
+ * Opens pages, mail and the dialler outside the app, and the leak report inside it. The addresses
+ * are string resources.
+ */
+public final class BrowserLauncher {
+
+    private BrowserLauncher() {
+    }
+
+    /** The website's start page. */
+    public static void open(Context context) {
+        openLink(context, context.getString(R.string.link_website));
+    }
+
+    /** Answers for users who cannot sign in or unlock their account. */
+    public static void launch(Context context) {
+        openLink(context, context.getString(R.string.link_faq));
+    }
+
+    public static void openSupport(Context context) {
+        openLink(context, context.getString(R.string.link_support));
+    }
+
+    public static void openHelp(Context context) {
+        openLink(context, context.getString(R.string.link_help));
+    }
+
+    public static void openContactUs(Context context) {
+        openLink(context, context.getString(R.string.link_contact_us));
+    }
+
+    public static void openAddAccount(Context context) {
+        openLink(context, context.getString(R.string.link_add_account));
+    }
+
+    /**
+     * The segmentation banner's page, or the general offers page when the account has no segment.
+     */
+    public static void openSegmentationPage(Context context, boolean segmentationPresent) {
+        openLink(context, context.getString(segmentationPresent ? R.string.link_segmentation : R.string.link_offers));
+    }
+
+    public static void openAppStore(Context context) {
+        openLink(context, context.getString(R.string.link_app_store, context.getPackageName()));
+    }
+
+    public static void openBriroRo(Activity activity) {
+        activity.startActivity(new Intent(activity, BriroRoActivity.class));
+    }
+
+    /** A device with no app for the link shows nothing rather than crashing. */
+    public static void openLink(Context context, String url) {
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static void sendEmail(Context context, String address) {
+        start(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
+    }
+
+    public static void dialNumber(Context context, String number) {
+        start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    private static void start(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // nothing can handle it
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivetia.consumerapp.engine.comms.models;
+
+import json.JsonKey;
+
+import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
+
+import java.util.List;
+
+/**
+ * The customer's notifications (a response, despite the name).
+ */
+public class NotificationRequestModel extends BaseDataObject {
+    @JsonKey("notifications")
+    private List<NotificationDataModel> notifications;
+
+    /**
+     * True until the screen has counted the new notifications of this response once.
+     */
+    public boolean isInitialized = true;
+
+    public List<NotificationDataModel> getNotifications() {
+        return notifications;
+    }
+}

@@ -1,0 +1,7 @@
+package permissions;
+
+public interface PermissionCallback {
+    void onGranted(String permission);
+
+    void onDenied(String permission);
+}

@@ -1,0 +1,7 @@
+package signinclient;
+
+/**
+ * Receives the sign-in client's results.
+ */
+public interface SignInCallbacks {
+}

@@ -1,0 +1,8 @@
+package timing;
+
+/**
+ * Anything a segment can branch to.
+ */
+interface SegmentEntry
+{
+}
