@@ -15,6 +15,7 @@ import errors.ApiError;
 import app.report.flow.ReportNavigator;
 
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
     }
 
     private static boolean isEmailValid(String email) {
-        return email.isEmpty() || PhoneNumberValidator.isValid(email);
+        return email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     private void onPhoneFocusChanged(View v, boolean focused) {

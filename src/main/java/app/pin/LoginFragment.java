@@ -65,7 +65,7 @@ public class LoginFragment extends BaseFragment {
      */
     private void notifyLockedOut(int lockDuration) {
         if (getActivity() instanceof LoginListener) {
-            ((LoginListener) getActivity()).onAccountLocked(lockDuration);
+            ((LoginListener) getActivity()).onLockedOut(lockDuration);
         }
     }
 

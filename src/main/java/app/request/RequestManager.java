@@ -64,9 +64,9 @@ public class RequestManager {
 
     public RequestManager(Context context) {
         this.context = context;
+        mainHandler = new Handler(Looper.getMainLooper());
         createClients();
         createApis();
-        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     // These requests go through the client without certificate pinning.
@@ -133,6 +133,7 @@ public class RequestManager {
                     .addConverterFactory(new DefaultConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(sessionOkClient)
+                    .callbackExecutor(mainHandler::post)
                     .build();
 
             anonymousClient = new Retrofit.Builder()
@@ -140,6 +141,7 @@ public class RequestManager {
                     .addConverterFactory(new DefaultConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
+                    .callbackExecutor(mainHandler::post)
                     .build();
         }
     }

@@ -205,17 +205,14 @@ public class IntegrityChecker {
                                 if (!(item instanceof ASN1TaggedObject)) continue;
                                 ASN1TaggedObject tagged = (ASN1TaggedObject) item;
                                 switch (tagged.getTagNo()) {
-                                    case 704: // boot lock flag
+                                    case 704: // root of trust: boot key, boot lock flag, verified boot state
                                         try {
                                             // A tag that fails to decode keeps the default and
                                             // does not count as read.
-                                            result.bootLocked = ASN1Boolean.getInstance(tagged, false).isTrue();
+                                            ASN1Sequence rootOfTrust = ASN1Sequence.getInstance(tagged, true);
+                                            result.bootLocked = ASN1Boolean.getInstance(rootOfTrust.getObjectAt(1)).isTrue();
                                             bootLockedRead = true;
-                                        } catch (Exception ignored) {}
-                                        break;
-                                    case 705: // verified boot state
-                                        try {
-                                            int state = ASN1Enumerated.getInstance(tagged, false).getValue().intValue();
+                                            int state = ASN1Enumerated.getInstance(rootOfTrust.getObjectAt(2)).getValue().intValue();
                                             result.verifiedBootState = verdictName(state);
                                             bootStateRead = true;
                                         } catch (Exception ignored) {}

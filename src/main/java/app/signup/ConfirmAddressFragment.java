@@ -119,7 +119,7 @@ public class ConfirmAddressFragment extends BaseFragment {
 
                             if (getActivity() instanceof ConfirmAddressFragment.ConfirmAddressListener) {
 
-                                ((ConfirmAddressFragment.ConfirmAddressListener) getActivity()).onAccountLocked(error.getMessage());
+                                ((ConfirmAddressFragment.ConfirmAddressListener) getActivity()).onLockedOut(error.getLockoutDuration());
                             }
                         }
                         else {
@@ -212,7 +212,7 @@ public class ConfirmAddressFragment extends BaseFragment {
 
         if (getActivity() instanceof ConfirmAddressListener) {
 
-            ((ConfirmAddressListener) getActivity()).onSessionExpired();
+            ((ConfirmAddressListener) getActivity()).onUnauthorized();
         }
 
         Dialog alert = DialogFactory.createConfirmDialog(getContext());

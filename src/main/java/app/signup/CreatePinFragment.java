@@ -196,7 +196,7 @@ public class CreatePinFragment extends BaseFragment {
 
                 if (getActivity() instanceof CreatePinListener) {
 
-                    ((CreatePinListener) getActivity()).onSessionDialogDismissed();
+                    ((CreatePinListener) getActivity()).onUnauthorized();
                 }
 
             }
@@ -253,7 +253,7 @@ public class CreatePinFragment extends BaseFragment {
 
                             if (getActivity() instanceof CreatePinFragment.CreatePinListener) {
 
-                                ((CreatePinFragment.CreatePinListener) getActivity()).onAccountLocked(error.getMessage());
+                                ((CreatePinFragment.CreatePinListener) getActivity()).onLockedOut(error.getLockoutDuration());
                             }
                         } else if (error.getStatusCode() == 400) {
 

@@ -133,6 +133,8 @@ public class EnterMobileNumberFragment extends BaseFragment {
 
                         setLoading(false);
 
+                        SessionPreferences.getInstance().setPhoneNumber(number);
+
                         notifyVerified();
                     }
 
@@ -148,7 +150,7 @@ public class EnterMobileNumberFragment extends BaseFragment {
 
                             if (getActivity() instanceof EnterMobileNumberFragment.EnterMobileNumberListener) {
 
-                                ((EnterMobileNumberFragment.EnterMobileNumberListener) getActivity()).onAccountLocked(error.getMessage());
+                                ((EnterMobileNumberFragment.EnterMobileNumberListener) getActivity()).onLockedOut(error.getLockoutDuration());
                             }
                         }
                         else {
@@ -191,7 +193,7 @@ public class EnterMobileNumberFragment extends BaseFragment {
 
                 if (getActivity() instanceof EnterMobileNumberListener) {
 
-                    ((EnterMobileNumberListener) getActivity()).onSessionDialogDismissed();
+                    ((EnterMobileNumberListener) getActivity()).onUnauthorized();
                 }
             }
         });

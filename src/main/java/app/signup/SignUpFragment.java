@@ -93,12 +93,12 @@ public class SignUpFragment extends BaseFragment
             {
                 setLoadingState(false);
 
-                // A 401 shows an info dialog. A 423 passes the server's error code to the host
+                // A 401 shows an info dialog. A 423 passes the server's lockout duration to the host
                 // activity. Any other status shows an alert built from the error.
                 if (error.getStatusCode() == 401)
                     DialogFactory.createInfoDialog(getContext()).show();
                 else if (error.getStatusCode() == 423)
-                    handleAccountError(error.getErrorCode());
+                    handleAccountError(error.getLockoutDuration());
                 else
                     DialogFactory.createAlertFromProvider(getContext(), error).show();
             }
@@ -158,10 +158,10 @@ public class SignUpFragment extends BaseFragment
      * Navigation helpers
      */
 
-    private void handleAccountError(int errorCode)
+    private void handleAccountError(int lockoutDuration)
     {
         if (getActivity() instanceof SignUpNavigator)
-            ((SignUpNavigator) getActivity()).onAccountError(errorCode);
+            ((SignUpNavigator) getActivity()).onLockedOut(lockoutDuration);
     }
 
     /**

@@ -66,9 +66,21 @@ public class DialogFactory {
         return createAlertFromResources(context, 2131755142, 2131755131);
     }
 
-    /** The session-expired prompt, shown at once. */
-    public static void createConfirmDialog(Context context, Refreshable service) {
-        showPromptDialog(context, service);
+    /**
+     * The session-expired prompt, not shown yet. Its button dismisses it and refreshes the
+     * service; it cannot be cancelled.
+     */
+    public static Dialog createConfirmDialog(Context context, Refreshable service) {
+        Dialog dialog = new DialogBuilder(context)
+                .setTitleAndMessage(
+                        "",
+                        context.getString(2131755459))
+                .addButton(
+                        context.getString(2131755257),
+                        d -> onPromptConfirmed(service, d))
+                .build();
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     public static void showSessionExpiredDialog(Context context, Refreshable service) {
@@ -130,17 +142,7 @@ public class DialogFactory {
 
         dialogShowing = true;
 
-        Dialog dialog = new DialogBuilder(context)
-                .setTitleAndMessage(
-                        "",
-                        context.getString(2131755459))
-                .addButton(
-                        context.getString(2131755257),
-                        d -> onPromptConfirmed(service, d))
-                .build();
-
-        dialog.show();
-        dialog.setCancelable(false);
+        createConfirmDialog(context, service).show();
     }
 
     private static void onRetryClicked(Context context, DialogHandle dialog) {

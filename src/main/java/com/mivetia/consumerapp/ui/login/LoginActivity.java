@@ -107,12 +107,12 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
     }
 
     @Override
-    public void onReturnToLogin() {
+    public void onUnauthorized() {
         showLoginFragment();
     }
 
     @Override
-    public void onLockout(int lockoutDuration) {
+    public void onLockedOut(int lockoutDuration) {
         showFragment(LockoutFragment.newInstance(lockoutDuration));
     }
 
@@ -195,9 +195,9 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
             if ("ForgottenPinFragment".equals(redirectTo)) {
                 showPinFragment(true);
             } else if ("LockoutFragment".equals(redirectTo)) {
-                // A missing extra gives a lockout of 0 seconds.
-                int secondsLeft = requestedIntent.getIntExtra("lockoutDuration", 0);
-                onLockout(secondsLeft);
+                // A missing extra gives a lockout of 0 minutes.
+                int minutesLeft = requestedIntent.getIntExtra("lockoutDuration", 0);
+                onLockedOut(minutesLeft);
             } else {
                 showLoginFragment();
             }

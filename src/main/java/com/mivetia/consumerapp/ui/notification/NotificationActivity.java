@@ -318,6 +318,7 @@ public class NotificationActivity extends BaseActivity {
                             }
                             populateNotifications(data, size);
                             adapter.notifyDataSetChanged();
+                            showOnly(recyclerView);
                         }
                     } else {
                         // The error view is used only when no data came back at all.

@@ -181,7 +181,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         // initFilterFromIntent sets the filter state again afterwards.
         if (data != null) {
             String billSelector = data.getString("viewBill");
-            if ("viewBills".equals(billSelector)) {
+            if (billSelector.equals("viewBills")) {
                 billsOnly = true;
                 }
         }
@@ -298,7 +298,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
             String billSelector = data.getString("viewBill");
             // "viewBills" locks the screen to bills: the filter button is hidden, the type is
             // BILL, and isFiltered stays false so showStatements takes the bills-only branch.
-            if ("viewBills".equals(billSelector)) {
+            if (billSelector.equals("viewBills")) {
                 billsOnly = true;
                 isFiltered = false;
                 filterButton.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(PaymentHistoryActivity.this, PayBillActivity.class));
+                BrowserLauncher.open(PaymentHistoryActivity.this);
             }
         });
     }

@@ -65,7 +65,6 @@ public class RegistrationActivity extends BaseNavActivity implements
         return R.id.registrationAppContent;
     }
 
-    @Override
     public void goBack() {
         onBackPressed();
     }
@@ -105,13 +104,13 @@ public class RegistrationActivity extends BaseNavActivity implements
     }
 
     @Override
-    public void showInitialFragmentAgain() {
+    public void onUnauthorized() {
         showInitialFragment();
     }
 
     @Override
-    public void openPageById(int pageId) {
-        showFragment(LockoutFragment.newInstance(pageId));
+    public void onLockedOut(int lockoutDuration) {
+        showFragment(LockoutFragment.newInstance(lockoutDuration));
     }
 
     @Override

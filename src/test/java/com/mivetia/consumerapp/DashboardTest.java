@@ -1,0 +1,288 @@
+package com.mivetia.consumerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.LoginResponseModel;
+import com.mivetia.consumerapp.ui.MainActivity;
+import com.mivetia.consumerapp.ui.dashboard.DashboardActivity;
+import com.mivetia.consumerapp.ui.dashboard.PaperlessBillingOption;
+import com.mivetia.consumerapp.ui.login.LoginActivity;
+import com.mivetia.consumerapp.ui.notification.NotificationActivity;
+import com.mivetia.consumerapp.ui.settings.SettingsActivity;
+import com.mivetia.consumerapp.ui.shared.components.AnimatedCheckbox;
+import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import api.ApiManager;
+import api.ResponseCallback;
+import app.security2.BiometricKeyManager;
+import app.storage.SessionPreferences;
+import errors.ApiError;
+
+/** Dashboard, account switch, paperless billing, notifications, settings and session expiry against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void fresh() {
+        StandIn.start();
+        logIn();
+    }
+
+    @Test
+    public void dashboardShowsTheCustomersAccountsAndBalance() {
+        Activity dashboard = openDashboard();
+        TextView balance = dashboard.findViewById(R.id.cbBalanceText);
+        waitUntil(() -> balance.getText().length() > 0);
+
+        assertEquals("Your account 3001234567", text(dashboard, R.id.accountSelectorAccountNumber));
+        assertEquals("12 Rowan Street Salford, M5 4WT", text(dashboard, R.id.accountSelectorAddress));
+        assertEquals("£84.20", balance.getText().toString());
+        assertEquals("£42.10", text(dashboard, R.id.nextPaymentAmountText));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.detailsWrapper).getVisibility());
+        assertEquals(1f, dashboard.findViewById(R.id.accountSelectorDropdown).getAlpha(), 0f);
+    }
+
+    @Test
+    public void switchingAccountReloadsItsDetails() {
+        Activity dashboard = openDashboard();
+        waitUntil(() -> text(dashboard, R.id.nextPaymentAmountText).length() > 0);
+
+        dashboard.findViewById(R.id.accountSelectorDropdown).performClick();
+        RecyclerView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class::isInstance);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> text(dashboard, R.id.nextPaymentAmountText).equals("£50.00"));
+
+        assertEquals("Your account 3007654321", text(dashboard, R.id.accountSelectorAccountNumber));
+        assertEquals("3007654321", SessionPreferences.getInstance().getSelectedAccount().getAccountNumber());
+        assertEquals(dashboard.getString(R.string.missed_direct_debit_amount_is), text(dashboard, R.id.nextPaymentStatusText));
+    }
+
+    @Test
+    public void paperlessOptInReachesTheServer() {
+        Activity dashboard = openDashboard();
+        Intent request = waitForStart(PaperlessBillingOption.class);
+
+        Activity paperless = Robolectric.buildActivity(PaperlessBillingOption.class, request).setup().get();
+        paperless.<AnimatedCheckbox>findViewById(R.id.checkbox_consent).performClick();
+        paperless.<LoadingButton>findViewById(R.id.confirmButton).getButton().performClick();
+        waitUntil(paperless::isFinishing);
+
+        assertEquals(100, shadowOf(paperless).getResultCode());
+        JsonObject account = account("3001234567");
+        assertEquals("E", account.get("billingPreference").getAsString());
+        assertEquals("Y", last(data().getAsJsonArray("paperlessChoices")).get("billingPreference").getAsString());
+
+        shadowOf(dashboard).receiveResult(request, 100, new Intent());
+        idle();
+        Toolbar toolbar = dashboard.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.billMenuItem).isVisible());
+    }
+
+    @Test
+    public void notificationsListNewestFirstAndAreMarkedRead() {
+        Activity dashboard = openDashboard();
+        waitUntil(() -> dashboard.findViewById(R.id.notificationBadge) != null && "1".equals(text(dashboard, R.id.notificationBadge)));
+        ((View) dashboard.findViewById(R.id.notificationBadge).getParent()).performClick();
+
+        Activity notifications = Robolectric.buildActivity(NotificationActivity.class, waitForStart(NotificationActivity.class)).setup().get();
+        RecyclerView list = notifications.findViewById(R.id.notificationList);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 3);
+        layOut(list);
+        assertEquals("Your new bill for account 3001234567 is ready to view.",
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_message)).getText().toString());
+
+        waitUntil(DashboardTest::allVisibleRead);
+    }
+
+    @Test
+    public void settingsSaveAPreferenceAndLogOut() {
+        Activity dashboard = openDashboard();
+        waitUntil(() -> text(dashboard, R.id.nextPaymentAmountText).length() > 0);
+        shadowOf(dashboard).clickMenuItem(R.id.settingsMenuItem);
+
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, waitForStart(SettingsActivity.class)).setup().get();
+        SwitchCompat payment = settings.findViewById(R.id.notify_payment);
+        waitUntil(() -> settings.findViewById(R.id.settings_preference_container).getVisibility() == View.VISIBLE);
+        assertEquals("Alice Morgan", text(settings, R.id.user_name_view));
+        payment.performClick();
+        settings.findViewById(R.id.settings_logout).performClick();
+        click(ShadowDialog.getLatestDialog(), settings.getString(R.string.profile_log_out));
+
+        waitForStart(LoginActivity.class);
+        waitUntil(() -> customer("10234567").getAsJsonObject("preferences").get("notifyPayment").getAsBoolean());
+        assertNull(SessionPreferences.getInstance().getLoginPinCache());
+        assertEquals("10234567", SessionPreferences.getInstance().getCustomerId());
+    }
+
+    @Test
+    public void anExpiredSessionOnTheDashboardLeadsBackToLogin() {
+        StandIn.start(); // a fresh stand-in no longer knows the session token
+        Activity dashboard = openDashboard();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog(), dashboard.getString(R.string.dialog_session_prompt_button));
+
+        Intent restart = waitForStart(MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class, restart).setup();
+        waitForStart(LoginActivity.class);
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /** Logs customer 10234567 in as LoginFragment does. */
+    private static void logIn() {
+        SessionPreferences prefs = SessionPreferences.getInstance();
+        prefs.setCustomerId("10234567");
+        ApiManager.getInstance().login(new LoginRequestModel("10234567", "135790", prefs.getDeviceId()), new ResponseCallback<LoginResponseModel>() {
+            @Override
+            public void onRequestStarted() {
+            }
+
+            @Override
+            public void onRequestCompleted(LoginResponseModel response) {
+                prefs.setLoginPin("135790");
+                prefs.setKeepLoggedIn(false);
+                prefs.setLoginPinCache(response.getSessionToken());
+                prefs.setAttemptToUseBiometricLogin(true);
+                BiometricKeyManager.createKey(RuntimeEnvironment.getApplication());
+                prefs.setStrongBiometricAtLastLogin(BiometricKeyManager.isBiometricAvailable(RuntimeEnvironment.getApplication()));
+            }
+
+            @Override
+            public void onRequestFailed(ApiError error) {
+                fail("login failed: " + error.getStatusCode() + " " + error.getMessage());
+            }
+        });
+        waitUntil(() -> prefs.getLoginPinCache() != null);
+    }
+
+    private static Activity openDashboard() {
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity started with the given class (others started meanwhile are skipped). */
+    private static Intent waitForStart(Class<? extends Activity> target) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(target.getName()))
+                found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Predicate<View> match) {
+        if (match.test(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) return (T) found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Dialog dialog, String label) {
+        View button = find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+        assertNotNull("no button " + label, button);
+        button.performClick();
+        idle();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static JsonObject data() {
+        return StandIn.server().data();
+    }
+
+    private static JsonObject last(com.google.gson.JsonArray array) {
+        return array.get(array.size() - 1).getAsJsonObject();
+    }
+
+    private static JsonObject account(String number) {
+        for (JsonElement a : data().getAsJsonArray("accounts"))
+            if (number.equals(a.getAsJsonObject().get("accountNumber").getAsString())) return a.getAsJsonObject();
+        throw new AssertionError("no account " + number);
+    }
+
+    private static JsonObject customer(String id) {
+        for (JsonElement c : data().getAsJsonArray("customers"))
+            if (id.equals(c.getAsJsonObject().get("customerId").getAsString())) return c.getAsJsonObject();
+        throw new AssertionError("no customer " + id);
+    }
+
+    /** Every notification already shown to the customer (not starting in the future) is read. */
+    private static boolean allVisibleRead() {
+        String now = java.time.LocalDateTime.now().toString();
+        for (JsonElement n : customer("10234567").getAsJsonArray("notifications")) {
+            JsonObject o = n.getAsJsonObject();
+            if (o.get("validityStart").getAsString().compareTo(now) <= 0 && !o.get("read").getAsBoolean()) return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,305 @@
+package com.mivetia.consumerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mivetia.consumerapp.ui.MainActivity;
+import com.mivetia.consumerapp.ui.dashboard.DashboardActivity;
+import com.mivetia.consumerapp.ui.login.LoginActivity;
+import com.mivetia.consumerapp.ui.registration.RegistrationActivity;
+import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
+import com.mivetia.consumerapp.ui.shared.components.ValidationEditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.pin.ForgotPinFragment;
+import app.pin.ResetPinFragment;
+import app.security.LockoutFragment;
+import app.security.PinEntryFragment;
+import app.signup.ConfirmAddressFragment;
+import app.signup.CreatePinFragment;
+import app.signup.EnterMobileNumberFragment;
+import app.storage.SessionPreferences;
+
+/**
+ * Registration, PIN login, lockout, forgotten PIN and maintenance, each from the launcher activity
+ * and through the screens' own views, against the stand-in. (The new-install route is LaunchApp's.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void fresh() {
+        StandIn.start();
+    }
+
+    @Test
+    public void registrationRunsFromAccountSearchToTheDashboard() {
+        FragmentActivity registration = launchTo(RegistrationActivity.class);
+        for (Dialog agreement : ShadowDialog.getShownDialogs()) click(agreement, registration.getString(R.string.accept));
+        enter(registration, R.id.fragment_sign_up_account_text, "3009876543");
+        enter(registration, R.id.fragment_sign_up_postcode_text, "LS1 4AP");
+        press(registration, R.id.fragment_sign_up_send_button);
+
+        waitForFragment(registration, ConfirmAddressFragment.class);
+        press(registration, R.id.btn_loading_confirm);
+        waitForFragment(registration, EnterMobileNumberFragment.class);
+        enter(registration, R.id.et_mobile_number, "07700 900999");
+        press(registration, R.id.btn_submit);
+        waitForFragment(registration, PinEntryFragment.class);
+        typePin(registration, R.id.pin_panel, StandIn.server().lastSmsCode());
+        press(registration, R.id.submit_button);
+        waitForFragment(registration, CreatePinFragment.class);
+        typePin(registration, R.id.pa_create_pin, "246810");
+        typePin(registration, R.id.pa_confirm_pin, "246810");
+        press(registration, R.id.btn_continue_create);
+
+        waitForStart(DashboardActivity.class);
+        String customerId = SessionPreferences.getInstance().getCustomerId();
+        assertEquals(customerId, account("3009876543").get("customerId").getAsString());
+        assertEquals("246810", customer(customerId).get("pin").getAsString());
+        assertEquals("07700900999", customer(customerId).get("phoneNumber").getAsString());
+    }
+
+    @Test
+    public void thirdWrongPostcodeShowsTheLockoutScreenInRegistration() {
+        FragmentActivity registration = launchTo(RegistrationActivity.class);
+        for (Dialog agreement : ShadowDialog.getShownDialogs()) click(agreement, registration.getString(R.string.accept));
+        enter(registration, R.id.fragment_sign_up_account_text, "3009876543");
+        enter(registration, R.id.fragment_sign_up_postcode_text, "M1 1AA");
+        LoadingButton send = view(registration, R.id.fragment_sign_up_send_button);
+        for (int attempt = 1; attempt < 3; attempt++) {
+            press(registration, R.id.fragment_sign_up_send_button);
+            waitUntil(() -> send.getButton().isClickable());
+        }
+        press(registration, R.id.fragment_sign_up_send_button);
+
+        waitForFragment(registration, LockoutFragment.class);
+        assertEquals(String.format(registration.getString(R.string.lockout_try_again_in), 30), text(registration, R.id.timeout_text));
+    }
+
+    @Test
+    public void pinLoginReachesTheDashboard() {
+        registered();
+        FragmentActivity login = launchTo(LoginActivity.class);
+        typePin(login, R.id.login_pin_area, "135790");
+        press(login, R.id.login_submit);
+
+        waitForStart(DashboardActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("135790", SessionPreferences.getInstance().getLoginPin());
+    }
+
+    @Test
+    public void wrongPinShowsTheTriesLeftAndTheThirdLocksTheAccount() {
+        registered();
+        FragmentActivity login = launchTo(LoginActivity.class);
+        TextView error = view(login, R.id.login_error_text);
+
+        typePin(login, R.id.login_pin_area, "975310");
+        press(login, R.id.login_submit);
+        waitUntil(() -> error.getText().toString().equals(login.getResources().getQuantityString(R.plurals.login_attempts_remaining, 2, 2)));
+        typePin(login, R.id.login_pin_area, "864209");
+        press(login, R.id.login_submit);
+        waitUntil(() -> error.getText().toString().equals(login.getResources().getQuantityString(R.plurals.login_attempts_remaining, 1, 1)));
+        typePin(login, R.id.login_pin_area, "753108");
+        press(login, R.id.login_submit);
+
+        waitForFragment(login, LockoutFragment.class);
+        assertEquals(String.format(login.getString(R.string.lockout_try_again_in), 30), text(login, R.id.timeout_text));
+        assertNull(SessionPreferences.getInstance().getLoginPinCache());
+    }
+
+    @Test
+    public void forgottenPinIsResetWithTheSmsCode() {
+        registered();
+        FragmentActivity login = launchTo(LoginActivity.class);
+        view(login, R.id.login_forgot_pin_link).performClick();
+        waitForFragment(login, ForgotPinFragment.class);
+        assertEquals("********123", text(login, R.id.forgot_pin_subtitle));
+        press(login, R.id.forgot_pin_submit);
+
+        waitForFragment(login, PinEntryFragment.class);
+        typePin(login, R.id.pin_panel, StandIn.server().lastSmsCode());
+        press(login, R.id.submit_button);
+        waitForFragment(login, ResetPinFragment.class);
+        typePin(login, R.id.reset_pin_new, "246813");
+        typePin(login, R.id.reset_pin_confirm, "246813");
+        press(login, R.id.reset_pin_submit);
+
+        waitForStart(DashboardActivity.class);
+        assertEquals("246813", customer("10234567").get("pin").getAsString());
+        assertEquals("246813", SessionPreferences.getInstance().getLoginPin());
+    }
+
+    @Test
+    public void maintenanceShowsTheServersText() {
+        StandIn.server().setMaintenance(true, "Planned works until 6pm.", "1.0");
+        Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView text = view(splash, R.id.maintenanceText);
+
+        waitUntil(() -> text.getVisibility() == View.VISIBLE);
+        assertEquals("Planned works until 6pm.", text.getText().toString());
+        assertEquals(View.GONE, view(splash, R.id.splash_icon).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /** What a registration leaves on the device: customer 10234567's id and validation token. */
+    private static void registered() {
+        SessionPreferences.getInstance().setCustomerId("10234567");
+        SessionPreferences.getInstance().setValidationToken("vt-10234567-8f3a2c71");
+    }
+
+    /** Starts the launcher activity and opens the activity the splash routes to. */
+    private static FragmentActivity launchTo(Class<? extends FragmentActivity> target) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(target, waitForStart(target)).setup().get();
+    }
+
+    private static Intent waitForStart(Class<? extends Activity> target) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(target.getName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Fragment waitForFragment(FragmentActivity activity, Class<? extends Fragment> type) {
+        waitUntil(() -> type.isInstance(shownFragment(activity)));
+        return shownFragment(activity);
+    }
+
+    private static Fragment shownFragment(FragmentActivity activity) {
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed()) shown = fragment;
+        }
+        return shown;
+    }
+
+    private static void enter(Activity activity, int validationEditTextId, String text) {
+        ((ValidationEditText) view(activity, validationEditTextId)).setText(text);
+        idle();
+    }
+
+    /** Types into the PinArea's own input field. */
+    private static void typePin(Activity activity, int pinAreaId, String pin) {
+        EditText input = find(view(activity, pinAreaId), EditText.class);
+        input.setText(pin);
+        idle();
+    }
+
+    private static void press(Activity activity, int loadingButtonId) {
+        LoadingButton button = view(activity, loadingButtonId);
+        assertTrue("disabled: " + activity.getResources().getResourceEntryName(loadingButtonId), button.getButton().isEnabled());
+        button.getButton().performClick();
+        idle();
+    }
+
+    private static void click(Dialog dialog, String label) {
+        View button = findText(dialog.getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        button.performClick();
+        idle();
+    }
+
+    /** The view with this id in the screen shown now (a fragment on its way out may still be attached). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(Activity activity, int id) {
+        Fragment shown = activity instanceof FragmentActivity ? shownFragment((FragmentActivity) activity) : null;
+        View found = shown != null && shown.getView() != null ? shown.getView().findViewById(id) : null;
+        return (T) (found != null ? found : activity.findViewById(id));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static JsonObject account(String number) {
+        for (JsonElement a : StandIn.server().data().getAsJsonArray("accounts"))
+            if (number.equals(a.getAsJsonObject().get("accountNumber").getAsString())) return a.getAsJsonObject();
+        throw new AssertionError("no account " + number);
+    }
+
+    private static JsonObject customer(String id) {
+        for (JsonElement c : StandIn.server().data().getAsJsonArray("customers"))
+            if (id.equals(c.getAsJsonObject().get("customerId").getAsString())) return c.getAsJsonObject();
+        throw new AssertionError("no customer " + id);
+    }
+}
