@@ -37,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,16 +140,20 @@ public class DashboardTest {
         waitUntil(() -> text(dashboard, R.id.nextPaymentAmountText).length() > 0);
         shadowOf(dashboard).clickMenuItem(R.id.settingsMenuItem);
 
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, waitForStart(SettingsActivity.class)).setup().get();
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, waitForStart(SettingsActivity.class)).setup();
+        Activity settings = screen.get();
         SwitchCompat payment = settings.findViewById(R.id.notify_payment);
         waitUntil(() -> settings.findViewById(R.id.settings_preference_container).getVisibility() == View.VISIBLE);
         assertEquals("Alice Morgan", text(settings, R.id.user_name_view));
         payment.performClick();
-        settings.findViewById(R.id.settings_logout).performClick();
-        click(ShadowDialog.getLatestDialog(), settings.getString(R.string.profile_log_out));
-
-        waitForStart(LoginActivity.class);
+        screen.pause(); // leaving the screen saves the changed preference
         waitUntil(() -> customer("10234567").getAsJsonObject("preferences").get("notifyPayment").getAsBoolean());
+
+        Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        waitUntil(() -> again.findViewById(R.id.settings_preference_container).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.settings_logout).performClick();
+        click(ShadowDialog.getLatestDialog(), again.getString(R.string.profile_log_out));
+        waitForStart(LoginActivity.class);
         assertNull(SessionPreferences.getInstance().getLoginPinCache());
         assertEquals("10234567", SessionPreferences.getInstance().getCustomerId());
     }
