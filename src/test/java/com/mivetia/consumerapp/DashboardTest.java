@@ -1,18 +1,14 @@
 package com.mivetia.consumerapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -33,7 +29,6 @@ import com.mivetia.consumerapp.ui.shared.components.AnimatedCheckbox;
 import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import api.ApiManager;
 import api.ResponseCallback;
@@ -54,16 +45,10 @@ import errors.ApiError;
 
 /** Dashboard, account switch, paperless billing, notifications, settings and session expiry against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
+public class DashboardTest extends Screens {
 
     @Before
-    public void fresh() {
-        StandIn.start();
+    public void loggedIn() {
         logIn();
     }
 
@@ -203,57 +188,8 @@ public class DashboardTest {
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The next activity started with the given class (others started meanwhile are skipped). */
-    private static Intent waitForStart(Class<? extends Activity> target) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(target.getName()))
-                found[0] = next;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Predicate<View> match) {
-        if (match.test(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), match);
-                if (found != null) return (T) found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
-        assertNotNull("no button " + label, button);
-        button.performClick();
-        idle();
     }
 
     private static void layOut(View view) {
@@ -267,18 +203,6 @@ public class DashboardTest {
 
     private static JsonObject last(com.google.gson.JsonArray array) {
         return array.get(array.size() - 1).getAsJsonObject();
-    }
-
-    private static JsonObject account(String number) {
-        for (JsonElement a : data().getAsJsonArray("accounts"))
-            if (number.equals(a.getAsJsonObject().get("accountNumber").getAsString())) return a.getAsJsonObject();
-        throw new AssertionError("no account " + number);
-    }
-
-    private static JsonObject customer(String id) {
-        for (JsonElement c : data().getAsJsonArray("customers"))
-            if (id.equals(c.getAsJsonObject().get("customerId").getAsString())) return c.getAsJsonObject();
-        throw new AssertionError("no customer " + id);
     }
 
     /** Every notification already shown to the customer (not starting in the future) is read. */

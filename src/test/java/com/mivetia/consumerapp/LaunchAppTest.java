@@ -5,22 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mivetia.consumerapp.ui.MainActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import app.storage.SessionPreferences;
 
@@ -31,17 +26,7 @@ import app.storage.SessionPreferences;
  * until no new activity has been asked for in 3 s.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchAppTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void fresh() {
-        StandIn.start();
-    }
+public class LaunchAppTest extends Screens {
 
     @Test
     public void newInstallGoesToRegistration() {
@@ -61,7 +46,7 @@ public class LaunchAppTest {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 60000;
         while (System.currentTimeMillis() - quietSince < 3000 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
@@ -91,13 +76,5 @@ public class LaunchAppTest {
             }
         }
         return name;
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.mivetia.consumerapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +38,6 @@ import com.mivetia.consumerapp.ui.briroro.BriroRoActivity;
 import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +47,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
  * The leak report (job 22), from the entry through search, the steps and the summary to the
@@ -65,7 +59,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LeakReportTest.GeocoderStandIn.class)
-public class LeakReportTest {
+public class LeakReportTest extends Screens {
 
     /**
      * The geocoding backend: the platform Geocoder answers every name lookup with {@link #place}.
@@ -82,14 +76,8 @@ public class LeakReportTest {
         }
     }
 
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
     @Before
-    public void fresh() {
-        StandIn.start();
+    public void freshReport() {
         BriroRoState.getInstance().resetInstance();
     }
 
@@ -259,36 +247,5 @@ public class LeakReportTest {
 
     private static boolean hasText(View root, String text) {
         return withText(root, text) != null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper (advancing its clock) until done, for at most 15 s. */
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -26,8 +26,6 @@ import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
 import com.mivetia.consumerapp.ui.shared.components.PinArea;
 import com.mivetia.consumerapp.ui.submitmeterreading.SubmitMeterReadingActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
-
-import app.storage.SessionPreferences;
 
 /** Job 21: submitting a meter reading for account 3001234567 (meter MV12A345678, last reading 01055, 40 days ago). */
 @RunWith(RobolectricTestRunner.class)
-public class MeterReadingTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void fresh() {
-        StandIn.start();
-    }
+public class MeterReadingTest extends Screens {
 
     @Test
     public void validReadingIsValidatedConfirmedAndStored() {
@@ -105,12 +90,7 @@ public class MeterReadingTest {
     // ---- the app's own path: PIN login, dashboard, meter card ----------------------------------
 
     private SubmitMeterReadingActivity openMeterScreen() {
-        // The device is registered for customer 10234567 (what registration leaves behind).
-        SessionPreferences.getInstance().setCustomerId("10234567");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        setPinText(find(login.getWindow().getDecorView(), PinArea.class), "135790");
-        find(login.getWindow().getDecorView(), LoadingButton.class).getButton().performClick();
+        LoginActivity login = submitLoginPin();
         Intent next = waitForStart(login, DashboardActivity.class);
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
@@ -194,22 +174,8 @@ public class MeterReadingTest {
         return started.get(0);
     }
 
-    private static void idle() {
+    /** Runs the tasks due on the main looper; unlike Screens.idle() its clock stands still. */
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; HTTP answers arrive from OkHttp threads. */
-    private static void waitFor(Supplier<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.get()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -3,11 +3,8 @@ package com.mivetia.consumerapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.LoginResponseModel;
@@ -18,14 +15,12 @@ import com.mivetia.consumerapp.engine.data.dataobjects.MeterDetails;
 import com.mivetia.consumerapp.engine.data.dataobjects.MeterLocation;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import api.ApiManager;
@@ -37,20 +32,14 @@ import errors.ApiError;
 /** Requests through ApiManager and DataManager against the API stand-in, joined as Application.onCreate joins them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class NetworkTest {
+public class NetworkTest extends Screens {
     private static final String CUSTOMER = "10234567";
     private static final String PIN = "135790";
 
     private Context context;
 
-    @BeforeClass
-    public static void startStandIn() {
-        StandIn.start();
-    }
-
     @Before
     public void startApp() {
-        StandIn.start();
         context = RuntimeEnvironment.getApplication();
         SessionPreferences.init(context);
         AppComponentManager.init();
@@ -149,19 +138,5 @@ public class NetworkTest {
         });
         waitFor(() -> result.done);
         return result;
-    }
-
-    /** Runs the main looper (where callbacks arrive) until the condition holds, for up to 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no answer within 10 s", condition.getAsBoolean());
     }
 }

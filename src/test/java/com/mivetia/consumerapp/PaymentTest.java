@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -35,10 +33,7 @@ import com.mivetia.consumerapp.ui.paybill.PayBillActivity;
 import com.mivetia.consumerapp.ui.paymenthistory.PaymentHistoryActivity;
 import com.mivetia.consumerapp.ui.shared.activities.PdfViewerActivity;
 import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
-import com.mivetia.consumerapp.ui.shared.components.PinArea;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +52,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,17 +61,7 @@ import app.storage.SessionPreferences;
 
 /** Jobs 17–20: pay a bill, card payment, payment history and its filter, PDF bills. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void fresh() {
-        StandIn.start();
-    }
+public class PaymentTest extends Screens {
 
     @Test
     public void payBillOpensThePaymentPageWithTheServersData() {
@@ -234,13 +218,7 @@ public class PaymentTest {
 
     /** Logs in on the login screen with the test customer's PIN, then selects the account. */
     private static void logIn(String accountNumber) {
-        SessionPreferences.getInstance().setCustomerId("10234567");
-        SessionPreferences.getInstance().setValidationToken("vt-10234567-8f3a2c71");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        PinArea pin = login.findViewById(2131296808);
-        for (int i = 0; i < pin.getChildCount(); i++)
-            if (pin.getChildAt(i) instanceof EditText) ((EditText) pin.getChildAt(i)).setText("135790");
-        ((LoadingButton) login.findViewById(2131296367)).getButton().performClick();
+        LoginActivity login = submitLoginPin();
         waitFor(() -> SessionPreferences.getInstance().getLoginPinCache() != null);
 
         DataManager.getManager().requestCustomer(new DataListener<Customer>() {
@@ -346,7 +324,7 @@ public class PaymentTest {
         assertNotNull(picker);
         View root = picker.getDialog().getWindow().getDecorView();
         ((DatePicker) root.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        find(root, history.getString(R.string.btnOK)).performClick();
+        withText(root, history.getString(R.string.btnOK)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -364,30 +342,6 @@ public class PaymentTest {
     }
 
     private static boolean shows(Dialog dialog, String text) {
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
     }
 }

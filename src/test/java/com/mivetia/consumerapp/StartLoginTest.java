@@ -1,26 +1,19 @@
 package com.mivetia.consumerapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.mivetia.consumerapp.ui.MainActivity;
 import com.mivetia.consumerapp.ui.dashboard.DashboardActivity;
 import com.mivetia.consumerapp.ui.login.LoginActivity;
@@ -28,17 +21,12 @@ import com.mivetia.consumerapp.ui.registration.RegistrationActivity;
 import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
 import com.mivetia.consumerapp.ui.shared.components.ValidationEditText;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.pin.ForgotPinFragment;
 import app.pin.ResetPinFragment;
@@ -54,17 +42,7 @@ import app.storage.SessionPreferences;
  * and through the screens' own views, against the stand-in. (The new-install route is LaunchApp's.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartLoginTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void fresh() {
-        StandIn.start();
-    }
+public class StartLoginTest extends Screens {
 
     @Test
     public void registrationRunsFromAccountSearchToTheDashboard() {
@@ -179,26 +157,10 @@ public class StartLoginTest {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    /** What a registration leaves on the device: customer 10234567's id and validation token. */
-    private static void registered() {
-        SessionPreferences.getInstance().setCustomerId("10234567");
-        SessionPreferences.getInstance().setValidationToken("vt-10234567-8f3a2c71");
-    }
-
     /** Starts the launcher activity and opens the activity the splash routes to. */
     private static FragmentActivity launchTo(Class<? extends FragmentActivity> target) {
         Robolectric.buildActivity(MainActivity.class).setup();
         return Robolectric.buildActivity(target, waitForStart(target)).setup().get();
-    }
-
-    private static Intent waitForStart(Class<? extends Activity> target) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(target.getName())) found[0] = next;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static Fragment waitForFragment(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -221,7 +183,7 @@ public class StartLoginTest {
 
     /** Types into the PinArea's own input field. */
     private static void typePin(Activity activity, int pinAreaId, String pin) {
-        EditText input = find(view(activity, pinAreaId), EditText.class);
+        EditText input = find(view(activity, pinAreaId), EditText.class::isInstance);
         input.setText(pin);
         idle();
     }
@@ -230,13 +192,6 @@ public class StartLoginTest {
         LoadingButton button = view(activity, loadingButtonId);
         assertTrue("disabled: " + activity.getResources().getResourceEntryName(loadingButtonId), button.getButton().isEnabled());
         button.getButton().performClick();
-        idle();
-    }
-
-    private static void click(Dialog dialog, String label) {
-        View button = findText(dialog.getWindow().getDecorView(), label);
-        assertNotNull("no button " + label, button);
-        button.performClick();
         idle();
     }
 
@@ -250,56 +205,5 @@ public class StartLoginTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) view(activity, id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static JsonObject account(String number) {
-        for (JsonElement a : StandIn.server().data().getAsJsonArray("accounts"))
-            if (number.equals(a.getAsJsonObject().get("accountNumber").getAsString())) return a.getAsJsonObject();
-        throw new AssertionError("no account " + number);
-    }
-
-    private static JsonObject customer(String id) {
-        for (JsonElement c : StandIn.server().data().getAsJsonArray("customers"))
-            if (id.equals(c.getAsJsonObject().get("customerId").getAsString())) return c.getAsJsonObject();
-        throw new AssertionError("no customer " + id);
     }
 }
