@@ -102,18 +102,17 @@ public class ApiError implements DialogTextProvider {
     }
 
     /**
-     * A 400 means the server refused the request for this account, so retrying will not help:
-     * the screens offer their other action (add account, pay bill, help) instead.
+     * The server sends no such flags, so the screens offer Retry.
      */
     public boolean canAddAccount() {
-        return statusCode == 400;
+        return false;
     }
 
     public boolean isActionRequired() {
-        return statusCode == 400;
+        return false;
     }
 
     public boolean isHelpRequired() {
-        return statusCode == 400;
+        return false;
     }
 }

@@ -1,7 +1,6 @@
 package app.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,24 +58,15 @@ public final class BrowserLauncher {
         activity.startActivity(new Intent(activity, BriroRoActivity.class));
     }
 
-    /** A device with no app for the link shows nothing rather than crashing. */
     public static void openLink(Context context, String url) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static void sendEmail(Context context, String address) {
-        start(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
+        context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
     }
 
     public static void dialNumber(Context context, String number) {
-        start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
-    }
-
-    private static void start(Context context, Intent intent) {
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // nothing can handle it
-        }
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }

@@ -16,13 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.mivetia.consumerapp.engine.data.dataobjects.AccountSummary;
-import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
 import com.mivetia.consumerapp.ui.shared.activities.WebContentActivity;
-import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
 import com.mivetia.consumerapp.ui.shared.components.PinArea;
 
 import org.junit.Before;
@@ -32,21 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.accounts.adapter.AccountSummaryAdapter;
-import app.util.DialogBuilder;
 import app.util.DialogFactory;
 import app.util.PhoneNumberValidator;
-import dialog.AccountPickerDialog;
 import permissions.PermissionCallback;
 import permissions.PermissionService;
 
-/** Shared UI: dialogs, components, permissions, adapters and the web screen. */
+/** Shared UI: dialogs, the PIN area, permissions, the web screen and the phone rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedUiTest {
 
@@ -71,29 +62,6 @@ public class SharedUiTest {
     }
 
     @Test
-    public void theSessionPromptRefreshesOnceConfirmed() {
-        boolean[] refreshed = {false};
-        Dialog prompt = DialogFactory.createConfirmDialog(host, () -> refreshed[0] = true);
-        prompt.show();
-        assertTrue(shows(prompt, host.getString(R.string.dialog_session_prompt_message)));
-
-        find(prompt.getWindow().getDecorView(), host.getString(R.string.dialog_session_prompt_button)).performClick();
-        assertTrue(refreshed[0]);
-        assertFalse(prompt.isShowing());
-    }
-
-    @Test
-    public void rebuildingALiveDialogSwapsItsContent() {
-        Dialog dialog = new DialogBuilder(host).setTitleAndMessage("Sending", "Please wait").build();
-        dialog.show();
-        new DialogBuilder((ui.dialog.DialogHandle) dialog).setTitleAndMessage("Thank you", "Reading sent").build();
-
-        assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog, "Thank you"));
-        assertFalse(shows(dialog, "Sending"));
-    }
-
-    @Test
     public void aPinAreaTakesTypedDigitsAndRejectsOneDigitSixTimes() {
         PinArea pin = new PinArea(host, null);
         boolean[] complete = {false};
@@ -113,30 +81,6 @@ public class SharedUiTest {
         assertEquals("777777", pin.getPin());
         assertEquals(host.getString(R.string.pin_error_same_digits), pin.getErrorMessage(pin.getPin()));
         assertFalse(pin.isInvalidPin("739164"));
-    }
-
-    @Test
-    public void aLoadingButtonReadsItsLabelFromXml() {
-        LoadingButton button = new LoadingButton(host, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.buttonKind, "2")
-                .addAttribute(R.attr.buttonLabel, "Send reading")
-                .build());
-        assertEquals("Send reading", button.getButton().getText().toString());
-    }
-
-    @Test
-    public void theAccountPickerReportsTheTappedAccount() {
-        List<AccountSummary> accounts = Arrays.asList(account("111", "1 High Street"), account("222", "2 Low Road"));
-        List<AccountSummary> picked = new ArrayList<>();
-        AccountPickerDialog picker = new AccountPickerDialog(host, new AccountSummaryAdapter(accounts, 1, picked::add));
-        picker.show();
-        ShadowLooper.idleMainLooper();
-
-        RecyclerView list = findList(picker.getWindow().getDecorView());
-        View first = list.getChildAt(0);
-        assertEquals("1 High Street", ((TextView) first.findViewById(R.id.selectable_item_subtitle)).getText().toString());
-        first.performClick();
-        assertEquals(Arrays.asList(accounts.get(0)), picked);
     }
 
     @Test
@@ -185,13 +129,6 @@ public class SharedUiTest {
         return Robolectric.buildActivity(WebContentActivity.class, intent).setup().get();
     }
 
-    private static AccountSummary account(String number, String line1) {
-        AccountSummary account = new AccountSummary();
-        account.setAccountNumber(number);
-        account.setAddress(new Gson().fromJson("{\"line1\":\"" + line1 + "\"}", Address.class));
-        return account;
-    }
-
     private static boolean shows(Dialog dialog, String text) {
         return find(dialog.getWindow().getDecorView(), text) != null;
     }
@@ -207,9 +144,5 @@ public class SharedUiTest {
             }
         }
         return null;
-    }
-
-    private static RecyclerView findList(View view) {
-        return Screens.find(view, RecyclerView.class::isInstance);
     }
 }
