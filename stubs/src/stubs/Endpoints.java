@@ -153,19 +153,29 @@ final class Endpoints {
         return new Resp(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8), null);
     }
 
-    /** The one error shape for every 4xx. */
     static Resp error(int status, String message, String errorCode, Integer remainingAttempts, Integer lockoutDuration) {
+        return error(status, message, errorCode, remainingAttempts, lockoutDuration, null);
+    }
+
+    /** The one error shape for every 4xx; flag, if given, names the follow-up flag that is set. */
+    static Resp error(int status, String message, String errorCode, Integer remainingAttempts, Integer lockoutDuration, String flag) {
         JsonObject o = new JsonObject();
         o.addProperty("Message", message);
         o.addProperty("Error", true);
         o.addProperty("errorCode", errorCode);
         o.addProperty("remainingAttempts", remainingAttempts);
         o.addProperty("lockoutDuration", lockoutDuration);
+        for (String f : new String[] {"canAddAccount", "isActionRequired", "isHelpRequired"}) o.addProperty(f, f.equals(flag));
         return new Resp(status, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8), null);
     }
 
     private static Fail fail(int status, String message, String errorCode) {
         return new Fail(error(status, message, errorCode, null, null));
+    }
+
+    /** A 400 for the account when the flag is set on it, offering the follow-up. */
+    private static void refuseIf(JsonObject a, String flag, String message, String errorCode, String followUp) {
+        if (bool(a, flag)) throw new Fail(error(400, message, errorCode, null, null, followUp));
     }
 
     private static Fail locked(int minutes) {
@@ -456,6 +466,7 @@ final class Endpoints {
 
     private Resp accountDetails(Req r) {
         JsonObject a = ownAccount(session(r), str(r.json(), "accountNumber"));
+        refuseIf(a, "closed", "AccountClosed", "AWSecsmmr042", "canAddAccount");
         JsonArray history = new JsonArray();
         int unreadBills = 0;
         for (JsonObject st : statementsNewestFirst(a)) {
@@ -477,6 +488,7 @@ final class Endpoints {
 
     private Resp statements(Req r) {
         JsonObject a = ownAccount(session(r), str(r.json(), "accountNumber"));
+        refuseIf(a, "paymentRequired", "PaymentRequired", "AWSecsmmr043", "isActionRequired");
         JsonArray history = new JsonArray();
         for (JsonObject st : statementsNewestFirst(a)) {
             JsonObject o = obj("amount", num(st, "amount"), "billCancelled", bool(st, "billCancelled"),
@@ -545,6 +557,7 @@ final class Endpoints {
 
     private Resp paymentDetails(Req r) {
         JsonObject a = ownAccount(session(r), str(r.json(), "accountNumber"));
+        refuseIf(a, "cardPaymentsBlocked", "CardPaymentsBlocked", "AWSecsmmr072", "isHelpRequired");
         JsonObject m = s.root.has("payBillMaintenance") ? s.root.getAsJsonObject("payBillMaintenance") : new JsonObject();
         double balance = money(num(a, "accountBalance"));
         return json(obj("currentBalance", balance,

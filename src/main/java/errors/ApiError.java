@@ -7,7 +7,8 @@ import com.mivetia.consumerapp.engine.comms.models.UnAuthorizedResponseModel;
 
 /**
  * The one failure object of the request pipeline. The status code is 0 when no HTTP answer came.
- * Remaining attempts and the lockout duration are filled only from an error body (ErrorMapper).
+ * Remaining attempts, the lockout duration and the follow-up flags are filled only from an error
+ * body (ErrorMapper).
  */
 public class ApiError implements DialogTextProvider {
     private final ErrorType type;
@@ -16,6 +17,9 @@ public class ApiError implements DialogTextProvider {
     private String errorCode;
     private Integer remainingAttempts;
     private int lockoutDuration;
+    private boolean canAddAccount;
+    private boolean actionRequired;
+    private boolean helpRequired;
 
     public ApiError(ErrorType type) {
         this(type, null, 0);
@@ -51,6 +55,9 @@ public class ApiError implements DialogTextProvider {
             errorCode = body.getErrorCode();
             remainingAttempts = body.getRemainingAttempts();
             lockoutDuration = body.getLockoutDuration() != null ? body.getLockoutDuration() : 0;
+            canAddAccount = body.canAddAccount();
+            actionRequired = body.isActionRequired();
+            helpRequired = body.isHelpRequired();
         }
     }
 
@@ -102,17 +109,18 @@ public class ApiError implements DialogTextProvider {
     }
 
     /**
-     * The server sends no such flags, so the screens offer Retry.
+     * The error body's follow-up flags: the screens offer Add account, Pay bill or Help instead of
+     * Retry.
      */
     public boolean canAddAccount() {
-        return false;
+        return canAddAccount;
     }
 
     public boolean isActionRequired() {
-        return false;
+        return actionRequired;
     }
 
     public boolean isHelpRequired() {
-        return false;
+        return helpRequired;
     }
 }

@@ -218,7 +218,7 @@ public class CreatePinFragment extends BaseFragment {
         }
 
         RegisterRequestModel requestModel = new RegisterRequestModel(pinArea.getPin(),
-                SessionPreferences.getInstance().getPhoneNumber(), NotificationManagerCompat.from(getContext()).areNotificationsEnabled(), version);
+                SessionPreferences.getInstance().getDeviceId(), NotificationManagerCompat.from(getContext()).areNotificationsEnabled(), version);
 
         ApiManager.getInstance().signUp(SessionPreferences.getInstance().getShaPinCache(),
                 requestModel, new ResponseCallback<RegisterResponseModel>() {
@@ -276,7 +276,7 @@ public class CreatePinFragment extends BaseFragment {
 
         LoginRequestModel requestModel = new LoginRequestModel(SessionPreferences.getInstance().getCustomerId(),
                 SessionPreferences.getInstance().getLoginPin(),
-                SessionPreferences.getInstance().getPhoneNumber());
+                SessionPreferences.getInstance().getDeviceId());
 
         ApiManager.getInstance().login(requestModel,
                 new ResponseCallback<LoginResponseModel>() {

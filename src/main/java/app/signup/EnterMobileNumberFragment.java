@@ -133,8 +133,6 @@ public class EnterMobileNumberFragment extends BaseFragment {
 
                         setLoading(false);
 
-                        SessionPreferences.getInstance().setPhoneNumber(number);
-
                         notifyVerified();
                     }
 

@@ -18,7 +18,6 @@ public class SessionPreferences {
     private String selectedAccountId;
     private AccountSummary accountSummary;
     private Address address;
-    private String phoneNumber;
 
     private SessionPreferences(Context context) {
         this.context = context;
@@ -236,28 +235,10 @@ public class SessionPreferences {
     }
 
     /**
-     * The account number of the selected account, or null when none is selected.
-     */
-    public String getAccountNumber() {
-        return accountSummary != null ? accountSummary.getAccountNumber() : null;
-    }
-
-    /**
-     * This device's id (Settings.Secure.ANDROID_ID), sent as the login's pushToken.
+     * This device's id (Settings.Secure.ANDROID_ID), sent as the pushToken of login, sign-up and preferences.
      */
     public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
-    /**
-     * The mobile number verified during registration; held in memory only.
-     */
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
     }
 
     public boolean isMigrationChecked() {

@@ -3,7 +3,6 @@ package com.mivetia.consumerapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
-import com.mivetia.consumerapp.engine.comms.models.LoginResponseModel;
 import com.mivetia.consumerapp.ui.MainActivity;
 import com.mivetia.consumerapp.ui.dashboard.DashboardActivity;
 import com.mivetia.consumerapp.ui.dashboard.PaperlessBillingOption;
@@ -34,14 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import api.ApiManager;
-import api.ResponseCallback;
-import app.security2.BiometricKeyManager;
 import app.storage.SessionPreferences;
-import errors.ApiError;
 
 /** Dashboard, account switch, paperless billing, notifications, settings and session expiry against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,9 +125,14 @@ public class DashboardTest extends Screens {
         payment.performClick();
         screen.pause(); // leaving the screen saves the changed preference
         waitUntil(() -> customer("10234567").getAsJsonObject("preferences").get("notifyPayment").getAsBoolean());
+        assertEquals(SessionPreferences.getInstance().getDeviceId(), customer("10234567").get("pushToken").getAsString());
 
         Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         waitUntil(() -> again.findViewById(R.id.settings_preference_container).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.settings_link_app_settings).performClick();
+        Intent appSettings = shadowOf(again).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.getAction());
+        assertEquals("package:" + again.getPackageName(), appSettings.getDataString());
         again.findViewById(R.id.settings_logout).performClick();
         click(ShadowDialog.getLatestDialog(), again.getString(R.string.profile_log_out));
         waitForStart(LoginActivity.class);
@@ -157,39 +154,8 @@ public class DashboardTest extends Screens {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    /** Logs customer 10234567 in as LoginFragment does. */
-    private static void logIn() {
-        SessionPreferences prefs = SessionPreferences.getInstance();
-        prefs.setCustomerId("10234567");
-        ApiManager.getInstance().login(new LoginRequestModel("10234567", "135790", prefs.getDeviceId()), new ResponseCallback<LoginResponseModel>() {
-            @Override
-            public void onRequestStarted() {
-            }
-
-            @Override
-            public void onRequestCompleted(LoginResponseModel response) {
-                prefs.setLoginPin("135790");
-                prefs.setKeepLoggedIn(false);
-                prefs.setLoginPinCache(response.getSessionToken());
-                prefs.setAttemptToUseBiometricLogin(true);
-                BiometricKeyManager.createKey(RuntimeEnvironment.getApplication());
-                prefs.setStrongBiometricAtLastLogin(BiometricKeyManager.isBiometricAvailable(RuntimeEnvironment.getApplication()));
-            }
-
-            @Override
-            public void onRequestFailed(ApiError error) {
-                fail("login failed: " + error.getStatusCode() + " " + error.getMessage());
-            }
-        });
-        waitUntil(() -> prefs.getLoginPinCache() != null);
-    }
-
     private static Activity openDashboard() {
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void layOut(View view) {

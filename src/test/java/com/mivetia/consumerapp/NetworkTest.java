@@ -14,56 +14,23 @@ import com.mivetia.consumerapp.engine.data.dataobjects.Customer;
 import com.mivetia.consumerapp.engine.data.dataobjects.MeterDetails;
 import com.mivetia.consumerapp.engine.data.dataobjects.MeterLocation;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.Consumer;
 
 import api.ApiManager;
 import api.ResponseCallback;
 import app.storage.SessionPreferences;
-import components.AppComponentManager;
 import errors.ApiError;
 
-/** Requests through ApiManager and DataManager against the API stand-in, joined as Application.onCreate joins them. */
+/** Requests through ApiManager and DataManager, as the app's Application joins them, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetworkTest extends Screens {
     private static final String CUSTOMER = "10234567";
     private static final String PIN = "135790";
-
-    private Context context;
-
-    @Before
-    public void startApp() {
-        context = RuntimeEnvironment.getApplication();
-        SessionPreferences.init(context);
-        AppComponentManager.init();
-        ApiManager.init(context);
-        DataManager.init(context);
-    }
-
-    @Test
-    public void loginSucceedsAndPinsTheServerCertificate() {
-        Result<LoginResponseModel> login = login(CUSTOMER, PIN);
-        assertNull(login.error);
-        assertNotNull(login.response.getSessionToken());
-        assertNotNull(SessionPreferences.getInstance().getShaPin());
-    }
-
-    @Test
-    public void wrongPinsCountDownThenLockTheAccount() {
-        assertEquals(Integer.valueOf(2), login("10345678", "000000").error.getRemainingAttempts());
-        assertEquals(401, login("10345678", "000000").error.getStatusCode());
-        ApiError locked = login("10345678", "000000").error;
-        assertEquals(423, locked.getStatusCode());
-        assertEquals(30, locked.getLockoutDuration());
-        assertEquals(423, login("10345678", "111111").error.getStatusCode());
-    }
 
     @Test
     public void sessionCallsWorkUntilLogoutThenReportSessionExpired() {
@@ -71,6 +38,7 @@ public class NetworkTest extends Screens {
         assertNotNull(call(ApiManager.getInstance()::getPreferences).response);
         assertNull(call(ApiManager.getInstance()::logout).error);
         ApiError expired = call(ApiManager.getInstance()::getPreferences).error;
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals(401, expired.getStatusCode());
         assertEquals(context.getString(R.string.api_invalid_token), expired.getErrorCode());
         assertEquals(context.getString(R.string.session_expired_401), expired.getErrorMessage());

@@ -26,7 +26,7 @@ import com.mivetia.consumerapp.engine.data.DataListener;
 import com.mivetia.consumerapp.engine.data.DataManager;
 import com.mivetia.consumerapp.engine.data.dataobjects.AccountSummary;
 import com.mivetia.consumerapp.engine.data.dataobjects.Customer;
-import com.mivetia.consumerapp.ui.login.LoginActivity;
+import com.mivetia.consumerapp.ui.dashboard.DashboardActivity;
 import com.mivetia.consumerapp.ui.paybill.MaintenancePageActivity;
 import com.mivetia.consumerapp.ui.paybill.MakePaymentActivity;
 import com.mivetia.consumerapp.ui.paybill.PayBillActivity;
@@ -214,13 +214,32 @@ public class PaymentTest extends Screens {
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
+    @Test
+    public void theServersFollowUpFlagsOfferAddAnAccountPayABillAndGetHelp() {
+        logIn("3001234567");
+        JsonObject account = account("3001234567");
+        synchronized (StandIn.server().data()) {
+            account.addProperty("closed", true);
+        }
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitUntil(() -> text(dashboard, R.id.actionButton).equals(dashboard.getString(R.string.button_add_account)));
+
+        synchronized (StandIn.server().data()) {
+            account.addProperty("closed", false);
+            account.addProperty("paymentRequired", true);
+            account.addProperty("cardPaymentsBlocked", true);
+        }
+        PaymentHistoryActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class).setup().get();
+        waitFor(() -> text(history, R.id.payment_history_retry_button).equals(history.getString(R.string.pay_bill_screen_title)));
+        PayBillActivity payBill = Robolectric.buildActivity(PayBillActivity.class).setup().get();
+        waitFor(() -> text(payBill, R.id.payment_details_error_action).equals(payBill.getString(R.string.help_button)));
+    }
+
     // ---- helpers ------------------------------------------------------------------------
 
     /** Logs in on the login screen with the test customer's PIN, then selects the account. */
     private static void logIn(String accountNumber) {
-        LoginActivity login = submitLoginPin();
-        waitFor(() -> SessionPreferences.getInstance().getLoginPinCache() != null);
-
+        logIn();
         DataManager.getManager().requestCustomer(new DataListener<Customer>() {
             @Override
             public void onUpdateCompleted(Customer customer) {
@@ -229,8 +248,6 @@ public class PaymentTest extends Screens {
             }
         });
         waitFor(() -> SessionPreferences.getInstance().getAccountSummary() != null);
-        // the screens the login opened are not under test
-        while (shadowOf(login).getNextStartedActivity() != null) ;
     }
 
     /** Pay bill: full balance, pay, and the card payment screen that opens, once its page is loaded. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,10 +43,11 @@ public abstract class Screens {
         StandIn.start();
     }
 
-    /** Restarts the stand-in from its seed. */
+    /** Restarts the stand-in from its seed; the device gets an id, as a real one has. */
     @Before
     public void fresh() {
         StandIn.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d41e7a386");
     }
 
     /** Runs the main looper for 50 ms of its clock. */
@@ -115,6 +117,11 @@ public abstract class Screens {
         return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
+    /** The text of the TextView with this id. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the dialog's button with this label and runs the looper a step. */
     static void click(Dialog dialog, String label) {
         View button = withText(dialog.getWindow().getDecorView(), label);
@@ -137,6 +144,13 @@ public abstract class Screens {
         pin.setText("135790");
         ((LoadingButton) login.findViewById(R.id.login_submit)).getButton().performClick();
         return login;
+    }
+
+    /** Logs in on the login screen and waits for the session; the screens that the login opens are not under test. */
+    static void logIn() {
+        LoginActivity login = submitLoginPin();
+        waitFor(() -> SessionPreferences.getInstance().getLoginPinCache() != null);
+        while (shadowOf(login).getNextStartedActivity() != null) ;
     }
 
     /** The stand-in's account with this number. */

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.security2.ActionCounter;
 import app.util.DialogFactory;
 import app.util.PhoneNumberValidator;
 import permissions.PermissionCallback;
@@ -59,6 +60,18 @@ public class SharedUiTest {
         find(dialog.getWindow().getDecorView(), host.getString(R.string.dialog_alert_button)).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(host.getString(R.string.link_contact_us), opened.getDataString());
+    }
+
+    @Test
+    public void theRatingPromptComesBackAfterNotNowAndNeverAfterDontAskAgain() {
+        ActionCounter counter = ActionCounter.getInstance();
+        DialogFactory.createOptionsDialog(host, d -> { }).show();
+        Screens.click(ShadowDialog.getLatestDialog(), "Not now");
+        assertTrue(counter.incrementAndCheckLimit(host));
+
+        DialogFactory.createOptionsDialog(host, d -> { }).show();
+        Screens.click(ShadowDialog.getLatestDialog(), "Don't ask again");
+        assertFalse(counter.incrementAndCheckLimit(host));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivetia.consumerapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class StartLoginTest extends Screens {
         assertEquals(customerId, account("3009876543").get("customerId").getAsString());
         assertEquals("246810", customer(customerId).get("pin").getAsString());
         assertEquals("07700900999", customer(customerId).get("phoneNumber").getAsString());
+        assertEquals(SessionPreferences.getInstance().getDeviceId(), customer(customerId).get("pushToken").getAsString());
     }
 
     @Test
@@ -99,6 +101,7 @@ public class StartLoginTest extends Screens {
         waitForStart(DashboardActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("135790", SessionPreferences.getInstance().getLoginPin());
+        assertNotNull(SessionPreferences.getInstance().getShaPin());
     }
 
     @Test
@@ -203,7 +206,8 @@ public class StartLoginTest extends Screens {
         return (T) (found != null ? found : activity.findViewById(id));
     }
 
-    private static String text(Activity activity, int id) {
+    /** The text of the view with this id, in the fragment shown if it has one. */
+    static String text(Activity activity, int id) {
         return ((TextView) view(activity, id)).getText().toString();
     }
 }

@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.Menu;
@@ -260,6 +261,7 @@ public class SettingsActivity extends BaseActivity {
         appSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
             }
         });
 
@@ -392,7 +394,7 @@ public class SettingsActivity extends BaseActivity {
             //  Only save the preferences to the server if they have changed
             if (notifyOtherSwitch.isChecked() != preferences.isNotifyOther() || notifyPaymentSwitch.isChecked() != preferences.isNotifyPayment()) {
                 // Argument order is the other-notifications flag first, then payment.
-                SetPreferencesRequestModel requestModel = new SetPreferencesRequestModel(notifyOtherSwitch.isChecked(), notifyPaymentSwitch.isChecked(), SessionPreferences.getInstance().getAccountNumber());
+                SetPreferencesRequestModel requestModel = new SetPreferencesRequestModel(notifyOtherSwitch.isChecked(), notifyPaymentSwitch.isChecked(), SessionPreferences.getInstance().getDeviceId());
                 ApiManager.getInstance().setPreferences(requestModel, new ResponseCallback<Void>() {
                     @Override
                     public void onRequestStarted() {

@@ -4,7 +4,8 @@ import M0.JsonKey;
 
 /**
  * The error body of every 4xx answer. Message and Error are capitalised; errorCode,
- * remainingAttempts and lockoutDuration (minutes) are null when the server has none to give.
+ * remainingAttempts and lockoutDuration (minutes) are null when the server has none to give, and
+ * the follow-up flags false.
  * With no setters, fields that are never filled read null and false.
  */
 public class UnAuthorizedResponseModel {
@@ -24,6 +25,15 @@ public class UnAuthorizedResponseModel {
     @JsonKey("lockoutDuration")
     private Integer lockoutDuration;
 
+    @JsonKey("canAddAccount")
+    private boolean canAddAccount;
+
+    @JsonKey("isActionRequired")
+    private boolean actionRequired;
+
+    @JsonKey("isHelpRequired")
+    private boolean helpRequired;
+
     public String getMessage() {
         return message;
     }
@@ -42,5 +52,17 @@ public class UnAuthorizedResponseModel {
 
     public Integer getLockoutDuration() {
         return lockoutDuration;
+    }
+
+    public boolean canAddAccount() {
+        return canAddAccount;
+    }
+
+    public boolean isActionRequired() {
+        return actionRequired;
+    }
+
+    public boolean isHelpRequired() {
+        return helpRequired;
     }
 }
