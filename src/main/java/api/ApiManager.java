@@ -68,6 +68,9 @@ import app.request.TriggerForgotPinRequest;
 import app.request.VerificationRequest;
 import app.request.VerifyForgotPinCodeRequest;
 
+import errors.ApiError;
+import errors.ErrorType;
+
 /**
  * Front for all server calls: every method wraps its arguments in a request object and hands it to
  * the single RequestManager. Nothing is returned; outcomes arrive only through the callback.
@@ -244,12 +247,14 @@ public class ApiManager {
 
     /**
      * Enqueues only while a login PIN is cached. Without one nothing is sent and the callback is
-     * never called, not even onRequestStarted.
+     * told the request failed.
      */
     public void setPreferences(SetPreferencesRequestModel requestModel, ResponseCallback<Void> callback) {
         String loginPin = SessionPreferences.getInstance().getLoginPinCache();
         if (loginPin != null) {
             requestExecutor.enqueue(new SetPreferencesRequest(requestModel, callback));
+        } else if (callback != null) {
+            callback.onRequestFailed(new ApiError(ErrorType.ServerError));
         }
     }
 

@@ -23,7 +23,7 @@ public class InstantAppDetector {
 
         // Cleared first so a lookup that throws leaves nothing behind to reuse.
         cachedInstantApp = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
         } else {
             // Without platform support, look for the instant apps runtime on the class path

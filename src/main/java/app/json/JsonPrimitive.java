@@ -145,7 +145,9 @@ public final class JsonPrimitive extends JsonElement {
             if (!(obj instanceof Number)) {
                 return obj.hashCode();
             }
-            bits = Double.doubleToLongBits(getAsNumber().doubleValue());
+            double doubleValue = getAsNumber().doubleValue();
+            // A whole-number double hashes as the equal long, so 1.0 hashes like 1 and -0.0 like 0.
+            bits = doubleValue == (long) doubleValue ? (long) doubleValue : Double.doubleToLongBits(doubleValue);
         }
         // Folds 64 bits to 32 the way Long.hashCode does, so long 1 hashes to 1.
         return (int) ((bits >>> 32) ^ bits);

@@ -197,6 +197,9 @@ public class RequestManager {
                                     if (request instanceof LoginRequest) {
                                         if (response.body() != null) {
                                             handleLoginResponse(response.body(), request);
+                                        } else {
+                                            request.getCallback().onRequestFailed(new ApiError(ErrorType.ServerError,
+                                                    response.message(), response.code()));
                                         }
                                     } else {
 

@@ -395,14 +395,17 @@ public class IntegrityChecker {
         };
         try {
             Process process = Runtime.getRuntime().exec("ps");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                for (String keyword : fridaKeywords) {
-                    // Lines are lowercased, so keyword case does not matter. A failed ps call
-                    // returns false.
-                    if (line.toLowerCase().contains(keyword)) return true;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    for (String keyword : fridaKeywords) {
+                        // Lines are lowercased, so keyword case does not matter. A failed ps call
+                        // returns false.
+                        if (line.toLowerCase().contains(keyword)) return true;
+                    }
                 }
+            } finally {
+                process.destroy();
             }
         } catch (Exception ignored) {}
         return false;

@@ -156,6 +156,7 @@ public class SessionPreferences {
         loginPinCache = null;
         address = null;
         selectedAccountId = null;
+        accountSummary = null;
         if (customerId != null) {
             setCustomerId(customerId);
         }
