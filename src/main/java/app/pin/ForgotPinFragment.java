@@ -76,6 +76,8 @@ public class ForgotPinFragment extends BaseFragment {
             public void onRequestFailed(ApiError error) {
                 Dialog dialog;
                 ForgotPinFragment.this.setLoading(false);
+                // A screen detached meanwhile (rotation) has no context for a dialog.
+                if (ForgotPinFragment.this.getContext() == null) return;
                 // A 401 shows a confirm dialog whose dismissal ends the flow; any other error
                 // shows an alert built from the error.
                 if (error.getStatusCode() == 401) {
@@ -120,7 +122,7 @@ public class ForgotPinFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.subtitleView = (TextView) view.findViewById(2131296532);
         // Shows the value LoginFragment stored from the forgot-PIN response, the masked mobile
         // number.

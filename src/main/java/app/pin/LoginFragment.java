@@ -107,6 +107,8 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onRequestFailed(ApiError error) {
                 LoginFragment.this.setLoading(false);
+                // A screen detached meanwhile (rotation) has no context for a dialog.
+                if (LoginFragment.this.getContext() == null) return;
                 // A 423 hands the lock duration to the host, a 401 shows an info dialog, and
                 // anything else shows an alert built from the error.
                 if (error.getStatusCode() == 423) {
@@ -144,6 +146,8 @@ public class LoginFragment extends BaseFragment {
                 LoginFragment.this.setLoading(false);
                 // Every failure clears session data through clear2 before any message is shown.
                 SessionPreferences.getInstance().clear2();
+                // A screen detached meanwhile (rotation) has no context for a message.
+                if (LoginFragment.this.getContext() == null) return;
                 if (error.getRemainingAttempts() != null) {
                     LoginFragment.this.showAttemptsRemaining(error.getRemainingAttempts().intValue());
                 } else {
@@ -162,9 +166,17 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onRequestCompleted(LoginResponseModel response) {
+                // A screen detached meanwhile (rotation) has no context for the key or a dialog.
+                if (LoginFragment.this.getContext() == null) return;
+                // An empty answer holds no session token, so it is shown as an error.
+                if (response == null) {
+                    LoginFragment.this.setLoading(false);
+                    LoginFragment.this.showGenericError();
+                    return;
+                }
                 // Only a PIN not flagged weak, where null counts as not weak, is stored and
                 // completes login. A weak PIN instead offers the forgot-PIN flow in reset mode.
-                if (response == null || response.getWeakPin() == null || !response.getWeakPin().booleanValue()) {
+                if (response.getWeakPin() == null || !response.getWeakPin().booleanValue()) {
                     SessionPreferences.getInstance().setLoginPin(LoginFragment.this.pinArea.getPin());
                     SessionPreferences.getInstance().setKeepLoggedIn(LoginFragment.this.rememberCheckbox.isChecked());
                     SessionPreferences.getInstance().setLoginPinCache(response.getSessionToken());
@@ -204,7 +216,7 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.forgotPinLink = (TextView) view.findViewById(2131296977);
         this.forgotPinLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,8 +267,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void fadeRememberOptions(boolean hide) {
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.rememberLabel, "alpha", new float[]{hide ? 0.0f : 255.0f}));
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.rememberCheckbox, "alpha", new float[]{hide ? 0.0f : 255.0f}));
+        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.rememberLabel, "alpha", new float[]{hide ? 0.0f : 1.0f}));
+        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.rememberCheckbox, "alpha", new float[]{hide ? 0.0f : 1.0f}));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ResetPinFragment extends BaseFragment {
     }
 
     private void animateErrorVisibility(boolean visible) {
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.errorText, "alpha", new float[]{visible ? 255.0f : 0.0f}));
+        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.errorText, "alpha", new float[]{visible ? 1.0f : 0.0f}));
     }
 
     /**
@@ -121,6 +121,8 @@ public class ResetPinFragment extends BaseFragment {
             @Override
             public void onRequestFailed(ApiError error) {
                 ResetPinFragment.this.setLoading(false);
+                // A screen detached meanwhile (rotation) has no context for a dialog.
+                if (ResetPinFragment.this.getContext() == null) return;
                 Dialog dialog;
                 // A 401 shows a confirm dialog whose dismissal reports the unauthorised state to
                 // the host.
@@ -169,6 +171,8 @@ public class ResetPinFragment extends BaseFragment {
             @Override
             public void onRequestCompleted(LoginResponseModel response) {
                 ResetPinFragment.this.setLoading(false);
+                // A screen detached meanwhile (rotation) has no context for the key.
+                if (ResetPinFragment.this.getContext() == null) return;
                 // The session token and the biometric key are set before the host hears of
                 // success.
                 SessionPreferences.getInstance().setLoginPinCache(response.getSessionToken());
@@ -201,7 +205,7 @@ public class ResetPinFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.newPinArea = (PinArea) view.findViewById(2131296807);
         this.confirmPinArea = (PinArea) view.findViewById(2131296806);
         this.newPinArea.setListener(new PinArea.PinListener() {

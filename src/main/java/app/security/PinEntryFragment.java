@@ -38,8 +38,8 @@ public class PinEntryFragment extends BaseFragment {
     }
 
     /**
-     * mode lives only in this field, not in the arguments bundle, so an instance recreated through
-     * the no-argument constructor reverts to Registration.
+     * newInstance also keeps mode in the arguments bundle, which onViewCreated reads back, so an
+     * instance recreated through the no-argument constructor keeps its flow.
      */
     private PinFlow mode;
 
@@ -64,6 +64,8 @@ public class PinEntryFragment extends BaseFragment {
     private void handleError(ApiError apiError) {
         // Input is re-enabled first so every error branch leaves the screen usable.
         setLoading(false);
+        // A screen detached meanwhile (rotation) has no context for a message or dialog.
+        if (getContext() == null) return;
         switch (apiError.getStatusCode()) {
             // 400 is a rejected PIN: shake, update the attempts message and show an alert.
             case 400:
@@ -89,6 +91,9 @@ public class PinEntryFragment extends BaseFragment {
 
     public static PinEntryFragment newInstance(PinFlow mode) {
         PinEntryFragment fragment = new PinEntryFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("mode", mode);
+        fragment.setArguments(arguments);
         fragment.setMode(mode);
         return fragment;
     }
@@ -109,6 +114,7 @@ public class PinEntryFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (getArguments() != null) setMode((PinFlow) getArguments().getSerializable("mode"));
         submitButton = view.findViewById(R.id.submit_button);
         // Stays disabled until the PIN area reports a complete PIN.
         submitButton.setEnabled(false);

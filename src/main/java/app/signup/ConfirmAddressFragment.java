@@ -18,6 +18,7 @@ import ui.dialog.DialogHandle;
 
 import errors.ApiError;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,6 +91,9 @@ public class ConfirmAddressFragment extends BaseFragment {
 
                         setLoading(false);
 
+                        // A screen detached meanwhile (rotation) has no context for a dialog.
+                        if (getContext() == null) return;
+
                         if (result == null
                                 || result.getCustomerId() == null
                                 || result.getValidationToken() == null) {
@@ -111,6 +115,9 @@ public class ConfirmAddressFragment extends BaseFragment {
                     public void onRequestFailed(ApiError error) {
 
                         setLoading(false);
+
+                        // A screen detached meanwhile (rotation) has no context for a dialog.
+                        if (getContext() == null) return;
 
                         if (error.getStatusCode() == 401) {
 
@@ -191,7 +198,9 @@ public class ConfirmAddressFragment extends BaseFragment {
 
                 SessionPreferences.getInstance().setValidationToken(validationToken);
 
-                getActivity().runOnUiThread(runnable);
+                // Detached meanwhile (rotation): there is no screen left to go on from.
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(runnable);
             }
         });
 

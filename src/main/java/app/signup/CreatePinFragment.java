@@ -181,7 +181,7 @@ public class CreatePinFragment extends BaseFragment {
 
     private void animateMessage(boolean fadeIn) {
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(messageView, "alpha", fadeIn ? 255.f : 0.f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(messageView, "alpha", fadeIn ? 1.f : 0.f);
 
         AnimationUtils2.startAnimator(animator);
     }
@@ -246,6 +246,9 @@ public class CreatePinFragment extends BaseFragment {
 
                         setLoading(false);
 
+                        // A screen detached meanwhile (rotation) has no context for a dialog.
+                        if (getContext() == null) return;
+
                         if (error.getStatusCode() == 401) {
 
                             showDeviceError();
@@ -255,11 +258,9 @@ public class CreatePinFragment extends BaseFragment {
 
                                 ((CreatePinFragment.CreatePinListener) getActivity()).onLockedOut(error.getLockoutDuration());
                             }
-                        } else if (error.getStatusCode() == 400) {
+                        } else if (error.getStatusCode() == 400 && "AWSecsmmr019".equalsIgnoreCase(error.getErrorCode())) {
 
-                            if (error.getErrorCode().equalsIgnoreCase("AWSecsmmr019")) {
-                                DialogFactory.createAlertFromResources(getContext(), 2131755146, 2131755052).show();
-                            }
+                            DialogFactory.createAlertFromResources(getContext(), 2131755146, 2131755052).show();
                         } else {
 
                             DialogFactory.createAlertFromProvider(getContext(), error).show();
@@ -289,6 +290,9 @@ public class CreatePinFragment extends BaseFragment {
                     public void onRequestCompleted(LoginResponseModel result) {
 
                         setLoading(false);
+
+                        // A screen detached meanwhile (rotation) has no context for the key.
+                        if (getContext() == null) return;
 
                         SessionPreferences.getInstance().setLoginPinCache(result.getSessionToken());
 

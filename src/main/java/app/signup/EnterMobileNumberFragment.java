@@ -141,6 +141,9 @@ public class EnterMobileNumberFragment extends BaseFragment {
 
                         setLoading(false);
 
+                        // A screen detached meanwhile (rotation) has no context for a dialog.
+                        if (getContext() == null) return;
+
                         if (error.getStatusCode() == 401) {
 
                             showVerificationError();

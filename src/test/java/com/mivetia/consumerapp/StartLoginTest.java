@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pin.ForgotPinFragment;
@@ -144,6 +145,42 @@ public class StartLoginTest extends Screens {
         waitForStart(DashboardActivity.class);
         assertEquals("246813", customer("10234567").get("pin").getAsString());
         assertEquals("246813", SessionPreferences.getInstance().getLoginPin());
+    }
+
+    @Test
+    public void forgottenPinFlowOutlivesRotations() {
+        registered();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        view(controller.get(), R.id.login_forgot_pin_link).performClick();
+        waitForFragment(controller.get(), ForgotPinFragment.class);
+        press(controller.get(), R.id.forgot_pin_submit);
+        waitForFragment(controller.get(), PinEntryFragment.class);
+
+        FragmentActivity login = controller.recreate().get();
+        assertEquals(login.getString(R.string.enter_pin_code_forgot_pin_content), text(login, R.id.content_text));
+        typePin(login, R.id.pin_panel, StandIn.server().lastSmsCode());
+        press(login, R.id.submit_button);
+        waitForFragment(login, ResetPinFragment.class);
+        typePin(login, R.id.reset_pin_new, "246813");
+        typePin(login, R.id.reset_pin_confirm, "246813");
+        // The reset fails (server gone) once the screen has been rotated away.
+        StandIn.server().stop();
+        LoadingButton submit = view(login, R.id.reset_pin_submit);
+        submit.getButton().performClick();
+        controller.recreate();
+        waitUntil(() -> submit.getButton().isClickable());
+    }
+
+    @Test
+    public void installedVersionNewerByNumberOrNoServerVersionRoutesOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
+        StandIn.server().setMaintenance(false, null, "1.9");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForStart(RegistrationActivity.class);
+        StandIn.server().setMaintenance(false, null, null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForStart(RegistrationActivity.class);
     }
 
     @Test

@@ -267,6 +267,19 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    // Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"); a missing
+    // part counts as 0, and without a server version the app is not older
+    private static boolean isOlderVersion(String installed, String latest) {
+        if (installed == null || latest == null) return false;
+        String[] mine = installed.split("\\."), theirs = latest.split("\\.");
+        for (int i = 0; i < Math.max(mine.length, theirs.length); i++) {
+            long a = i < mine.length ? Long.parseLong("0" + mine[i].replaceAll("\\D.*", "")) : 0;
+            long b = i < theirs.length ? Long.parseLong("0" + theirs[i].replaceAll("\\D.*", "")) : 0;
+            if (a != b) return a < b;
+        }
+        return false;
+    }
+
     // Fetch the maintenance flag and latest app version to configure the app accordingly
     private void checkMaintenanceFlag() {
         ApiManager.getInstance().getMaintenanceFlag(new ResponseCallback<GetMaintainanceFlagResponseModel>() {
@@ -293,7 +306,7 @@ public class MainActivity extends BaseActivity {
 
                 }
                 // Show update dialog if the app version is older than the server's
-                else if(appVersion.compareToIgnoreCase(serverVersion) < 0){
+                else if(isOlderVersion(appVersion, serverVersion)){
                     showUpdateDialog();
                 }
                 else {
@@ -426,6 +439,9 @@ public class MainActivity extends BaseActivity {
                                 startForgotPinFlow();
                             });
 
+                        } else if (object == null) {
+                            // No answer to read: the login screen asks for the PIN instead.
+                            navigateTo(LoginActivity.class);
                         } else {
                             SessionPreferences.getInstance().setLoginPinCache(object.getSessionToken());
                             // Records whether biometrics are available at this login;
