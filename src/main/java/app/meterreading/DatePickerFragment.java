@@ -51,7 +51,17 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreateDialog when the system rebuilds the picker.
+        outState.putSerializable("date", date);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            date = (Date) savedInstanceState.getSerializable("date");
+        }
         View view = getActivity().getLayoutInflater().inflate(R.layout.date_picker, null);
         final DatePicker datePicker = view.findViewById(R.id.datePicker);
         View timeViews = view.findViewById(R.id.timeViews);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mivetia.consumerapp.R;
 import com.mivetia.consumerapp.engine.data.simpleobjects.MeterReading;
 import com.mivetia.consumerapp.engine.data.simpleobjects.ReadingType;
@@ -68,8 +70,23 @@ public class MeterReadingsDialogFragment extends DialogFragment {
         ((TextView) view.findViewById(R.id.text3)).setText(typeLabel);
     }
 
+    /**
+     * The readings and account number are kept in the saved state (the readings as JSON), so a
+     * dialog that the system rebuilds after rotation or process restore shows them again.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("readings", new Gson().toJson(readings));
+        outState.putString("accountNumber", accountNumber);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            readings = new Gson().fromJson(savedInstanceState.getString("readings"), new TypeToken<List<MeterReading>>() {}.getType());
+            accountNumber = savedInstanceState.getString("accountNumber");
+        }
         // Both rows are inflated up front, even when fewer readings are shown.
         View reading1 = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);
         View reading2 = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);

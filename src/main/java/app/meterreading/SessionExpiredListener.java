@@ -3,7 +3,8 @@ package app.meterreading;
 import api.Refreshable;
 
 /**
- * Forwards refresh to the fragment's reauthListener, supplied at newInstance.
+ * Forwards refresh to the fragment's reauthListener, supplied at newInstance (or, for a fragment
+ * the system rebuilt, the host activity taken at attach).
  */
 class SessionExpiredListener implements Refreshable {
     final SubmitResponseCallback callback;

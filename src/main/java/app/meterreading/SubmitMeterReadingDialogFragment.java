@@ -260,10 +260,11 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The screen and data keys are read back in onCreate.
+        // The screen, data, response and status keys are read back in onCreate.
         outState.putSerializable("SubmitMeterReadingDialogState", this.screen);
         outState.putParcelable("SubmitMeterReadingDialogData", this.dialogData);
         outState.putParcelable("SubmitMeterReadResponseData", this.responseModel);
+        outState.putSerializable("SubmitMeterReadingStatus", this.status);
     }
 
     @Override
@@ -289,8 +290,13 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host context must implement SubmitMeterReadingListener; otherwise attaching throws.
+        // A fragment the system rebuilt has no reauthListener from newInstance, so the host,
+        // which newInstance is given, takes its place.
         if (context instanceof SubmitMeterReadingListener) {
             this.listener = (SubmitMeterReadingListener) context;
+            if (this.reauthListener == null && context instanceof Refreshable) {
+                this.reauthListener = (Refreshable) context;
+            }
             return;
         }
         throw new RuntimeException("Attached context must implement MeterReadingSubmitListener");
@@ -313,9 +319,12 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         } else {
             this.screen = DialogScreen.GenericErrorScreen;
         }
-        // dialogData is replaced from the saved bundle whenever that key is present.
+        // dialogData, the response and the status are replaced from the saved bundle whenever
+        // the data key is present.
         if (state != null && state.containsKey("SubmitMeterReadingDialogData")) {
             this.dialogData = (SubmitMeterReadingData) state.getParcelable("SubmitMeterReadingDialogData");
+            this.responseModel = (SubmitMeterReadResponseModel) state.getParcelable("SubmitMeterReadResponseData");
+            this.status = (ReadingStatus) state.getSerializable("SubmitMeterReadingStatus");
         } else if (this.dialogData == null) {
             dismiss();
         }

@@ -33,7 +33,7 @@ public class BriroRoRequest extends ApiRequest<Void> {
                 .addFormDataPart("phoneNumber", orEmpty(leakReport.getPhoneNumber()))
                 .addFormDataPart("details", orEmpty(leakReport.getDetails()))
                 .addFormDataPart("hazardous", String.valueOf(leakReport.isHazardous()))
-                .addFormDataPart("hazardInfo", String.valueOf(leakReport.getHazardDescription()));
+                .addFormDataPart("hazardInfo", orEmpty(leakReport.getHazardDescription()));
         // The image part is optional. When present, it is named by the file's absolute path.
         if (leakReport.getImageFile() != null) {
             builder.addFormDataPart("image", leakReport.getImageFile().getAbsolutePath(), RequestBody.create(null, leakReport.getImageFile()));

@@ -47,11 +47,13 @@ public abstract class MapFragment extends BaseFragment implements GoogleMap.OnCa
     }
 
     /**
-     * Unlike moveCamera this does not buffer, so map must already be set.
+     * Unlike moveCamera this does not buffer: before the map has loaded, the camera is not moved.
      */
     private void moveToDefaultLocation() {
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 8.0f);
-        map.animateCamera(update);
+        if (map != null) {
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 8.0f);
+            map.animateCamera(update);
+        }
     }
 
     private void requestLocationPermission(final PermissionCallback callback) {

@@ -156,7 +156,8 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         private void animateDetails(final boolean expanded) {
             // Expanding targets the measured wrap-content height. Collapsing starts from the
             // height currently on screen.
-            this.detailsContainer.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.detailsContainer.measure(View.MeasureSpec.makeMeasureSpec(((View) this.detailsContainer.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final int targetHeight = expanded ? this.detailsContainer.getMeasuredHeight() : this.detailsContainer.getHeight();
             // The rotation is taken modulo 360 so repeated toggles do not build up. Expanding ends
             // at 360, which is the same as 0, and collapsing ends at 180. For example, starting at
@@ -243,8 +244,9 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             }
             else downloadButton.setVisibility(View.GONE);
             // Holders are recycled across rows, so the stored expanded state is reapplied without
-            // animation.
+            // animation, the arrow included (0 expanded, 180 collapsed, as animateDetails ends).
             setDetailsVisible(item.isExpanded());
+            arrowIcon.setRotation(item.isExpanded() ? 0 : 180);
         }
 
         public void setDetailsVisible(boolean visible) {

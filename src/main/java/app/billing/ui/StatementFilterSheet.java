@@ -72,6 +72,15 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
     }
 
     /**
+     * For the system, which rebuilds a shown sheet after rotation or process restore; onAttach
+     * then takes the host activity as context, fragment manager and listener, and onCreate takes
+     * back the saved type and dates.
+     */
+    public StatementFilterSheet() {
+        super();
+    }
+
+    /**
      * The given dates prefill the rows. A "viewBills" preset overrides initialFilterType with
      * BILL.
      */
@@ -274,8 +283,29 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) this.context = context;
+        if (fragmentManager == null) fragmentManager = getParentFragmentManager();
+        if (listener == null) listener = (FilterListener) context;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("filterType", filterType);
+        outState.putSerializable("startDate", startDate);
+        outState.putSerializable("endDate", endDate);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, 2131820840);
+        if (savedInstanceState != null) {
+            filterType = (FilterType) savedInstanceState.getSerializable("filterType");
+            startDate = (Date) savedInstanceState.getSerializable("startDate");
+            endDate = (Date) savedInstanceState.getSerializable("endDate");
+        }
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -96,6 +98,27 @@ public class DashboardTest extends Screens {
     }
 
     @Test
+    public void aFailedPaperlessChoiceLeavesItsButtonsUsable() {
+        openDashboard();
+        Activity paperless = Robolectric.buildActivity(PaperlessBillingOption.class, waitForStart(PaperlessBillingOption.class)).setup().get();
+        StandIn.server().stop();
+
+        paperless.<AnimatedCheckbox>findViewById(R.id.checkbox_consent).performClick();
+        LoadingButton confirm = paperless.findViewById(R.id.confirmButton);
+        confirm.getButton().performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before); // the failure's alert
+        assertTrue(confirm.getButton().isClickable());
+
+        paperless.<LoadingButton>findViewById(R.id.declineButton).getButton().performClick();
+        Dialog decline = ShadowDialog.getLatestDialog();
+        click(decline, paperless.getString(R.string.button_ok));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != decline);
+        View loading = find(decline.getWindow().getDecorView(), ProgressBar.class::isInstance);
+        assertEquals(View.GONE, ((View) loading.getParent()).getVisibility());
+    }
+
+    @Test
     public void notificationsListNewestFirstAndAreMarkedRead() {
         Activity dashboard = openDashboard();
         waitUntil(() -> dashboard.findViewById(R.id.notificationBadge) != null && "1".equals(text(dashboard, R.id.notificationBadge)));
@@ -109,6 +132,20 @@ public class DashboardTest extends Screens {
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_message)).getText().toString());
 
         waitUntil(DashboardTest::allVisibleRead);
+    }
+
+    @Test
+    public void notificationsAlreadyLoadedStayShownWhenTheNextFetchFails() {
+        Activity first = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView loaded = first.findViewById(R.id.notificationList);
+        waitUntil(() -> loaded.getVisibility() == View.VISIBLE);
+        first.finish();
+        StandIn.server().stop();
+
+        Activity again = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = again.findViewById(R.id.notificationList);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, again.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -115,6 +116,15 @@ public class LeakReportTest extends Screens {
         waitUntil(() -> current(activity) instanceof BriroRoSummaryFragment && current(activity).getView() != null);
         assertEquals("2 Canal Street, Manchester M1 3HE", ((TextView) view(activity, R.id.summary_text_title)).getText().toString());
         assertEquals(53.4776, BriroRoState.getInstance().getLocation().getLatLng().latitude, 0);
+    }
+
+    @Test
+    public void locateWithNoFixBeforeTheMapHasLoadedKeepsTheStep() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BriroRoActivity activity = start(); // the step centres on the last known fix: there is none
+        view(activity, R.id.report_leak_address_container).performClick();
+        idle();
+        assertTrue(current(activity) instanceof BriroRoLocationFragment);
     }
 
     @Test

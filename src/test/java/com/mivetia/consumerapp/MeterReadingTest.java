@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mivetia.consumerapp.ui.MainActivity;
 import com.mivetia.consumerapp.ui.dashboard.DashboardActivity;
 import com.mivetia.consumerapp.ui.login.LoginActivity;
 import com.mivetia.consumerapp.ui.shared.components.LoadingButton;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -87,7 +90,54 @@ public class MeterReadingTest extends Screens {
         assertTrue(texts(dialog.getDialog()).contains(screen.getString(R.string.meterreading_invaliddatemessage)));
     }
 
+    @Test
+    public void dialogsRebuiltAfterARotationKeepTheirReadingsAndStatus() {
+        SubmitMeterReadingActivity screen = openMeterScreen();
+        screen.findViewById(R.id.submit_meter_readings_label).performClick();
+        idle();
+        List<String> readings = texts(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("")).getDialog());
+        assertTrue(readings.toString(), readings.contains(String.format(screen.getString(R.string.meterreading_value), "01055")));
+
+        screen = rotate();
+        DialogFragment rebuilt = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals(readings, texts(rebuilt.getDialog()));
+        rebuilt.dismiss();
+
+        enterReading(screen, "01000");
+        clickSubmit(screen);
+        Dialog dialog = waitForReadingDialog(screen);
+        clickText(dialog, screen.getString(R.string.meterreading_confirmyes));
+        String lowerThanLast = screen.getString(R.string.meterreading_mrtext2);
+        waitFor(() -> texts(dialog).contains(lowerThanLast));
+        assertTrue(texts(waitForReadingDialog(rotate())).contains(lowerThanLast));
+    }
+
+    @Test
+    public void anExpiredSessionOnARebuiltConfirmationLeadsToSignIn() {
+        SubmitMeterReadingActivity screen = openMeterScreen();
+        enterReading(screen, "01000");
+        clickSubmit(screen);
+        waitForReadingDialog(screen);
+        SubmitMeterReadingActivity rotated = rotate();
+        StandIn.start(); // back from its seed: the session token is no longer known
+
+        clickText(waitForReadingDialog(rotated), rotated.getString(R.string.meterreading_confirmyes));
+        String expired = rotated.getString(R.string.dialog_session_prompt_message);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog()).contains(expired));
+        click(ShadowDialog.getLatestDialog(), rotated.getString(R.string.dialog_session_prompt_button));
+        waitForStart(rotated, MainActivity.class);
+    }
+
     // ---- the app's own path: PIN login, dashboard, meter card ----------------------------------
+
+    private ActivityController<SubmitMeterReadingActivity> meterScreen;
+
+    /** Rotates the meter screen: the system rebuilds it and its dialogs from their saved state. */
+    private SubmitMeterReadingActivity rotate() {
+        SubmitMeterReadingActivity screen = meterScreen.recreate().get();
+        waitFor(() -> screen.findViewById(R.id.submit_meter_content_wrapper).isShown());
+        return screen;
+    }
 
     private SubmitMeterReadingActivity openMeterScreen() {
         LoginActivity login = submitLoginPin();
@@ -99,7 +149,8 @@ public class MeterReadingTest extends Screens {
         meterCard.performClick();
         next = waitForStart(dashboard, SubmitMeterReadingActivity.class);
 
-        SubmitMeterReadingActivity screen = Robolectric.buildActivity(SubmitMeterReadingActivity.class, next).setup().get();
+        meterScreen = Robolectric.buildActivity(SubmitMeterReadingActivity.class, next).setup();
+        SubmitMeterReadingActivity screen = meterScreen.get();
         waitFor(() -> screen.findViewById(R.id.submit_meter_content_wrapper).isShown());
         return screen;
     }

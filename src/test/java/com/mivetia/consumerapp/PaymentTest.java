@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,6 +51,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -157,6 +160,24 @@ public class PaymentTest extends Screens {
         List<String> payments = serverStatements("3001234567", "PA");
         waitFor(() -> list.getAdapter().getItemCount() == payments.size());
         assertEquals(payments, rowTypes(list));
+    }
+
+    @Test
+    public void theFilterSheetSurvivesARotationAndTakesADatePickAfterIt() {
+        logIn("3001234567");
+        ActivityController<PaymentHistoryActivity> screen = Robolectric.buildActivity(PaymentHistoryActivity.class).setup();
+        StatementFilterSheet sheet = openFilter(screen.get());
+        sheet.getView().findViewById(R.id.filter_payment_radio).performClick();
+        sheet.getView().findViewById(R.id.filter_start_date_row).performClick(); // its date picker is open too
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PaymentHistoryActivity history = screen.recreate().get();
+        sheet = (StatementFilterSheet) history.getSupportFragmentManager().findFragmentByTag("Payment Filter Bottom Sheet");
+        assertTrue(((RadioButton) sheet.getView().findViewById(R.id.filter_payment_radio)).isChecked());
+        Calendar today = Calendar.getInstance();
+        pickDate(history, sheet.getView().findViewById(R.id.filter_start_date_row), today);
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(today.getTime()),
+                ((TextView) sheet.getView().findViewById(R.id.filter_start_date_text)).getText().toString());
     }
 
     @Test

@@ -143,6 +143,9 @@ public class DashboardActivity extends BaseActivity {
             @Override
             public void onUpdateFailed(AccountDetails data, DialogTextProvider error) {
                 if (!handleUnauthorized(error)) {
+                    // A late failure for an earlier selection is dropped too, as on success.
+                    if (!account.getAccountNumber().equals(SessionPreferences.getInstance().getAccountSummary().getAccountNumber()))
+                        return;
                     if (data != null)
                         applyAccountDetails(data);
                     else
@@ -579,11 +582,11 @@ public class DashboardActivity extends BaseActivity {
 
     private void openNotifications() {
 Intent intent = new Intent(DashboardActivity.this, NotificationActivity.class);
-startActivity(intent);
 ActivityOptions options = ActivityOptions.makeCustomAnimation(this,
         R.anim.in_from_right, R.anim.out_to_left);
 
 Bundle bundle = options.toBundle();
+startActivity(intent, bundle);
 
     }
 

@@ -44,7 +44,7 @@ Dialog confirmDialog;
     }
     @Override
     protected String getScreenTitle() {
-        return "meter_readings";
+        return "paperless_billing";
     }
 
     /**
@@ -112,7 +112,7 @@ Dialog confirmDialog;
             @Override
             public void onRequestFailed(ApiError apiError) {
                 // A session-expired 401 (status and exact message) shows the re-login prompt. Any
-                // other failure shows an alert and leaves the screen open.
+                // other failure shows an alert and leaves the screen open, its buttons usable again.
                 if (apiError.getStatusCode() == 401 &&
                         apiError.getErrorMessage().equals(getString(R.string.session_expired_401))) {
 
@@ -126,6 +126,10 @@ Dialog confirmDialog;
                         }
                     });
                 } else {
+                    confirmButton.setLoading(false);
+                    if (confirmDialog != null) {
+                        ((DialogHandle) confirmDialog).setLoading(false);
+                    }
                     DialogFactory.createAlertFromProvider(PaperlessBillingOption.this,apiError).show();
                 }
             }

@@ -72,6 +72,10 @@ public class MakePaymentActivity extends BaseActivity {
    * Stays null until the account details request completes; showPaymentSuccessDialog unboxes it.
    */
   private Boolean directDebit;
+  /**
+   * Set when an expired session has been prompted for, so a failed log call does not prompt again.
+   */
+  private boolean sessionPromptShown;
 
   @SuppressLint("SetJavaScriptEnabled")
   @Override
@@ -237,6 +241,7 @@ public class MakePaymentActivity extends BaseActivity {
                 // An expired token (401 with the invalid-token code) offers a session refresh
                 // instead of the failure dialog. The event is logged either way.
                 if (error.getStatusCode() == 401 && error.getErrorCode().equals(getString(R.string.api_invalid_token))){
+                  sessionPromptShown = true;
                   showScreenshotOverlay();
                   DialogFactory.createConfirmDialog(MakePaymentActivity.this, new Refreshable() {
                     @Override
@@ -281,6 +286,7 @@ public class MakePaymentActivity extends BaseActivity {
               if (failure instanceof ApiError) {
                 final ApiError e = (ApiError) failure;
                 if (e.getStatusCode() == 401 && failure.getErrorCode().equals(getString(R.string.api_invalid_token))){
+                  sessionPromptShown = true;
                   showScreenshotOverlay();
                   DialogFactory.createConfirmDialog(MakePaymentActivity.this, new Refreshable() {
                     @Override
@@ -404,7 +410,8 @@ public class MakePaymentActivity extends BaseActivity {
 
   /**
    * The event is sent without waiting for an answer. The version stays empty if the package lookup
-   * fails, and the only failure acted on is an expired token.
+   * fails, and the only failure acted on is an expired token, prompted for only while the screen is
+   * active and no prompt has been shown yet.
    */
   private void logPaymentEvent(String message) {
     String appVersion = "";
@@ -431,7 +438,8 @@ public class MakePaymentActivity extends BaseActivity {
 
       @Override
       public void onRequestFailed(final ApiError error) {
-        if (error.getStatusCode() == 401 && error.getErrorCode().equals(getString(R.string.api_invalid_token))){
+        if (isActive() && !sessionPromptShown && error.getStatusCode() == 401 && error.getErrorCode().equals(getString(R.string.api_invalid_token))){
+          sessionPromptShown = true;
           showScreenshotOverlay();
           DialogFactory.createConfirmDialog(MakePaymentActivity.this, new Refreshable() {
             @Override

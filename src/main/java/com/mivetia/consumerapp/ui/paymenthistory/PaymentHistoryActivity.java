@@ -320,8 +320,9 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
 
     @Override
     public void onDateChanged(Date date, boolean isFromDate, boolean OrReset){
-        // Date picks come from the open filter sheet, so filterSheet is the instance created by
-        // the filter button.
+        // Date picks come from the open filter sheet: the instance created by the filter button,
+        // or the one the system rebuilt after a rotation, found by its tag.
+        filterSheet = (StatementFilterSheet) getSupportFragmentManager().findFragmentByTag("Payment Filter Bottom Sheet");
         filterSheet.onDateChanged(date, isFromDate, OrReset);
     }
 
@@ -460,11 +461,10 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
 
                     // The response body is the PDF as Base64; flag 0 is Base64.DEFAULT.
                     byte[] pdfAsBytes = Base64.decode( response, 0 );
-                    FileOutputStream os;
-                    os = new FileOutputStream( file, false );
-                    os.write( pdfAsBytes );
-                    os.flush();
-                    os.close();
+                    try (FileOutputStream os = new FileOutputStream( file, false )) {
+                        os.write( pdfAsBytes );
+                        os.flush();
+                    }
 
                     downloadedFile = file;
 
@@ -478,8 +478,9 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
                 }
                 catch( Exception ex )
                 {
-                    // A decode or write failure is logged only; the viewer is not started.
+                    // A decode or write failure is logged and reported; the viewer is not started.
                     ex.printStackTrace();
+                    DialogFactory.createDefaultErrorDialog(PaymentHistoryActivity.this).show();
                 }
             }
 

@@ -403,7 +403,9 @@ public class SettingsActivity extends BaseActivity {
 
                     @Override
                     public void onRequestCompleted(Void response) {
-
+                        // The saved values are now the server's, so the next pause sends nothing new.
+                        preferences.setNotifyOther(requestModel.getNotifyOther());
+                        preferences.setNotifyPayment(requestModel.getNotifyPayment());
                     }
 
                     @Override

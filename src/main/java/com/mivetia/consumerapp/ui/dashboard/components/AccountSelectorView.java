@@ -129,7 +129,7 @@ public class AccountSelectorView
         AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.addressText, View.ALPHA,
                                                              this.addressText.getAlpha(), 1.0f));
         AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.accountNumberText, View.ALPHA,
-                                                             this.addressText.getAlpha(), 1.0f));
+                                                             this.accountNumberText.getAlpha(), 1.0f));
 
         if (this.accountSelectedListener != null) {
             this.accountSelectedListener.onAccountSelected(account);

@@ -60,7 +60,8 @@ public class PaymentHistoryView
         this.secondPaymentRow = findViewById(R.id.phPayment2);
         this.historyContainer = findViewById(R.id.phPaymentHistoryContainer);
         this.emptyStateView = findViewById(R.id.phEmptyStateView);
-        setMinimumHeight(this.contentLayout.getHeight());
+        // Read after the first layout pass, when the content has its height.
+        post(() -> setMinimumHeight(this.contentLayout.getHeight()));
     }
 
     //endregion
