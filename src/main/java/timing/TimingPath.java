@@ -126,7 +126,7 @@ class TimingPath
 			if(slackInMax >= -startNode.outSegment.offset) 
 				slackInMax += startNode.outSegment.offset;
 			
-			long slackOutMax = -slackMin - nodeDelay - startNode.inSegment.offset;
+			long slackOutMax = -slackMin - nodeDelay;
 			// The in offset is removed only when the result stays at zero or above.
 			if(slackOutMax >= startNode.inSegment.offset)
 				slackOutMax -= startNode.inSegment.offset;

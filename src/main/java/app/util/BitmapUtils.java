@@ -154,15 +154,14 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 100. Returns false if opening or compressing throws,
-     * and a null bitmap lands in the catch.
+     * Writes the bitmap as JPEG at quality 100. Returns false if opening or compressing throws or
+     * the bitmap cannot be encoded, and a null bitmap lands in the catch.
      */
     public static Boolean saveBitmapAsJpeg(Bitmap bitmap, String outputFilePath) {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(outputFilePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            return true;
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

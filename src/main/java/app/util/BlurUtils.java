@@ -36,6 +36,10 @@ public class BlurUtils {
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(outputBitmap);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Limits text to digits with one separator and at most one digit after it. A typed comma is stored
+ * Limits text to digits with one separator and at most two digits after it. A typed comma is stored
  * as a point.
  */
 public class DecimalInputFilter implements InputFilter {
@@ -35,10 +35,10 @@ public class DecimalInputFilter implements InputFilter {
         // Ensure the first character is a digit
         if (input.length() > 0 && !Character.isDigit(input.charAt(0))) return false;
 
-        // Ensure there are no more than one digit after the decimal point
-        if (hasDecimalPoint && (input.length() - decimalPosition - 1 > 1)) return false;
+        // Ensure there are no more than two digits after the decimal point
+        if (hasDecimalPoint && (input.length() - decimalPosition - 1 > 2)) return false;
 
-        // "12", "3." and "0,5" pass; ".5", "1.25" and "1.2.3" fail.
+        // "12", "3." and "0,25" pass; ".5", "1.255" and "1.2.3" fail.
         return true;
 
     }
@@ -52,9 +52,8 @@ public class DecimalInputFilter implements InputFilter {
             return null;
         }
 
-        // Only the text already in the field is checked, not the text after insertion. With "1."
-        // any next input is accepted; with "1.5" every insertion is rejected.
-        if (isValidDecimalInput(dest.toString())) {
+        // The text the field would hold after the insertion is checked, not the text already in it.
+        if (isValidDecimalInput(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()))) {
             // Accept the input, replacing commas with points
             StringBuilder filteredSource = new StringBuilder();
             for (int i = start; i < end; i++) {

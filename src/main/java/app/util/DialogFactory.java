@@ -42,11 +42,12 @@ public class DialogFactory {
     }
 
     public static Dialog createAlertFromProvider(Context context, DialogTextProvider provider) {
-        // A null context or provider falls back to the default error dialog.
+        // A null context or provider falls back to the default error dialog, on the resumed screen
+        // when there is no context.
         if (context != null && provider != null) {
             return createSimpleAlert(context, provider.getTitle(context), provider.getMessage(context));
         } else {
-            return createDefaultErrorDialog(context);
+            return createDefaultErrorDialog(context != null ? context : ActivityNavigator.getNavigator());
         }
     }
 

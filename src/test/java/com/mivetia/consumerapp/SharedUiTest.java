@@ -9,16 +9,24 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mivetia.consumerapp.engine.data.DataManager;
+import com.mivetia.consumerapp.engine.data.dataobjects.AccountSummary;
+import com.mivetia.consumerapp.engine.data.dataobjects.PaymentPlan;
 import com.mivetia.consumerapp.ui.shared.activities.WebContentActivity;
 import com.mivetia.consumerapp.ui.shared.components.PinArea;
+import com.mivetia.consumerapp.ui.shared.components.ValidationEditText;
+import com.mivetia.consumerapp.ui.shared.components.parallax.ParallaxContainer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.security2.ActionCounter;
 import app.util.DialogFactory;
 import app.util.PhoneNumberValidator;
+import errors.ApiError;
+import errors.ErrorType;
 import permissions.PermissionCallback;
 import permissions.PermissionService;
 
@@ -134,6 +147,79 @@ public class SharedUiTest {
         assertFalse(PhoneNumberValidator.isValid("0161 496 0000"));
         assertTrue(PhoneNumberValidator.validate("0161 496 0000"));
         assertFalse(PhoneNumberValidator.validate("12345"));
+    }
+
+    @Test
+    public void anErrorWithoutAContextShowsTheDefaultErrorOnTheResumedScreen() {
+        WebContentActivity page = privacyPage();
+        DialogFactory.createAlertFromProvider(null, new ApiError(ErrorType.ServerError, 500)).show();
+        assertTrue(shows(ShadowDialog.getLatestDialog(), page.getString(R.string.dialog_error_title)));
+    }
+
+    @Test
+    public void aManagerListenerMayLeaveWhileTheDataIsInvalidated() {
+        DataManager manager = DataManager.getManager();
+        List<String> told = new ArrayList<>();
+        manager.addDataManagerListener(new DataManager.DataManagerListener() {
+            @Override
+            public void onDataInvalidated() {
+                told.add("leaving");
+                manager.removeDataManagerListener(this);
+            }
+        });
+        manager.addDataManagerListener(() -> told.add("staying"));
+        manager.invalidate();
+
+        assertEquals(Arrays.asList("leaving", "staying"), told);
+    }
+
+    @Test
+    public void twoSummariesOfOneAccountAreOneSetEntry() {
+        Set<AccountSummary> accounts = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            AccountSummary summary = new AccountSummary();
+            summary.setAccountNumber("3001234567");
+            accounts.add(summary);
+        }
+        assertEquals(1, accounts.size());
+    }
+
+    @Test
+    public void theDirectDebitPromotionIsHiddenFromDirectDebitPlans() {
+        assertFalse(PaymentPlan.shouldShowPromotion(PaymentPlan.DD));
+        assertTrue(PaymentPlan.shouldShowPromotion(PaymentPlan.CA));
+    }
+
+    @Test
+    public void aLaidOutParallaxTitleCanBeCleared() {
+        ParallaxContainer container = new ParallaxContainer(host, null);
+        container.setTitle("Pay a bill");
+        host.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        container.setTitle(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShakenPinAreaReturnsToItsPlace() {
+        FrameLayout frame = new FrameLayout(host);
+        frame.setPadding(100, 0, 0, 0);
+        PinArea pin = new PinArea(host, null);
+        frame.addView(pin);
+        host.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pin.shakeAndVibrate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(100f, pin.getX(), 0.01f);
+    }
+
+    @Test
+    public void anEmailFieldIsATextField() {
+        ValidationEditText field = new ValidationEditText(host, null);
+        field.setType(4);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) Screens.find(field, EditText.class::isInstance)).getInputType());
     }
 
     private WebContentActivity privacyPage() {

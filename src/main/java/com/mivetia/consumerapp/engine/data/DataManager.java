@@ -416,9 +416,8 @@ public class DataManager
             statementHistoryProxy.sunset();
         }
 
-        // A listener that removes itself here would change dataListeners while it is being
-        // iterated.
-        for (DataManagerListener listener : dataListeners)
+        // A copy is iterated, so a listener may remove itself here and the others are still told.
+        for (DataManagerListener listener : new ArrayList<>(dataListeners))
         {
             listener.onDataInvalidated();
         }

@@ -36,6 +36,12 @@ public class AccountSummary extends BaseDataObject implements Comparable<Account
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        // Equal summaries share an account number, so they hash alike.
+        return accountNumber != null ? accountNumber.hashCode() : 0;
+    }
+
     public String getAccountNumber() {
         return this.accountNumber;
     }

@@ -19,6 +19,7 @@ public enum PaymentPlan {
     }
 
     public static boolean shouldShowPromotion(PaymentPlan plan) {
-        return !PaymentPlan.isDirectDebit(plan, null);
+        // Checked with the AccountDetails default status AC, so a DD or DV plan hides the promotion.
+        return !PaymentPlan.isDirectDebit(plan, PaymentPlanStatus.AC);
     }
 }

@@ -123,6 +123,7 @@ public class PinArea extends LinearLayout implements LoadingView {
         childCount = styledAttributes.getInt(1, 6);
         maxChildCount = styledAttributes.getInt(0, childCount);
         int pinStyleInput = styledAttributes.getInt(2, 1);
+        styledAttributes.recycle();
 
         // Default style attribute of the digit cells, chosen by style type.
         pinStyle = 2130969384;
@@ -321,9 +322,9 @@ public class PinArea extends LinearLayout implements LoadingView {
     };
 
     public void shakeAndVibrate() {
-        // These are absolute X values in the parent, scaled by the interpolator into roughly -20
-        // to 20. The view ends at X 0.
-        ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(this, View.X, 0, 20);
+        // These are offsets from the laid-out position, scaled by the interpolator into roughly -20
+        // to 20. The view ends where it was laid out.
+        ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, 0, 20);
         shakeAnim.setInterpolator(new ShakeInterpolator());
         shakeAnim.setDuration(300);
         shakeAnim.start();

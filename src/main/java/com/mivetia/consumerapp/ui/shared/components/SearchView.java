@@ -92,8 +92,9 @@ public class SearchView extends CardView implements TextWatcher {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Reports at once. The delayed report is not cancelled, so the same text can arrive twice.
+        // Reports at once and cancels the delayed report, so the same text does not arrive twice.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            handler.removeCallbacks(searchRunnable);
             notifyQueryChanged();
             KeyboardUtils.hideKeyboard(getContext(), searchEditText);
             return true;

@@ -128,7 +128,7 @@ public class ValidationEditText extends LinearLayout {
                 newType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
                 break;
             case 4:
-                newType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                newType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
         }
 

@@ -300,7 +300,8 @@ public class CollapsingTitleLayout extends FrameLayout {
 
     public void setTitle(String title) {
         if (title == null || !title.equals(this.title)) {
-            this.title = title;
+            // A null title is kept as an empty one, which the paint can measure and draws nothing.
+            this.title = title != null ? title : "";
             boolean isReady = getHeight() > 0;
             if (isReady) {
                 updateIfReady();
