@@ -115,17 +115,17 @@ public class ValidationEditText extends LinearLayout {
     }
 
     public void setType(int type) {
-        int newType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
+        int newType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
         // Types 1 to 4 map to input types; any other value keeps the first one.
         switch (type) {
             case 1:
-                newType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
+                newType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
                 break;
             case 2:
                 newType = InputType.TYPE_CLASS_NUMBER;
                 break;
             case 3:
-                newType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+                newType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
                 break;
             case 4:
                 newType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
