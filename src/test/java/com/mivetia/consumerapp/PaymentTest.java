@@ -256,6 +256,23 @@ public class PaymentTest extends Screens {
         waitFor(() -> text(payBill, R.id.payment_details_error_action).equals(payBill.getString(R.string.help_button)));
     }
 
+    @Test
+    public void anOtherAmountTakesOnlyDigitsAndTwoDecimalsWhereverTyped() {
+        logIn("3001234567");
+        PayBillActivity payBill = Robolectric.buildActivity(PayBillActivity.class).setup().get();
+        waitFor(() -> payBill.findViewById(R.id.payment_content).getVisibility() == View.VISIBLE);
+        payBill.findViewById(R.id.payment_amount_custom_radio).performClick();
+        EditText amount = payBill.findViewById(R.id.payment_amount_custom);
+
+        amount.setText("12");
+        amount.append("a");
+        amount.append(".505");
+        amount.append(".5");
+        amount.append("0");
+        amount.getText().insert(0, "1");
+        assertEquals("112.50", amount.getText().toString());
+    }
+
     // ---- helpers ------------------------------------------------------------------------
 
     /** Logs in on the login screen with the test customer's PIN, then selects the account. */
@@ -381,22 +398,5 @@ public class PaymentTest extends Screens {
 
     private static boolean shows(Dialog dialog, String text) {
         return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
-    }
-
-    @Test
-    public void anOtherAmountTakesOnlyDigitsAndTwoDecimalsWhereverTyped() {
-        logIn("3001234567");
-        PayBillActivity payBill = Robolectric.buildActivity(PayBillActivity.class).setup().get();
-        waitFor(() -> payBill.findViewById(R.id.payment_content).getVisibility() == View.VISIBLE);
-        payBill.findViewById(R.id.payment_amount_custom_radio).performClick();
-        EditText amount = payBill.findViewById(R.id.payment_amount_custom);
-
-        amount.setText("12");
-        amount.append("a");
-        amount.append(".505");
-        amount.append(".5");
-        amount.append("0");
-        amount.getText().insert(0, "1");
-        assertEquals("112.50", amount.getText().toString());
     }
 }

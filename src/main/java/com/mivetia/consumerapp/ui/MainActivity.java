@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"); a missing
-    // part counts as 0, and without a server version the app is not older
+    // part counts as 0, and without a server version the app is not older.
     private static boolean isOlderVersion(String installed, String latest) {
         if (installed == null || latest == null) return false;
         String[] mine = installed.split("\\."), theirs = latest.split("\\.");
