@@ -80,7 +80,7 @@ public class PaymentTest extends Screens {
     }
 
     @Test
-    public void anOtherAmountBelowTwoPenceIsRefusedWithTheWarning() {
+    public void anOtherAmountTakesTwoDecimalsAndBelowTwoPenceIsRefusedWithTheWarning() {
         logIn("3001234567");
         PayBillActivity payBill = Robolectric.buildActivity(PayBillActivity.class).setup().get();
         waitFor(() -> payBill.findViewById(R.id.payment_content).getVisibility() == View.VISIBLE);
@@ -95,6 +95,15 @@ public class PaymentTest extends Screens {
         amount.setText("0.02");
         assertEquals(View.GONE, warning.getVisibility());
         assertTrue(pay.isEnabled());
+
+        // The filter checks the text as it would stand after each insertion, wherever it is typed.
+        amount.setText("12");
+        amount.append("a");
+        amount.append(".505");
+        amount.append(".5");
+        amount.append("0");
+        amount.getText().insert(0, "1");
+        assertEquals("112.50", amount.getText().toString());
     }
 
     @Test
@@ -254,23 +263,6 @@ public class PaymentTest extends Screens {
         waitFor(() -> text(history, R.id.payment_history_retry_button).equals(history.getString(R.string.pay_bill_screen_title)));
         PayBillActivity payBill = Robolectric.buildActivity(PayBillActivity.class).setup().get();
         waitFor(() -> text(payBill, R.id.payment_details_error_action).equals(payBill.getString(R.string.help_button)));
-    }
-
-    @Test
-    public void anOtherAmountTakesOnlyDigitsAndTwoDecimalsWhereverTyped() {
-        logIn("3001234567");
-        PayBillActivity payBill = Robolectric.buildActivity(PayBillActivity.class).setup().get();
-        waitFor(() -> payBill.findViewById(R.id.payment_content).getVisibility() == View.VISIBLE);
-        payBill.findViewById(R.id.payment_amount_custom_radio).performClick();
-        EditText amount = payBill.findViewById(R.id.payment_amount_custom);
-
-        amount.setText("12");
-        amount.append("a");
-        amount.append(".505");
-        amount.append(".5");
-        amount.append("0");
-        amount.getText().insert(0, "1");
-        assertEquals("112.50", amount.getText().toString());
     }
 
     // ---- helpers ------------------------------------------------------------------------
