@@ -4,8 +4,8 @@ import ui.dialog.DialogHandle;
 import app.util.DialogBuilder;
 
 /**
- * Submits with flag false. The callback reaches the fragment and builder through this listener,
- * not through the dialog argument.
+ * Submits with overrideValidation false. The callback reaches the fragment and builder through
+ * this listener, not through the dialog argument.
  */
 class ConfirmClickListener implements DialogBuilder.ButtonListener {
     final SubmitMeterReadingDialogFragment fragment;

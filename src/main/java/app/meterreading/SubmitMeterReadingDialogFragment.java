@@ -77,8 +77,8 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
      */
     final Dialog buildThanksDialog(DialogHandle dialog, SubmitMeterReadResponseModel response) {
         DialogBuilder dlg = createDialogBuilder(dialog);
-        // The retry image item is offered only when no reminder is set.
-        if (!this.dialogData.isReminderSet()) {
+        // The retry image item is offered only when the account does not pay by direct debit.
+        if (!this.dialogData.isDirectDebit()) {
             dlg.addImageItem(2131230965, getString(2131755185), getString(2131755186), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -214,10 +214,10 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         return dlg.build();
     }
 
-    final void submitReading(boolean flag, ResponseCallback<SubmitMeterReadResponseModel> callback) {
+    final void submitReading(boolean overrideValidation, ResponseCallback<SubmitMeterReadResponseModel> callback) {
         // Arguments are positional and must follow the request model constructor's order. Status,
         // errorCode and errorText echo the earlier validation result.
-        SubmitMeterReadingRequestModel submitReadingRequestModel = new SubmitMeterReadingRequestModel(this.dialogData.getAccountNumber(), this.dialogData.getMeterReading(), this.dialogData.getReadDate(), this.dialogData.getMeterSerial(), flag, this.dialogData.getPropertyReference(), this.dialogData.getValidationResult().getStatus(), this.dialogData.getValidationResult().getErrorCode(), this.dialogData.getReadingSource(), this.dialogData.getValidationResult().getErrorText());
+        SubmitMeterReadingRequestModel submitReadingRequestModel = new SubmitMeterReadingRequestModel(this.dialogData.getAccountNumber(), this.dialogData.getMeterReading(), this.dialogData.getReadDate(), this.dialogData.getMeterSerial(), overrideValidation, this.dialogData.getReadingType(), this.dialogData.getValidationResult().getStatus(), this.dialogData.getValidationResult().getErrorCode(), this.dialogData.getPreviousReading(), this.dialogData.getValidationResult().getErrorText());
         ApiManager.getInstance().submitMeterRead(submitReadingRequestModel, callback);
     }
 

@@ -97,14 +97,14 @@ public class SubmitMeterReadingData implements Parcelable {
     /**
      * The previous reading; it goes into the submit request's previousreading.
      */
-    public String getReadingSource() {
+    public String getPreviousReading() {
         return previousReading;
     }
 
     /**
      * The account pays by direct debit; the thanks screen then leaves out its tell-us item.
      */
-    public boolean isReminderSet() {
+    public boolean isDirectDebit() {
         return directDebit;
     }
 
@@ -119,7 +119,7 @@ public class SubmitMeterReadingData implements Parcelable {
     /**
      * The last reading's type; it goes into the submit request's readingType.
      */
-    public String getPropertyReference() {
+    public String getReadingType() {
         return readingType;
     }
 
