@@ -82,7 +82,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
 
     private TextView errorMessage;
 
-    private PhotoPreview toolbarHelper;
+    private PhotoPreview photoPreview;
 
     private PinArea pinArea;
 
@@ -195,8 +195,8 @@ public class SubmitMeterReadingActivity extends BaseActivity
                     submitButton.setLoading(false);
                     // Null values from the meter details become empty strings before they go into
                     // the reading data.
-                    String readingUnit = meterDetails.getLastReadingType() == null ? "" : meterDetails.getLastReadingType();
-                    String unitWorker = meterDetails.getLastRoutineRead() == null ? "" : meterDetails.getLastRoutineRead();
+                    String lastReadingType = meterDetails.getLastReadingType() == null ? "" : meterDetails.getLastReadingType();
+                    String lastRoutineRead = meterDetails.getLastRoutineRead() == null ? "" : meterDetails.getLastRoutineRead();
 
 
                     // the dialog's mode depends on the error code returned by the validation
@@ -207,15 +207,15 @@ public class SubmitMeterReadingActivity extends BaseActivity
                     // the last flag.
                     if (response.getErrorCode().equalsIgnoreCase("AWSamsvr1004")) {
                         readingData = new SubmitMeterReadingData(accountNumber, pinArea.getPin(), readingDate, meterDetails.getSerialNumber(),
-                                unitWorker, isDirectDebit, true, readingUnit);
+                                lastRoutineRead, isDirectDebit, true, lastReadingType);
                     } else if (response.getErrorCode().equalsIgnoreCase("AWSamsgmd1007")) {
                         readingData = new SubmitMeterReadingData(accountNumber, pinArea.getPin(), readingDate,
-                                meterDetails.getSerialNumber(), unitWorker, isDirectDebit,
-                                false, response, readingUnit, true);
+                                meterDetails.getSerialNumber(), lastRoutineRead, isDirectDebit,
+                                false, response, lastReadingType, true);
                     } else {
                         readingData = new SubmitMeterReadingData(accountNumber, pinArea.getPin(), readingDate,
                                 meterDetails.getSerialNumber(),
-                                unitWorker, isDirectDebit, false, response, readingUnit, false);
+                                lastRoutineRead, isDirectDebit, false, response, lastReadingType, false);
                     }
                     SubmitMeterReadingDialogFragment dialog = SubmitMeterReadingDialogFragment.newInstance(readingData, SubmitMeterReadingActivity.this);
                     dialog.show(getSupportFragmentManager(), "SubmitMeterReadingDialog");
@@ -354,9 +354,9 @@ public class SubmitMeterReadingActivity extends BaseActivity
     private void applyCapturedPhoto() {
         Bitmap photo = photoHelper.getPhotoBitmap();
         if (photo != null) {
-            toolbarHelper.showPhoto(photo);
+            photoPreview.showPhoto(photo);
         } else {
-            toolbarHelper.hide();
+            photoPreview.hide();
         }
     }
 
@@ -504,8 +504,8 @@ public class SubmitMeterReadingActivity extends BaseActivity
     public void onBackPressed() {
         // Back closes the photo preview first and leaves the screen only when no preview is
         // showing.
-        if (toolbarHelper.isShowing()) {
-            toolbarHelper.hide();
+        if (photoPreview.isShowing()) {
+            photoPreview.hide();
         } else {
             super.onBackPressed();
         }
@@ -533,7 +533,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
             accountNumber = SessionPreferences.getInstance().getCurrentAccount().getAccountNumber();
         }
 
-        this.toolbarHelper = new PhotoPreview(this, toolbar);
+        this.photoPreview = new PhotoPreview(this, toolbar);
 
         this.cameraContainer = findViewById(R.id.shared_camera_container);
         this.cameraFab = (FloatingActionButton) findViewById(R.id.shared_camera_fab);
@@ -593,7 +593,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
                 return true;
 
             case R.id.menu_close:
-                toolbarHelper.hide();
+                photoPreview.hide();
                 return true;
 
             default:
@@ -606,7 +606,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
         // The menu is rebuilt each time it is prepared. It shows a close item while the photo
         // preview is visible and help otherwise; the close item hides the preview in
         // onOptionsItemSelected.
-        if (toolbarHelper.isShowing()) {
+        if (photoPreview.isShowing()) {
             menu.clear();
             getMenuInflater().inflate(R.menu.menu_close, menu);
         } else {
