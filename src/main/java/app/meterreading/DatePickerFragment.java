@@ -23,30 +23,30 @@ import java.util.Date;
  */
 public class DatePickerFragment extends DialogFragment {
     static boolean hideTimeViews;
-    static boolean reminderFlag;
+    static boolean forEndDate;
     private OnDateChangedListener listener;
     private Date date;
 
     public interface OnDateChangedListener {
-        void onDateChanged(Date date, boolean timeViewsHidden, boolean reminder);
+        void onDateChanged(Date date, boolean timeViewsHidden, boolean forEndDate);
     }
 
     public static DatePickerFragment newInstance(Date date) {
         DatePickerFragment datepicker = new DatePickerFragment();
         datepicker.date = date;
-        // This factory keeps the time views and reminder text visible, and leaves reminderFlag as
+        // This factory keeps the time views and reminder text visible, and leaves forEndDate as
         // it was.
         hideTimeViews = false;
         return datepicker;
     }
 
-    public static DatePickerFragment newInstanceWithFlag(Date date, boolean reminder) {
+    public static DatePickerFragment newInstanceWithFlag(Date date, boolean forEndDate) {
         DatePickerFragment datepicker = new DatePickerFragment();
         datepicker.date = date;
-        // Hides the time views and reminder text. The reminder value is handed back unchanged in
+        // Hides the time views and reminder text. The forEndDate value is handed back unchanged in
         // onDateChanged.
         hideTimeViews = true;
-        reminderFlag = reminder;
+        DatePickerFragment.forEndDate = forEndDate;
         return datepicker;
     }
 
@@ -78,19 +78,18 @@ public class DatePickerFragment extends DialogFragment {
         // initial date, so future days cannot be chosen.
         datePicker.setMaxDate(calendar.getTimeInMillis());
         calendar.setTime(this.date);
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. Calendar and DatePicker
-        // both count months from 0, so no offset is needed.
-        datePicker.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
+        // Calendar and DatePicker both count months from 0, so no offset is needed.
+        datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return new DialogBuilder(getContext()).addView(view).addTwoButtons(getString(R.string.btnOK), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
                 // Starts from now, so only year, month and day are replaced. The returned Date
                 // keeps the current time of day.
                 Calendar calendarPicked = Calendar.getInstance();
-                calendarPicked.set(1, datePicker.getYear());
-                calendarPicked.set(2, datePicker.getMonth());
-                calendarPicked.set(5, datePicker.getDayOfMonth());
-                DatePickerFragment.this.listener.onDateChanged(calendarPicked.getTime(), hideTimeViews, reminderFlag);
+                calendarPicked.set(Calendar.YEAR, datePicker.getYear());
+                calendarPicked.set(Calendar.MONTH, datePicker.getMonth());
+                calendarPicked.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
+                DatePickerFragment.this.listener.onDateChanged(calendarPicked.getTime(), hideTimeViews, forEndDate);
                 dialog.dismiss();
             }
         }, getString(R.string.btnCancel), new DialogBuilder.ButtonListener() {

@@ -264,11 +264,11 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
     }
 
     @Override
-    public void onDateChanged(Date date, boolean confirmed, boolean endDate) {
-        // Picks that are not confirmed are ignored. Dates are stored with their time of day, and
-        // apply truncates them later.
-        if (confirmed) {
-            if (endDate) {
+    public void onDateChanged(Date date, boolean timeViewsHidden, boolean forEndDate) {
+        // Picks from a picker that showed its time views are ignored. Dates are stored with their
+        // time of day, and apply truncates them later.
+        if (timeViewsHidden) {
+            if (forEndDate) {
                 this.endDate = date;
                 endDateText.setText(DateFormatter.format(date));
                 endDateText.setTextColor(ContextCompat.getColor(context, 2131100278));

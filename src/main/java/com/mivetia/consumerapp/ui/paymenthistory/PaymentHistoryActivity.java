@@ -319,11 +319,11 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
     }
 
     @Override
-    public void onDateChanged(Date date, boolean isFromDate, boolean OrReset){
+    public void onDateChanged(Date date, boolean timeViewsHidden, boolean forEndDate){
         // Date picks come from the open filter sheet: the instance created by the filter button,
         // or the one the system rebuilt after a rotation, found by its tag.
         filterSheet = (StatementFilterSheet) getSupportFragmentManager().findFragmentByTag("Payment Filter Bottom Sheet");
-        filterSheet.onDateChanged(date, isFromDate, OrReset);
+        filterSheet.onDateChanged(date, timeViewsHidden, forEndDate);
     }
 
     @Override

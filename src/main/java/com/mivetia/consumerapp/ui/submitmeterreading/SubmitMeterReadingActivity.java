@@ -485,7 +485,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
     }
 
     @Override
-    public void onDateChanged(Date date, boolean minValid, boolean maxValid) {
+    public void onDateChanged(Date date, boolean timeViewsHidden, boolean forEndDate) {
         setReadingDate(date);
     }
 
