@@ -35,7 +35,7 @@ public class BriroRoLocationFragment extends MapFragment implements SearchView.S
     private View focusTarget;
     private SearchView searchView;
     private View addressContainer;
-    private MapView mapView2;
+    private MapView mapView;
 
     private void onConfirmClicked(View v) {
         if (!(getActivity() instanceof ReportNavigator)) {
@@ -84,9 +84,9 @@ public class BriroRoLocationFragment extends MapFragment implements SearchView.S
      * Otherwise the map centres on the last known location.
      */
     public void setUpMapView(Bundle savedInstanceState) {
-        mapView2.onCreate(savedInstanceState);
-        mapView2.onResume();
-        setupMapView(mapView2);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
+        setupMapView(mapView);
         bindLocateButton(addressContainer);
         LocationResult location = BriroRoState.getInstance().getLocation();
         if (location != null) {
@@ -140,7 +140,7 @@ public class BriroRoLocationFragment extends MapFragment implements SearchView.S
         searchView = (SearchView) view.findViewById(R.id.location_search_view);
         focusTarget = view.findViewById(R.id.main_layout);
         confirmButton = view.findViewById(R.id.location_confirm_button);
-        mapView2 = view.findViewById(R.id.map_view_2);
+        mapView = view.findViewById(R.id.map_view_2);
         addressContainer = view.findViewById(R.id.report_leak_address_container);
         nextButton = view.findViewById(R.id.report_leak_next_button);
         setUpNextButton();
