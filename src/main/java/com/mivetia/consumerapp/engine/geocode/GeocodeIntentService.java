@@ -51,25 +51,25 @@ public class GeocodeIntentService extends IntentService {
         // If an intent holds both ADDRESS and LATLNG, the address wins. If it holds neither, the
         // receiver gets 200 with a null result.
         String locationName = intent.getStringExtra("ADDRESS");
-        LatLng location = (LatLng) intent.getParcelableExtra("LATLNG");
+        LatLng latLng = intent.getParcelableExtra("LATLNG");
         ResultReceiver receiver = intent.getParcelableExtra("RECEIVER");
 
         if (receiver == null)
             return;
 
         List<Address> addressList;
-        Address location2 = null;
+        Address address = null;
 
         try {
             addressList = null;
             // Only the first match is asked for and used.
             if (locationName != null)
                 addressList = geocoder.getFromLocationName(locationName, 1);
-            else if (location != null)
-                addressList = geocoder.getFromLocation(location.latitude, location.longitude, 1);
+            else if (latLng != null)
+                addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 
             if (addressList != null && !addressList.isEmpty())
-                location2 = addressList.get(0);
+                address = addressList.get(0);
         } catch (Exception ex) {
             Log.e("GGeocodeIntentService", ex.toString());
             receiver.send(500, null);
@@ -78,7 +78,7 @@ public class GeocodeIntentService extends IntentService {
 
         // Code 200 with a null "result" means the lookup ran but found no address.
         Bundle bundle = new Bundle();
-        bundle.putParcelable("result", location2);
+        bundle.putParcelable("result", address);
         receiver.send(200, bundle);
     }
 }
