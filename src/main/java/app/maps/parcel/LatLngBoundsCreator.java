@@ -13,7 +13,7 @@ public final class LatLngBoundsCreator implements Parcelable.Creator {
         // Tagged fields are read in any order until the object's end offset.
         final int end = SafeParcelReader.validateObjectHeader(parcel);
         LatLng southwest = null;
-        LatLng latLng = null;
+        LatLng northeast = null;
         while (parcel.dataPosition() < end) {
             final int header = SafeParcelReader.readHeader(parcel);
             final int fieldId = SafeParcelReader.getFieldId(header);
@@ -24,11 +24,11 @@ public final class LatLngBoundsCreator implements Parcelable.Creator {
             } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                latLng = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                northeast = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new LatLngBounds(southwest, latLng);
+        return new LatLngBounds(southwest, northeast);
     }
 
     public final Object[] newArray(final int size) {
