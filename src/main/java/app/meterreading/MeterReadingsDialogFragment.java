@@ -88,18 +88,18 @@ public class MeterReadingsDialogFragment extends DialogFragment {
             accountNumber = savedInstanceState.getString("accountNumber");
         }
         // Both rows are inflated up front, even when fewer readings are shown.
-        View reading1 = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);
-        View reading2 = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);
+        View firstRow = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);
+        View secondRow = getActivity().getLayoutInflater().inflate(R.layout.meter_reading, null);
         DialogBuilder dlg = new DialogBuilder(getContext());
         dlg.setTitleAndMessage(getString(R.string.meterreading_title), String.format(getString(R.string.meterreading_details), accountNumber));
         // An empty list yields only the title, message and close button. The second row is added
         // only when a second reading exists.
         if (this.readings.size() > 0) {
-            bindReadingView(reading1, this.readings.get(0));
-            dlg.addView(reading1);
+            bindReadingView(firstRow, this.readings.get(0));
+            dlg.addView(firstRow);
             if (this.readings.size() > 1) {
-                bindReadingView(reading2, this.readings.get(1));
-                dlg.addView(reading2);
+                bindReadingView(secondRow, this.readings.get(1));
+                dlg.addView(secondRow);
             }
         }
         dlg.addButton(getString(R.string.meterreading_closetext), new DialogBuilder.ButtonListener() {
