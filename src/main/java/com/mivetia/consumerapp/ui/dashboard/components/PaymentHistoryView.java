@@ -111,12 +111,10 @@ public class PaymentHistoryView
         // A null list and an empty list both show the empty state.
         if ((payments != null) && (!payments.isEmpty()))
         {
-            AccountHistory payment1 = payments.get(0);
-            bindPaymentRow(this.firstPaymentRow, payment1);
+            bindPaymentRow(this.firstPaymentRow, payments.get(0));
             // One entry leaves the second row hidden. With five entries, only the first two are
             // shown.
-            AccountHistory payment2 = payments.size() > 1 ? payments.get(1) : null;
-            bindPaymentRow(this.secondPaymentRow, payment2);
+            bindPaymentRow(this.secondPaymentRow, payments.size() > 1 ? payments.get(1) : null);
 
             this.historyContainer.setVisibility(View.VISIBLE);
             this.emptyStateView.setVisibility(View.INVISIBLE);
