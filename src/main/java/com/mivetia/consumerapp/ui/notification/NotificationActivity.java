@@ -241,12 +241,12 @@ public class NotificationActivity extends BaseActivity {
         // from yyyy-MM-ddTHH:mm:ss to dd.MM.yyyy, while the raw string is kept for sorting.
         for (int i = 0; i < size; i++) {
             try {
-                String weekDateString = response.getNotifications().get(i).getValidityStart();
+                String startString = response.getNotifications().get(i).getValidityStart();
                 DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                Date weekDate = dateFormatter.parse(weekDateString);
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yyyy");
-                String weekDateCover = sdf1.format(weekDate);
-                lastNotification = new NotificationShowDataModel(response.getNotifications().get(i).getMessage(),weekDateCover, response.getNotifications().get(i).getValidityStart());
+                Date startDate = dateFormatter.parse(startString);
+                SimpleDateFormat displayFormat = new SimpleDateFormat("dd.MM.yyyy");
+                String displayDate = displayFormat.format(startDate);
+                lastNotification = new NotificationShowDataModel(response.getNotifications().get(i).getMessage(),displayDate, response.getNotifications().get(i).getValidityStart());
                 notifications.add(lastNotification);
             } catch (Exception e) {
             }
