@@ -28,7 +28,7 @@ public class BriroRoFlowFragment extends BriroRoBaseFragment implements FlowAdap
     private View continueButton;
     private FlowAdapter flowAdapter;
 
-    private void onContinueClicked(View deviceImage) {
+    private void onContinueClicked(View v) {
         saveFlow();
     }
 

@@ -130,8 +130,8 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
         BriroRoState.getInstance().setName(nameInput.getInputText());
         BriroRoState.getInstance().setPhoneNumber(phoneInput.getInputText());
         submitButton.setLoading(true);
-        BriroRoState.getInstance().submit((success, report) -> {
-            handleSubmitResult(success, report);
+        BriroRoState.getInstance().submit((success, error) -> {
+            handleSubmitResult(success, error);
         });
     }
 
@@ -158,7 +158,7 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
         nameInput.setValidator((name) -> isNameValid(name));
         emailInput.setValidator((email) -> isEmailValid(email));
         phoneInput.setValidator(PhoneNumberValidator::validate);
-        phoneInput.setOnFocusChangeListener((view, str) -> onPhoneFocusChanged(view, str));
+        phoneInput.setOnFocusChangeListener((view, focused) -> onPhoneFocusChanged(view, focused));
         emailInput.setTextChangeListener((view, str) -> onEmailChanged(view, str));
         phoneInput.setTextChangeListener((view, str) -> onPhoneChanged(view, str));
         nameInput.setTextChangeListener((view, str) -> onNameChanged(view, str));
@@ -243,8 +243,8 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
      * This submits the values already held in shared state and does not read the form again.
      */
     private void submitWithDialog(DialogHandle handle) {
-        BriroRoState.getInstance().submit((success, report) -> {
-            onDialogResult(handle, success, report);
+        BriroRoState.getInstance().submit((success, error) -> {
+            onDialogResult(handle, success, error);
         });
     }
 
@@ -273,7 +273,7 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
         submitButton = view.findViewById(R.id.summary_button_submit);
         consentCheckbox = view.findViewById(R.id.summary_keep_up_to_date_toggle);
         TextView consentText = view.findViewById(R.id.consent_label_text);
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(consentText, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(consentText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         consentCheckbox.setLabel(consentText);
         setUpListeners();
         populateFields(savedInstanceState);
