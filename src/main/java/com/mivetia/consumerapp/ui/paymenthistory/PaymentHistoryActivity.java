@@ -188,7 +188,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
 
         statementAdapter = new StatementAdapter(this, billsOnly, new StatementAdapter.StatementActionListener() {
             @Override
-            public void onDocumentSelected( String documentId, int amountDue, boolean invalidate ) {
+            public void onDocumentSelected( String documentId, int position, boolean invalidate ) {
                 // The dialog cannot be cancelled; it is dismissed when the download completes,
                 // when a non-auth failure occurs, or when the permission is denied.
                 progressDialog = DialogFactory.createSpacerDialog( PaymentHistoryActivity.this );
@@ -203,7 +203,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
                 // On API level 29 and below the storage permission is requested first and the
                 // download starts from onRequestPermissionsResult; on newer levels it starts at
                 // once.
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     ActivityCompat.requestPermissions(PaymentHistoryActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                 }
                 else {
@@ -346,25 +346,25 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
      */
     private List<Statement> applyFilters(List<Statement> statements) {
         List<Statement> filteredStatements = new ArrayList<Statement>();
-        List<StatementType> STs = new ArrayList<StatementType>();
+        List<StatementType> statementTypes = new ArrayList<StatementType>();
 
 
         switch (filterType) {
             case PAYMENT:
-                STs.add(StatementType.Payment);
-                STs.add(StatementType.ArrearsAllowance);
-                STs.add(StatementType.RefundReversal);
-                STs.add(StatementType.Refund);
-                STs.add(StatementType.PaymentTransferredOut);
-                STs.add(StatementType.PaymentReversal);
-                STs.add(StatementType.Miscellaneous);
-                filteredStatements = filterByStatementTypes(STs, statements);
+                statementTypes.add(StatementType.Payment);
+                statementTypes.add(StatementType.ArrearsAllowance);
+                statementTypes.add(StatementType.RefundReversal);
+                statementTypes.add(StatementType.Refund);
+                statementTypes.add(StatementType.PaymentTransferredOut);
+                statementTypes.add(StatementType.PaymentReversal);
+                statementTypes.add(StatementType.Miscellaneous);
+                filteredStatements = filterByStatementTypes(statementTypes, statements);
                 break;
             case BILL:
-                STs.add(StatementType.Bill);
-                STs.add(StatementType.CancelledBill);
-                STs.add(StatementType.CourtBill);
-                filteredStatements = filterByStatementTypes(STs, statements);
+                statementTypes.add(StatementType.Bill);
+                statementTypes.add(StatementType.CancelledBill);
+                statementTypes.add(StatementType.CourtBill);
+                filteredStatements = filterByStatementTypes(statementTypes, statements);
                 break;
             case ALL:
                 filteredStatements = statements;
@@ -391,13 +391,13 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         return filteredStatements;
     }
 
-    private List<Statement> filterByStatementTypes(List<StatementType> STs, List<Statement> statements){
+    private List<Statement> filterByStatementTypes(List<StatementType> statementTypes, List<Statement> statements){
         List<Statement> filteredStatements = new ArrayList<Statement>();
         for (int i = 0; i < statements.size(); i++) {
-            for (int j = 0; j < STs.size(); j++){
+            for (int j = 0; j < statementTypes.size(); j++){
                 // Each statement is matched at most once because the type lists hold no
                 // duplicates, and input order is kept.
-                if (statements.get(i).getStatementType() == STs.get(j)){
+                if (statements.get(i).getStatementType() == statementTypes.get(j)){
                     filteredStatements.add(statements.get(i));
                 }
             }
@@ -459,8 +459,8 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
                     if( !file.exists() )
                         file.createNewFile();
 
-                    // The response body is the PDF as Base64; flag 0 is Base64.DEFAULT.
-                    byte[] pdfAsBytes = Base64.decode( response, 0 );
+                    // The response body is the PDF as Base64.
+                    byte[] pdfAsBytes = Base64.decode( response, Base64.DEFAULT );
                     try (FileOutputStream os = new FileOutputStream( file, false )) {
                         os.write( pdfAsBytes );
                         os.flush();
