@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseActivity {
         overridePendingTransition(R.anim.animate_scale_up, R.anim.animate_scale_down);
     }
 
-    private void logoutAndRestart2() {
+    private void logoutToLogin() {
         //  Clear the session
         SessionPreferences.getInstance().clear2();
         DataManager.getManager().reset();
@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseActivity {
                             public void onAction(DialogHandle dialog) {
                                 // The handle is passed on so the dialog can show loading while the
                                 // logout request runs.
-                                deleteAccount(dialog);
+                                logout(dialog);
                             }
                         },
                         getString(R.string.cancel), new DialogBuilder.ButtonListener() {
@@ -338,7 +338,7 @@ public class SettingsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void deleteAccount(final DialogHandle dialogHandle) {
+    private void logout(final DialogHandle dialogHandle) {
         // The changed preferences are sent before the logout request starts, while the session is
         // still active.
         savePreferences();
@@ -353,13 +353,13 @@ public class SettingsActivity extends BaseActivity {
                 dialogHandle.dismiss();
                 // Success and failure both end the local session, so a failed server logout still
                 // signs the user out.
-                logoutAndRestart2();
+                logoutToLogin();
             }
 
             @Override
             public void onRequestFailed(ApiError apiError) {
                 dialogHandle.dismiss();
-                logoutAndRestart2();
+                logoutToLogin();
             }
         });
     }
