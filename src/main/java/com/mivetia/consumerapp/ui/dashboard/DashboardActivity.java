@@ -600,14 +600,14 @@ startActivity(intent, bundle);
      * Opens the same screen as payment history, but with the "viewBill" extra set to "viewBills".
      */
     private void openBillHistory() {
-        Intent broadcastIntent = new Intent(this, PaymentHistoryActivity.class);
-        broadcastIntent.putExtra("viewBill","viewBills");
-        startActivity(broadcastIntent);
+        Intent intent = new Intent(this, PaymentHistoryActivity.class);
+        intent.putExtra("viewBill","viewBills");
+        startActivity(intent);
     }
 
     private void openPaymentHistory() {
-        Intent broadcastIntent = new Intent(this, PaymentHistoryActivity.class);
-        startActivity(broadcastIntent);
+        Intent intent = new Intent(this, PaymentHistoryActivity.class);
+        startActivity(intent);
     }
 
     /**

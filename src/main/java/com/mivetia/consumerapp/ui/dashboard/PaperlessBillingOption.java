@@ -95,16 +95,16 @@ Dialog confirmDialog;
 
             @Override
             public void onRequestCompleted(Void data) {
-                Intent broadcastIntent = new Intent();
+                Intent resultIntent = new Intent();
                 // "Y" maps to 100 and anything else to 101. The dialog is dismissed before
                 // finishing.
                 if(choice.equals("Y")) {
-                    setResult(100,broadcastIntent);
+                    setResult(100,resultIntent);
                 }else{
                     if (confirmDialog != null) {
                         confirmDialog.dismiss(); // Close the dialog first
                     }
-                    setResult(101,broadcastIntent);
+                    setResult(101,resultIntent);
                 }
                 finish();
             }
