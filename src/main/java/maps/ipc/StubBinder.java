@@ -11,7 +11,7 @@ public class StubBinder extends Binder implements IInterface {
         attachInterface(this, descriptor);
     }
 
-    protected boolean dispatchTransaction(int transactionCode, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+    protected boolean dispatchTransaction(int transactionCode, Parcel data, Parcel reply, int flags) throws RemoteException {
         throw null;
     }
 
@@ -19,17 +19,17 @@ public class StubBinder extends Binder implements IInterface {
         return this;
     }
 
-    public final boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above LAST_CALL_TRANSACTION (0xFFFFFF) are framework transactions such as
         // interface queries, and Binder handles them. Other codes must carry the descriptor token,
         // or enforceInterface throws.
-        if (code > 16777215) {
-            if (super.onTransact(code, parcel, parcel2, flags)) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return dispatchTransaction(code, parcel, parcel2, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 }
