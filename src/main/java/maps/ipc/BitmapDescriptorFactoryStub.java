@@ -9,17 +9,15 @@ public abstract class BitmapDescriptorFactoryStub extends StubBinder implements 
      * used. Otherwise the binder is wrapped in a proxy. A null binder yields null.
      */
     public static BitmapDescriptorFactoryDelegate asInterface(IBinder binder) {
-        BitmapDescriptorFactoryDelegate bitmapDescriptorFactoryDelegateProxy;
         if (binder == null) {
             return null;
         }
         IInterface iInterfaceLocal = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
         if (iInterfaceLocal instanceof BitmapDescriptorFactoryDelegate) {
-            bitmapDescriptorFactoryDelegateProxy = (BitmapDescriptorFactoryDelegate) iInterfaceLocal;
+            return (BitmapDescriptorFactoryDelegate) iInterfaceLocal;
         } else {
-            bitmapDescriptorFactoryDelegateProxy = new BitmapDescriptorFactoryProxy(binder);
+            return new BitmapDescriptorFactoryProxy(binder);
         }
-        return bitmapDescriptorFactoryDelegateProxy;
     }
 
     protected BitmapDescriptorFactoryStub() {
