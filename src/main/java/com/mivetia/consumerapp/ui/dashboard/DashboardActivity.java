@@ -206,7 +206,7 @@ public class DashboardActivity extends BaseActivity {
     };
 
     private void onBriroRoClicked(View v){
-        BrowserLauncher.openBriroRo((DashboardActivity) this);
+        BrowserLauncher.openBriroRo(this);
     }
 
     @Override
@@ -215,12 +215,12 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void onSegmentationBannerClicked(View v) {
-        BrowserLauncher.openSegmentationPage((DashboardActivity) this, segmentationPresent);
+        BrowserLauncher.openSegmentationPage(this, segmentationPresent);
 
     }
 
     private void onSecondBannerClicked(View v){
-        BrowserLauncher.openLink((DashboardActivity) this, getString(R.string.link_time_to_switch));
+        BrowserLauncher.openLink(this, getString(R.string.link_time_to_switch));
     }
 
     @Override
@@ -240,12 +240,12 @@ public class DashboardActivity extends BaseActivity {
         transition.setStartDelay(LayoutTransition.DISAPPEARING, 100);
         contentContainer.setLayoutTransition(transition);
 
-        accountSelector = (AccountSelectorView) findViewById(R.id.account_selector);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        accountDetailsWrapper = (AccountDetailsWrapper) findViewById(R.id.detailsWrapper);
+        accountSelector = findViewById(R.id.account_selector);
+        progressBar = findViewById(R.id.progressBar);
+        accountDetailsWrapper = findViewById(R.id.detailsWrapper);
         errorView = findViewById(R.id.errorView);
         noAccountsView = findViewById(R.id.noAccountsView);
-        briroRoView = (BriroRoView) findViewById(R.id.report_leak_view);
+        briroRoView = findViewById(R.id.report_leak_view);
         // All content views start hidden. showView reveals exactly one of them once loading
         // begins.
         progressBar.setVisibility(View.GONE);
@@ -255,12 +255,12 @@ public class DashboardActivity extends BaseActivity {
 
         topBanner = findViewById(R.id.top_banner);
         bottomBanner = findViewById(R.id.segmentation_banner);
-        topBannerTitle = (TextView) topBanner.findViewById(R.id.title);
+        topBannerTitle = topBanner.findViewById(R.id.title);
         topBannerTitle.setText(R.string.top_banner_title);
-        topBannerSubtitle = (TextView) topBanner.findViewById(R.id.subtitle);
-        bottomBannerTitle = (TextView) bottomBanner.findViewById(R.id.title);
+        topBannerSubtitle = topBanner.findViewById(R.id.subtitle);
+        bottomBannerTitle = bottomBanner.findViewById(R.id.title);
         bottomBannerTitle.setText(R.string.segmentation_banner_title);
-        bottomBannerSubtitle = (TextView) bottomBanner.findViewById(R.id.subtitle);
+        bottomBannerSubtitle = bottomBanner.findViewById(R.id.subtitle);
         bottomBannerSubtitle.setText(R.string.segmentation_banner_description);
         briroRoView.setOnClickListener(this::onBriroRoClicked);
         topBanner.setOnClickListener(this::onSegmentationBannerClicked);
@@ -318,18 +318,18 @@ public class DashboardActivity extends BaseActivity {
 
             @Override
             public void onCannotSubmitReadingClicked() {
-                BrowserLauncher.openContactUs((DashboardActivity)DashboardActivity.this);
+                BrowserLauncher.openContactUs(DashboardActivity.this);
             }
         });
         // errorMessage and actionButton must be bound before setupRetryAction, which sets the
         // button text.
-        errorMessage = (TextView) findViewById(R.id.errorMessage);
-        actionButton = (Button) findViewById(R.id.actionButton);
+        errorMessage = findViewById(R.id.errorMessage);
+        actionButton = findViewById(R.id.actionButton);
         setupRetryAction();
         findViewById(R.id.button_contact_us_below_cta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserLauncher.openContactUs((DashboardActivity)DashboardActivity.this);
+                BrowserLauncher.openContactUs(DashboardActivity.this);
             }
         });
         // Removed again in onDestroy.
@@ -342,13 +342,13 @@ public class DashboardActivity extends BaseActivity {
         // check for null first. The custom action views take the clicks themselves, so they
         // forward to onOptionsItemSelected.
         getMenuInflater().inflate(R.menu.menu_notification, menu);
-        final MenuItem notificationItem = (MenuItem) menu.findItem(R.id.notificationMenuItem);
-        billMenuItem = (MenuItem) menu.findItem(R.id.billMenuItem);
+        final MenuItem notificationItem = menu.findItem(R.id.notificationMenuItem);
+        billMenuItem = menu.findItem(R.id.billMenuItem);
         this.menu = menu;
         final View notificationActionView = notificationItem.getActionView();
         final View billActionView = billMenuItem.getActionView();
-        notificationBadge = (TextView) notificationActionView.findViewById(R.id.notificationBadge);
-        billBadge = (TextView) billActionView.findViewById(R.id.bill_badge);
+        notificationBadge = notificationActionView.findViewById(R.id.notificationBadge);
+        billBadge = billActionView.findViewById(R.id.bill_badge);
         notificationActionView.setOnClickListener(new View.OnClickListener() {
 
             @Override

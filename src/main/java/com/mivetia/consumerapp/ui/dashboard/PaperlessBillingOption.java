@@ -142,13 +142,13 @@ Dialog confirmDialog;
         StatusBarUtils.setupStatusBar(this, getResources().getColor(R.color.red));
         setupToolbar();
         setToolbarTitleRes(R.string.paperless_title);
-        confirmButton = (LoadingButton) findViewById(R.id.confirmButton) ;
+        confirmButton = findViewById(R.id.confirmButton) ;
         // Confirm stays disabled until the consent box is ticked and is disabled again when it is
         // unticked. Decline needs no consent.
         confirmButton.setEnabled(false);
-        declineButton = (LoadingButton) findViewById(R.id.declineButton);
-        consentCheckbox = (AnimatedCheckbox) findViewById(R.id.checkbox_consent);
-        termsText = (TextView) findViewById(R.id.text_tnc);
+        declineButton = findViewById(R.id.declineButton);
+        consentCheckbox = findViewById(R.id.checkbox_consent);
+        termsText = findViewById(R.id.text_tnc);
         SpannableString ss = new SpannableString(getString(R.string.disclaimer));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
