@@ -137,7 +137,7 @@ public class BriroRoLocationFragment extends MapFragment implements SearchView.S
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setUpClearButton(view);
-        searchView = (SearchView) view.findViewById(R.id.location_search_view);
+        searchView = view.findViewById(R.id.location_search_view);
         focusTarget = view.findViewById(R.id.main_layout);
         confirmButton = view.findViewById(R.id.location_confirm_button);
         mapView = view.findViewById(R.id.map_view_2);

@@ -322,8 +322,8 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         // dialogData, the response and the status are replaced from the saved bundle whenever
         // the data key is present.
         if (state != null && state.containsKey("SubmitMeterReadingDialogData")) {
-            this.dialogData = (SubmitMeterReadingData) state.getParcelable("SubmitMeterReadingDialogData");
-            this.responseModel = (SubmitMeterReadResponseModel) state.getParcelable("SubmitMeterReadResponseData");
+            this.dialogData = state.getParcelable("SubmitMeterReadingDialogData");
+            this.responseModel = state.getParcelable("SubmitMeterReadResponseData");
             this.status = (ReadingStatus) state.getSerializable("SubmitMeterReadingStatus");
         } else if (this.dialogData == null) {
             dismiss();

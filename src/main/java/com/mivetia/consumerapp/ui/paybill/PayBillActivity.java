@@ -201,35 +201,35 @@ public class PayBillActivity extends BaseActivity
     contentView = findViewById(R.id.payment_content);
     loadingView = findViewById(R.id.payment_details_progress);
     errorView = findViewById(R.id.payment_details_error);
-    actionButton = (Button) findViewById(R.id.payment_details_error_action);
-    amountWarning = (TextView) findViewById(R.id.price_warning);
+    actionButton = findViewById(R.id.payment_details_error_action);
+    amountWarning = findViewById(R.id.price_warning);
 
     headerView = findViewById(R.id.header);
-    parallaxContainer = (ParallaxContainer) findViewById(R.id.parallax_container);
+    parallaxContainer = findViewById(R.id.parallax_container);
     parallaxContainer.setToolbar(toolbar);
     parallaxContainer.setStatusBarInset(false);
     parallaxContainer.setVerticalScrollListener(this);
 
-    amountText = (TextView) findViewById(R.id.payment_price);
-    customAmountInput = (EditText) findViewById(R.id.payment_amount_custom);
+    amountText = findViewById(R.id.payment_price);
+    customAmountInput = findViewById(R.id.payment_amount_custom);
     customAmountInput.setFilters(new InputFilter[] { new DecimalInputFilter() });
     customAmountInput.addTextChangedListener(amountTextWatcher);
     fullAmountRow = findViewById(R.id.payment_amount_full);
     minimumAmountRow = findViewById(R.id.payment_amount_minimum);
     optionsContainer = findViewById(R.id.payment_options_container);
-    balanceText = (TextView) findViewById(R.id.payment_balance);
-    currentBalanceText = (TextView) findViewById(R.id.payment_amount_full_amount);
-    minimumPaymentText = (TextView) findViewById(R.id.payment_amount_minimum_amount);
+    balanceText = findViewById(R.id.payment_balance);
+    currentBalanceText = findViewById(R.id.payment_amount_full_amount);
+    minimumPaymentText = findViewById(R.id.payment_amount_minimum_amount);
 
-    fullAmountRadio = (RadioButton) findViewById(R.id.payment_amount_full_radio);
-    minimumAmountRadio = (RadioButton) findViewById(R.id.payment_amount_minimum_radio);
-    customAmountRadio = (RadioButton) findViewById(R.id.payment_amount_custom_radio);
+    fullAmountRadio = findViewById(R.id.payment_amount_full_radio);
+    minimumAmountRadio = findViewById(R.id.payment_amount_minimum_radio);
+    customAmountRadio = findViewById(R.id.payment_amount_custom_radio);
 
     fullAmountRadio.setOnClickListener(paymentOptionListener);
     minimumAmountRadio.setOnClickListener(paymentOptionListener);
     customAmountRadio.setOnClickListener(paymentOptionListener);
 
-    payButton = (LoadingButton) findViewById(R.id.proceed_payment_button);
+    payButton = findViewById(R.id.proceed_payment_button);
     // At this point only the radios' layout state decides; paymentDetails is not yet loaded.
     payButton.setEnabled(isPaymentValid());
     payButton.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class PayBillActivity extends BaseActivity
       }
     });
 
-    errorMessage = (TextView) findViewById(R.id.payment_details_error_message);
+    errorMessage = findViewById(R.id.payment_details_error_message);
     // Retry is the default error action until showError picks another.
     setupRetryButton();
 

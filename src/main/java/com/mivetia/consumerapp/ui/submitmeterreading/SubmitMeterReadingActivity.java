@@ -536,26 +536,26 @@ public class SubmitMeterReadingActivity extends BaseActivity
         this.photoPreview = new PhotoPreview(this, toolbar);
 
         this.cameraContainer = findViewById(R.id.shared_camera_container);
-        this.cameraFab = (FloatingActionButton) findViewById(R.id.shared_camera_fab);
+        this.cameraFab = findViewById(R.id.shared_camera_fab);
         this.cameraFab.setVisibility(View.VISIBLE);
         this.cameraFab.setOnClickListener(this::onPickPhotoClicked);
-        FloatingActionButton takePhotoFab = (FloatingActionButton) findViewById(R.id.shared_camera_capture_fab);
+        FloatingActionButton takePhotoFab = findViewById(R.id.shared_camera_capture_fab);
         takePhotoFab.setOnClickListener(this::onTakePhotoClicked);
 
-        dateText = (TextView) findViewById(R.id.submit_meter_date);
+        dateText = findViewById(R.id.submit_meter_date);
         setReadingDate(Calendar.getInstance().getTime());
         findViewById(R.id.submit_meter_date_btn).setOnClickListener(this::onDateClicked);
 
-        readingsLabel = (TextView) findViewById(R.id.submit_meter_readings_label);
+        readingsLabel = findViewById(R.id.submit_meter_readings_label);
         readingsLabel.setOnClickListener(this::onReadingsClicked);
 
-        submitButton = (LoadingButton) findViewById(R.id.submit_meter_submit_btn);
+        submitButton = findViewById(R.id.submit_meter_submit_btn);
         submitButton.setOnClickListener(this::onSubmitClicked);
         // Submit stays disabled until the pin area reports a complete pin, and any later change
         // disables it again.
         submitButton.setEnabled(false);
 
-        pinArea = (PinArea) findViewById(R.id.submit_meter_pinarea);
+        pinArea = findViewById(R.id.submit_meter_pinarea);
         pinArea.setListener(new PinArea.PinListener() {
             @Override
             public void onPinChanged(String value) {
@@ -570,13 +570,13 @@ public class SubmitMeterReadingActivity extends BaseActivity
         photoHelper = new app.util.CameraHelper(this);
 
         // meter details & loading / error
-        locationText = (TextView) findViewById(R.id.submit_meter_location);
-        serialNumberText = (TextView) findViewById(R.id.submit_meter_serial);
+        locationText = findViewById(R.id.submit_meter_location);
+        serialNumberText = findViewById(R.id.submit_meter_serial);
         loadingView = findViewById(R.id.shared_loading_container);
         contentView = findViewById(R.id.submit_meter_content_wrapper);
         errorView = findViewById(R.id.shared_error_container);
-        errorMessage = (TextView) findViewById(R.id.shared_error_message);
-        actionButton = (Button) findViewById(R.id.shared_error_action);
+        errorMessage = findViewById(R.id.shared_error_message);
+        actionButton = findViewById(R.id.shared_error_action);
         // The error action defaults to refresh until an error picks a different action.
         showRefreshAction();
     }
