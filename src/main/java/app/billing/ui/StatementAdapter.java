@@ -168,7 +168,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             this.detailsContainer.clearAnimation();
             this.detailsContainer.getLayoutParams().height = 1;
             this.detailsContainer.setVisibility(View.VISIBLE);
-            Animation a = new Animation() {
+            Animation animation = new Animation() {
 
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -192,9 +192,9 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                 }
             };
 
-            a.setDuration(AnimationUtils2.durationMillis);
-            a.setInterpolator(new AccelerateDecelerateInterpolator());
-            this.detailsContainer.startAnimation(a);
+            animation.setDuration(AnimationUtils2.durationMillis);
+            animation.setInterpolator(new AccelerateDecelerateInterpolator());
+            this.detailsContainer.startAnimation(animation);
         }
 
         public void bind(final StatementItem item) {
