@@ -301,7 +301,7 @@ public class StatementFilterSheet extends BottomSheetDialogFragment implements D
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 2131820840);
+        setStyle(STYLE_NORMAL, 2131820840);
         if (savedInstanceState != null) {
             filterType = (FilterType) savedInstanceState.getSerializable("filterType");
             startDate = (Date) savedInstanceState.getSerializable("startDate");
