@@ -142,7 +142,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
             });
         } else if (error instanceof ApiError && ((ApiError) error).isServerError()) {
             errorView.setVisibility(View.VISIBLE);
-            showRetryAction();
+            showHelpAction();
         } else {
             errorView.setVisibility(View.VISIBLE);
             showRefreshAction();
@@ -277,12 +277,11 @@ public class SubmitMeterReadingActivity extends BaseActivity
         }
     }
 
-    private void pickPhoto() {
+    private void toggleInAppCamera() {
         if (this.hasCameraPermission()) {
             cameraHelper.toggleCamera();
         } else {
-            // After the permission is granted, 1337 resumes pickPhoto, which toggles the in-app
-            // camera.
+            // After the permission is granted, 1337 resumes toggleInAppCamera.
             requestCameraPermission(1337);
         }
     }
@@ -303,7 +302,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
         readingsLabel.setVisibility(details.getReadings().size() > 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void showRetryAction() {
+    private void showHelpAction() {
         actionButton.setText(R.string.navigation_help);
         actionButton.setOnClickListener(this::onHelpClicked);
     }
@@ -360,8 +359,8 @@ public class SubmitMeterReadingActivity extends BaseActivity
         }
     }
 
-    private void onPickPhotoClicked(View v) {
-        pickPhoto();
+    private void onToggleCameraClicked(View v) {
+        toggleInAppCamera();
     }
 
     private void onTakePhotoClicked(View v) {
@@ -538,7 +537,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
         this.cameraContainer = findViewById(R.id.shared_camera_container);
         this.cameraFab = findViewById(R.id.shared_camera_fab);
         this.cameraFab.setVisibility(View.VISIBLE);
-        this.cameraFab.setOnClickListener(this::onPickPhotoClicked);
+        this.cameraFab.setOnClickListener(this::onToggleCameraClicked);
         FloatingActionButton takePhotoFab = findViewById(R.id.shared_camera_capture_fab);
         takePhotoFab.setOnClickListener(this::onTakePhotoClicked);
 
@@ -631,7 +630,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
 
                 case 1337: {
                     // open or close the in-app camera
-                    pickPhoto();
+                    toggleInAppCamera();
                     break;
                 }
             }
