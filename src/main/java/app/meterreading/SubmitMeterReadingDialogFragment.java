@@ -58,7 +58,7 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
     }
 
     public interface SubmitMeterReadingListener {
-        void onRetry();
+        void onTellUsClicked();
 
         void onComplete();
     }
@@ -77,12 +77,12 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
      */
     final Dialog buildThanksDialog(DialogHandle dialog, SubmitMeterReadResponseModel response) {
         DialogBuilder dlg = createDialogBuilder(dialog);
-        // The retry image item is offered only when the account does not pay by direct debit.
+        // The tell-us image item is offered only when the account does not pay by direct debit.
         if (!this.dialogData.isDirectDebit()) {
             dlg.addImageItem(2131230965, getString(2131755185), getString(2131755186), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SubmitMeterReadingDialogFragment.this.listener.onRetry();
+                    SubmitMeterReadingDialogFragment.this.listener.onTellUsClicked();
                 }
             });
         }

@@ -468,7 +468,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
      * Opens the tell-us address in whatever app handles ACTION_VIEW.
      */
     @Override
-    public void onRetry() {
+    public void onTellUsClicked() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getString(R.string.tell_us_url)));
         startActivity(intent);
