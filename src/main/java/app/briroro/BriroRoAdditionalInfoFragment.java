@@ -1,6 +1,6 @@
 package app.briroro;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.BitmapUtils;
 import app.util.KeyboardUtils;
 
@@ -55,9 +55,9 @@ public class BriroRoAdditionalInfoFragment extends BriroRoBaseFragment {
 
     private void onHazardToggled(boolean isToggled) {
         if (isToggled) {
-            AnimationUtils2.fadeIn(hazardEditText);
+            AnimatorUtils.fadeIn(hazardEditText);
         } else {
-            AnimationUtils2.fadeOut(hazardEditText);
+            AnimatorUtils.fadeOut(hazardEditText);
         }
     }
 

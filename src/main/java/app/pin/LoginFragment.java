@@ -1,7 +1,7 @@
 package app.pin;
 
 import app.security.BaseFragment;
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.DialogFactory;
 import app.util.KeyboardUtils;
 import app.security2.BiometricKeyManager;
@@ -267,8 +267,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void fadeRememberOptions(boolean hide) {
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.rememberLabel, "alpha", new float[]{hide ? 0.0f : 1.0f}));
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.rememberCheckbox, "alpha", new float[]{hide ? 0.0f : 1.0f}));
+        AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.rememberLabel, "alpha", new float[]{hide ? 0.0f : 1.0f}));
+        AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.rememberCheckbox, "alpha", new float[]{hide ? 0.0f : 1.0f}));
     }
 
     @Override

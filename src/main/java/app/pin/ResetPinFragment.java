@@ -1,7 +1,7 @@
 package app.pin;
 
 import app.security.BaseFragment;
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.DialogFactory;
 import app.security2.BiometricKeyManager;
 import app.storage.SessionPreferences;
@@ -66,7 +66,7 @@ public class ResetPinFragment extends BaseFragment {
     }
 
     private void animateErrorVisibility(boolean visible) {
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.errorText, "alpha", new float[]{visible ? 1.0f : 0.0f}));
+        AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.errorText, "alpha", new float[]{visible ? 1.0f : 0.0f}));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.signup;
 
 import app.security.BaseFragment;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.DialogFactory;
 
 import api.ApiManager;
@@ -183,7 +183,7 @@ public class CreatePinFragment extends BaseFragment {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(messageView, "alpha", fadeIn ? 1.f : 0.f);
 
-        AnimationUtils2.startAnimator(animator);
+        AnimatorUtils.startAnimator(animator);
     }
 
     private void showDeviceError() {

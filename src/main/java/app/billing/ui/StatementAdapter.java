@@ -1,6 +1,6 @@
 package app.billing.ui;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.DateFormatter;
 
 import android.content.Context;
@@ -192,7 +192,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                 }
             };
 
-            a.setDuration(AnimationUtils2.durationMillis);
+            a.setDuration(AnimatorUtils.durationMillis);
             a.setInterpolator(new AccelerateDecelerateInterpolator());
             this.detailsContainer.startAnimation(a);
         }

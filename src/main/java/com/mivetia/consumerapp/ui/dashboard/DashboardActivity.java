@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.ui.dashboard;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.BrowserLauncher;
 import app.util.DialogBuilder;
 import app.util.DialogFactory;
@@ -234,7 +234,7 @@ public class DashboardActivity extends BaseActivity {
 
         // Appearing views animate at once, while changing and disappearing views wait 100 ms.
         final LayoutTransition transition = new LayoutTransition();
-        transition.setDuration(AnimationUtils2.durationMillis);
+        transition.setDuration(AnimatorUtils.durationMillis);
         transition.setStartDelay(LayoutTransition.CHANGING, 100);
         transition.setStartDelay(LayoutTransition.APPEARING, 0);
         transition.setStartDelay(LayoutTransition.DISAPPEARING, 100);

@@ -2,7 +2,7 @@ package com.mivetia.consumerapp.ui.paymenthistory;
 
 import app.util.StatusBarUtils;
 import app.util.DialogFactory;
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.BrowserLauncher;
 import app.meterreading.DatePickerFragment;
 import app.billing.ui.StatementAdapter;
@@ -146,7 +146,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         // Animates layout changes within the content container.
         ViewGroup contentContainer = this.findViewById(R.id.payment_history_parallax_container);
         LayoutTransition contentLayoutTransition = new LayoutTransition();
-        contentLayoutTransition.setDuration(AnimationUtils2.durationMillis);
+        contentLayoutTransition.setDuration(AnimatorUtils.durationMillis);
 
         contentLayoutTransition.setStartDelay(LayoutTransition.CHANGING, 100);
         contentLayoutTransition.setStartDelay(LayoutTransition.APPEARING, 0);

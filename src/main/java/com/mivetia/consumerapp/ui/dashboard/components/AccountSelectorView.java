@@ -4,7 +4,7 @@ import app.accounts.adapter.AccountSummaryAdapter;
 import app.storage.SessionPreferences;
 import adapters.SelectableListAdapter;
 import dialog.AccountPickerDialog;
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -126,9 +126,9 @@ public class AccountSelectorView
 
         // Fades start from the current alpha, so selecting again when the alpha is already 1.0
         // does not flash.
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.addressText, View.ALPHA,
+        AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.addressText, View.ALPHA,
                                                              this.addressText.getAlpha(), 1.0f));
-        AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.accountNumberText, View.ALPHA,
+        AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.accountNumberText, View.ALPHA,
                                                              this.accountNumberText.getAlpha(), 1.0f));
 
         if (this.accountSelectedListener != null) {
@@ -178,7 +178,7 @@ public class AccountSelectorView
             }
 
             // With a single account the icon is faded out rather than removed.
-            AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.dropdownIcon, View.ALPHA,
+            AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.dropdownIcon, View.ALPHA,
                                                                  this.dropdownIcon.getAlpha(),
                                                                  accounts.size() > 1 ? 1 : 0));
 

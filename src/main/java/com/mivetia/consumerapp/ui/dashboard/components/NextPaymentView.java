@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.ui.dashboard.components;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.CurrencyFormatter;
 import app.util.DateFormatter;
 
@@ -174,7 +174,7 @@ public class NextPaymentView
         if ((!loading) && (this.loadingOverlay.getVisibility() == View.INVISIBLE))
         {
             this.loadingOverlay.setAlpha(0.0F);
-            AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.loadingOverlay, "alpha",
+            AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.loadingOverlay, "alpha",
                                                                  new float[] { 0.0F, 1.0F }));
         }
         this.loadingOverlay.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.ui.dashboard.components;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 import app.util.DateFormatter;
 
 import android.animation.ObjectAnimator;
@@ -93,7 +93,7 @@ public class PaymentHistoryView
         if ((!loading) && (this.contentLayout.getVisibility() == View.INVISIBLE))
         {
             this.contentLayout.setAlpha(0.0F);
-            AnimationUtils2.startAnimator(ObjectAnimator.ofFloat(this.contentLayout, "alpha",
+            AnimatorUtils.startAnimator(ObjectAnimator.ofFloat(this.contentLayout, "alpha",
                                                                  new float[] { 0.0F, 1.0F }));
         }
         this.contentLayout.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.mivetia.consumerapp.R;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 
 /**
  * A checkbox drawn in code: a box that fills and shows a tick when checked. A tap toggles it
@@ -67,7 +67,7 @@ public class AnimatedCheckbox extends View {
         float target = checked ? 1f : 0f;
         if (animate) {
             animator = ValueAnimator.ofFloat(progress, target);
-            animator.setDuration(AnimationUtils2.durationMillis);
+            animator.setDuration(AnimatorUtils.durationMillis);
             animator.addUpdateListener(a -> {
                 progress = (float) a.getAnimatedValue();
                 invalidate();

@@ -22,7 +22,7 @@ import com.mivetia.consumerapp.R;
 
 import app.ui.StyleableIds;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 
 /**
  * Wraps a StyledButton and a ProgressBar in one inflated layout. Loading fades the text out and
@@ -109,9 +109,9 @@ public class LoadingButton extends LinearLayout implements LoadingView {
             ObjectAnimator animateFadeButtonToInvisible = ObjectAnimator.ofInt(
                     button,"textAlpha",(int)0);
 
-            AnimationUtils2.startAnimator(animateFadeButtonToInvisible);
+            AnimatorUtils.startAnimator(animateFadeButtonToInvisible);
             ObjectAnimator animatorFadeProgressBarToVisible = ObjectAnimator.ofFloat(progressBar,"alpha",1.0f);
-            AnimationUtils2.startAnimator(animatorFadeProgressBarToVisible);
+            AnimatorUtils.startAnimator(animatorFadeProgressBarToVisible);
 
             button.setClickable(false);
         }
@@ -119,9 +119,9 @@ public class LoadingButton extends LinearLayout implements LoadingView {
             ObjectAnimator animateFadeButtonToVisible = ObjectAnimator.ofInt(
                     button,"textAlpha",(int)255);
 
-            AnimationUtils2.startAnimator(animateFadeButtonToVisible);
+            AnimatorUtils.startAnimator(animateFadeButtonToVisible);
             ObjectAnimator animatorFadeProgressBarToInvisible = ObjectAnimator.ofFloat(progressBar,"alpha",0.0f);
-            AnimationUtils2.startAnimator(animatorFadeProgressBarToInvisible);
+            AnimatorUtils.startAnimator(animatorFadeProgressBarToInvisible);
 
             button.setClickable(true);
         }

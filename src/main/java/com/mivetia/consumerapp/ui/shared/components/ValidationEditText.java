@@ -16,7 +16,7 @@ import com.mivetia.consumerapp.R;
 
 import app.ui.StyleableIds;
 
-import app.util.AnimationUtils2;
+import app.util.AnimatorUtils;
 
 /**
  * A text field with an animated checkbox. Validity comes from the listener's isValid on every text
@@ -100,11 +100,11 @@ public class ValidationEditText extends LinearLayout {
     public void setEnabled(boolean enable) {
         if (enable) {
             editText.setEnabled(true);
-            AnimationUtils2.fadeIn(validityIndicator);
+            AnimatorUtils.fadeIn(validityIndicator);
         }
         else {
             editText.setEnabled(false);
-            AnimationUtils2.fadeToHalf(validityIndicator);
+            AnimatorUtils.fadeToHalf(validityIndicator);
         }
     }
 

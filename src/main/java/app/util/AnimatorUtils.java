@@ -2,7 +2,7 @@ package app.util;
 
 import android.animation.ObjectAnimator;
 
-public class AnimationUtils2 {
+public class AnimatorUtils {
 
     /**
      * This value is shared and mutable: changing it alters the duration of every animation started
@@ -11,7 +11,7 @@ public class AnimationUtils2 {
     public static int durationMillis = 200;
 
     public static void startAnimator(ObjectAnimator animator) {
-        animator.setDuration(AnimationUtils2.durationMillis);
+        animator.setDuration(AnimatorUtils.durationMillis);
         animator.start();
     }
 
@@ -19,16 +19,16 @@ public class AnimationUtils2 {
         // With only an end value, the animation runs from the current alpha. The object needs a
         // setAlpha(float) setter.
         ObjectAnimator animator = ObjectAnimator.ofFloat(object, "alpha", 1f);
-        AnimationUtils2.startAnimator(animator);
+        AnimatorUtils.startAnimator(animator);
     }
 
     public static void fadeToHalf(Object object) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(object, "alpha", 0.5f);
-        AnimationUtils2.startAnimator(animator);
+        AnimatorUtils.startAnimator(animator);
     }
 
     public static void fadeOut(Object object) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(object, "alpha", 0f);
-        AnimationUtils2.startAnimator(animator);
+        AnimatorUtils.startAnimator(animator);
     }
 }
