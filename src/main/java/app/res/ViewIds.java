@@ -3,19 +3,19 @@ package app.res;
 import com.mivetia.consumerapp.R;
 
 /**
- * The ordinal names do not follow tap counts: secondaryId is the triple-tap id.
+ * Ids of the single, double and triple tap.
  */
 public final class ViewIds {
     /**
      * Resource identifier for {@link R.id#taps_single}
      */
-    public static final int primaryId = R.id.taps_single;
+    public static final int singleTapId = R.id.taps_single;
     /**
      * Resource identifier for {@link R.id#taps_triple}
      */
-    public static final int secondaryId = R.id.taps_triple;
+    public static final int tripleTapId = R.id.taps_triple;
     /**
      * Resource identifier for {@link R.id#taps_double}
      */
-    public static final int tertiaryId = R.id.taps_double;
+    public static final int doubleTapId = R.id.taps_double;
 }
