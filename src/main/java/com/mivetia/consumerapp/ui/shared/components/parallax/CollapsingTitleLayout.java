@@ -80,15 +80,15 @@ public class CollapsingTitleLayout extends FrameLayout {
         boolean isRtl = ViewCompat.getLayoutDirection(this) == LAYOUT_DIRECTION_RTL;
         if (styledAttrs.hasValue(5)) {
             @SuppressWarnings("ResourceType")
-            int markEnd = styledAttrs.getDimensionPixelSize(5, 0);
-            if (isRtl) expandedMarginEnd = markEnd;
-            else expandedMarginStart = markEnd;
+            int marginStart = styledAttrs.getDimensionPixelSize(5, 0);
+            if (isRtl) expandedMarginEnd = marginStart;
+            else expandedMarginStart = marginStart;
         }
         if (styledAttrs.hasValue(4)) {
             @SuppressWarnings("ResourceType")
-            int markStart = styledAttrs.getDimensionPixelSize(4, 0);
-            if (isRtl) expandedMarginStart = markStart;
-            else expandedMarginEnd = markStart;
+            int marginEnd = styledAttrs.getDimensionPixelSize(4, 0);
+            if (isRtl) expandedMarginStart = marginEnd;
+            else expandedMarginEnd = marginEnd;
         }
         if (styledAttrs.hasValue(3)) {
             //noinspection ResourceType
