@@ -50,7 +50,7 @@ public class LoadingButton extends LinearLayout implements LoadingView {
         int type = styledAttributes.getInt(0, 1);
         styledAttributes.recycle();
 
-        View layout2 = View.inflate(getContext(), 2131492910, null);
+        View layout = View.inflate(getContext(), 2131492910, null);
 
         // Default style attribute of the button, chosen by type.
         int buttonRes = 2130969384;
@@ -76,17 +76,17 @@ public class LoadingButton extends LinearLayout implements LoadingView {
         // Read after the style and text are applied, so the spinner below is tinted to the
         // button's actual text color.
         int textColor = button.getCurrentTextColor();
-        RelativeLayout buttonContainer = (RelativeLayout)layout2.findViewById(R.id.buttonContainer);
+        RelativeLayout buttonContainer = (RelativeLayout)layout.findViewById(R.id.buttonContainer);
         // Index 0 puts the button first in drawing order, so views already in the container draw
         // above it.
         buttonContainer.addView(button, 0);
 
-        progressBar = (ProgressBar)layout2.findViewById(R.id.progressBar);
+        progressBar = (ProgressBar)layout.findViewById(R.id.progressBar);
         Drawable drawable = progressBar.getIndeterminateDrawable();
         drawable.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
 
         // Full width, so the button covers this layout.
-        addView(layout2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public Button getButton() {
@@ -107,7 +107,7 @@ public class LoadingButton extends LinearLayout implements LoadingView {
             // ObjectAnimator drives this through the button's setTextAlpha(int). Clickability is
             // switched off as well, so taps are ignored while loading.
             ObjectAnimator animateFadeButtonToInvisible = ObjectAnimator.ofInt(
-                    button,"textAlpha",(int)0);
+                    button,"textAlpha",0);
 
             AnimatorUtils.startAnimator(animateFadeButtonToInvisible);
             ObjectAnimator animatorFadeProgressBarToVisible = ObjectAnimator.ofFloat(progressBar,"alpha",1.0f);
@@ -117,7 +117,7 @@ public class LoadingButton extends LinearLayout implements LoadingView {
         }
         else {
             ObjectAnimator animateFadeButtonToVisible = ObjectAnimator.ofInt(
-                    button,"textAlpha",(int)255);
+                    button,"textAlpha",255);
 
             AnimatorUtils.startAnimator(animateFadeButtonToVisible);
             ObjectAnimator animatorFadeProgressBarToInvisible = ObjectAnimator.ofFloat(progressBar,"alpha",0.0f);
