@@ -110,7 +110,7 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         dlg.addTwoButtons(getString(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
-                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.getContext());
+                BrowserLauncher.openWebsite(SubmitMeterReadingDialogFragment.this.getContext());
                 dialog.dismiss();
             }
         }, getString(2131755063), new DialogBuilder.ButtonListener() {
@@ -130,7 +130,7 @@ public class SubmitMeterReadingDialogFragment extends BaseDialogFragment {
         dlg.addTwoButtons(getString(R.string.meterreading_onlinehelp), new DialogBuilder.ButtonListener() {
             @Override
             public void onAction(DialogHandle dialog) {
-                BrowserLauncher.open(SubmitMeterReadingDialogFragment.this.getContext());
+                BrowserLauncher.openWebsite(SubmitMeterReadingDialogFragment.this.getContext());
                 dialog.dismiss();
             }
         }, getString(R.string.btnClose), new DialogBuilder.ButtonListener() {

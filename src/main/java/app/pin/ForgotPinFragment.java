@@ -140,7 +140,7 @@ public class ForgotPinFragment extends BaseFragment {
         contact.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                BrowserLauncher.launch(ForgotPinFragment.this.getContext());
+                BrowserLauncher.openFaq(ForgotPinFragment.this.getContext());
             }
         }, 49, contact.length(), 33);
         TextView contactTextView = (TextView) view.findViewById(2131296533);

@@ -59,7 +59,7 @@ public class LockoutFragment extends BaseFragment {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                BrowserLauncher.launch(getContext());
+                BrowserLauncher.openFaq(getContext());
             }
         };
         // Only the text from this index to the end is clickable

@@ -42,7 +42,7 @@ public class ContactUsFragment extends BaseFragment {
             @Override
             public void onClick(android.view.View widget) {
 
-                BrowserLauncher.open(getContext());
+                BrowserLauncher.openWebsite(getContext());
             }
         }, 99, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -18,12 +18,12 @@ public final class BrowserLauncher {
     }
 
     /** The website's start page. */
-    public static void open(Context context) {
+    public static void openWebsite(Context context) {
         openLink(context, context.getString(R.string.link_website));
     }
 
     /** Answers for users who cannot sign in or unlock their account. */
-    public static void launch(Context context) {
+    public static void openFaq(Context context) {
         openLink(context, context.getString(R.string.link_faq));
     }
 

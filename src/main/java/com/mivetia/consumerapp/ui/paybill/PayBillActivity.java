@@ -356,7 +356,7 @@ public class PayBillActivity extends BaseActivity
   }
 
   private void openWebContent() {
-    WebContentActivity.open(this);
+    WebContentActivity.showPayBillHelp(this);
   }
 
   private void showLoading() {

@@ -410,7 +410,7 @@ public class PaymentHistoryActivity extends BaseActivity implements ParallaxCont
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserLauncher.open(PaymentHistoryActivity.this);
+                BrowserLauncher.openWebsite(PaymentHistoryActivity.this);
             }
         });
     }

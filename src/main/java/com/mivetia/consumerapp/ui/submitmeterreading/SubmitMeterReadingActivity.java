@@ -457,7 +457,7 @@ public class SubmitMeterReadingActivity extends BaseActivity
     }
 
     private void openWebContent() {
-        WebContentActivity.start(this);
+        WebContentActivity.showMeterReadingHelp(this);
     }
 
     @Override

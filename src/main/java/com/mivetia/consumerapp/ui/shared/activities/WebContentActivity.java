@@ -41,12 +41,12 @@ public class WebContentActivity extends BaseActivity {
     }
 
     /** Help on submitting a meter reading. */
-    public static void start(Context context) {
+    public static void showMeterReadingHelp(Context context) {
         show(context, context.getString(R.string.link_meter_reading_help), R.string.web_title_help);
     }
 
     /** Help on paying a bill. */
-    public static void open(Context context) {
+    public static void showPayBillHelp(Context context) {
         show(context, context.getString(R.string.link_pay_bill_help), R.string.web_title_help);
     }
 
