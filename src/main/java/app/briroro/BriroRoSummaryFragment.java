@@ -104,7 +104,7 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
 
     private void onPhoneFocusChanged(View v, boolean focused) {
         if (!focused) {
-            phoneInput.setInputText(DateFormatter.format(phoneInput.getInputText()));
+            phoneInput.setInputText(DateFormatter.formatPhoneNumber(phoneInput.getInputText()));
         }
     }
 
@@ -157,7 +157,7 @@ public class BriroRoSummaryFragment extends BriroRoBaseFragment {
         locationButton.setOnClickListener((view) -> onLocationClicked(view));
         nameInput.setValidator((name) -> isNameValid(name));
         emailInput.setValidator((email) -> isEmailValid(email));
-        phoneInput.setValidator(PhoneNumberValidator::validate);
+        phoneInput.setValidator(PhoneNumberValidator::isValidNumber);
         phoneInput.setOnFocusChangeListener((view, str) -> onPhoneFocusChanged(view, str));
         emailInput.setTextChangeListener((view, str) -> onEmailChanged(view, str));
         phoneInput.setTextChangeListener((view, str) -> onPhoneChanged(view, str));

@@ -72,7 +72,7 @@ public class EnterMobileNumberFragment extends BaseFragment {
             @Override
             public boolean isValid(String input) {
 
-                return PhoneNumberValidator.isValid(input);
+                return PhoneNumberValidator.isValidMobile(input);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class EnterMobileNumberFragment extends BaseFragment {
 
         setLoading(true);
 
-        String number = DateFormatter.normalise(mobileNumberInput.getText());
+        String number = DateFormatter.normalisePhoneNumber(mobileNumberInput.getText());
 
         VerificationRequestModel model
                 = new VerificationRequestModel(number);

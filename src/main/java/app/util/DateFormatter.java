@@ -23,7 +23,7 @@ public final class DateFormatter {
      * Keeps the digits only, with an international +44 or 0044 prefix turned into the national 0:
      * "+44 7700 900-123" gives "07700900123".
      */
-    public static String normalise(String phone) {
+    public static String normalisePhoneNumber(String phone) {
         String digits = phone.replaceAll("[^0-9]", "");
         if (phone.trim().startsWith("+44")) {
             return "0" + digits.substring(2);
@@ -37,8 +37,8 @@ public final class DateFormatter {
     /**
      * An 11-digit national number is shown as "07700 900123"; anything else is returned as typed.
      */
-    public static String format(String phone) {
-        String number = normalise(phone);
+    public static String formatPhoneNumber(String phone) {
+        String number = normalisePhoneNumber(phone);
         if (!number.matches("0\\d{10}")) {
             return phone;
         }

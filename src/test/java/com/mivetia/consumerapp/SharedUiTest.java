@@ -143,10 +143,10 @@ public class SharedUiTest {
 
     @Test
     public void phoneNumbersAreCheckedAfterNormalising() {
-        assertTrue(PhoneNumberValidator.isValid("+44 7700 900123"));
-        assertFalse(PhoneNumberValidator.isValid("0161 496 0000"));
-        assertTrue(PhoneNumberValidator.validate("0161 496 0000"));
-        assertFalse(PhoneNumberValidator.validate("12345"));
+        assertTrue(PhoneNumberValidator.isValidMobile("+44 7700 900123"));
+        assertFalse(PhoneNumberValidator.isValidMobile("0161 496 0000"));
+        assertTrue(PhoneNumberValidator.isValidNumber("0161 496 0000"));
+        assertFalse(PhoneNumberValidator.isValidNumber("12345"));
     }
 
     @Test
