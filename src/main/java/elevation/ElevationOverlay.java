@@ -11,22 +11,23 @@ import com.google.android.material.color.MaterialColors;
 
 public class ElevationOverlay {
     /**
-     * Rounds 5.1 to 5, the alpha byte given to the overlay color before it is layered on top.
+     * Rounds 5.1 to 5, the alpha byte given to the overlay accent color before it is layered on
+     * top.
      */
     private static final int OVERLAY_ALPHA = (int) Math.round(5.1000000000000005d);
 
     private final boolean enabled;
-    private final int backgroundColor;
-    private final float density;
-    private final int overlayColor;
     private final int surfaceColor;
+    private final float density;
+    private final int overlayAccentColor;
+    private final int overlayColor;
 
     public ElevationOverlay(Context context) {
         this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
-    private boolean isBackgroundColor(int color) {
-        return ColorUtils.setAlphaComponent(color, 255) == this.backgroundColor;
+    private boolean isSurfaceColor(int color) {
+        return ColorUtils.setAlphaComponent(color, 255) == this.surfaceColor;
     }
 
     /**
@@ -36,10 +37,10 @@ public class ElevationOverlay {
     public int blendWithOverlay(int color, float elevation) {
         float overlayAlpha = calculateOverlayAlpha(elevation);
         int alpha = Color.alpha(color);
-        int inLayer = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.surfaceColor, overlayAlpha);
-        // The overlay layer is skipped at zero elevation or when no overlay color was resolved.
-        if (overlayAlpha > 0.0f && this.overlayColor != 0) {
-            inLayer = MaterialColors.layer(inLayer, ColorUtils.setAlphaComponent(this.overlayColor, OVERLAY_ALPHA));
+        int inLayer = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.overlayColor, overlayAlpha);
+        // The accent layer is skipped at zero elevation or when no accent color was resolved.
+        if (overlayAlpha > 0.0f && this.overlayAccentColor != 0) {
+            inLayer = MaterialColors.layer(inLayer, ColorUtils.setAlphaComponent(this.overlayAccentColor, OVERLAY_ALPHA));
         }
         return ColorUtils.setAlphaComponent(inLayer, alpha);
     }
@@ -55,22 +56,22 @@ public class ElevationOverlay {
     }
 
     /**
-     * Colors other than the theme background pass through unchanged, as does everything when
+     * Colors other than the theme surface pass through unchanged, as does everything when
      * disabled.
      */
     public int compositeIfNeeded(int color, float elevation) {
-        return (this.enabled && isBackgroundColor(color)) ? blendWithOverlay(color, elevation) : color;
+        return (this.enabled && isSurfaceColor(color)) ? blendWithOverlay(color, elevation) : color;
     }
 
     public boolean isEnabled() {
         return this.enabled;
     }
 
-    public ElevationOverlay(boolean enabled, int surface, int overlay, int background, float density) {
+    public ElevationOverlay(boolean enabled, int overlay, int overlayAccent, int surface, float density) {
         this.enabled = enabled;
-        this.surfaceColor = surface;
         this.overlayColor = overlay;
-        this.backgroundColor = background;
+        this.overlayAccentColor = overlayAccent;
+        this.surfaceColor = surface;
         this.density = density;
     }
 }
