@@ -22,7 +22,7 @@ public class DialogFactory {
         // The button only opens the contact page; the dialog is not dismissed here.
         return new DialogBuilder(context)
                 .setTitleAndMessage(title, message)
-                .addButton(context.getString(2131755159), dialog -> onRetryClicked(context, dialog))
+                .addButton(context.getString(2131755159), dialog -> onContactUsClicked(context, dialog))
                 .build();
     }
 
@@ -146,7 +146,7 @@ public class DialogFactory {
         createConfirmDialog(context, service).show();
     }
 
-    private static void onRetryClicked(Context context, DialogHandle dialog) {
+    private static void onContactUsClicked(Context context, DialogHandle dialog) {
         BrowserLauncher.openContactUs(context);
     }
 
