@@ -13,7 +13,7 @@ public class SelectionDialogFragment extends BaseDialogFragment {
     private SelectionListener listener;
 
     public interface SelectionListener {
-        void onSelected(DialogHandle params);
+        void onSelected(DialogHandle dialog);
     }
 
     /**
