@@ -103,8 +103,7 @@ public class BitmapUtils {
     private static int calculateSampleSize(double ratio) {
         int i_ratio = (int) Math.floor(ratio);
         i_ratio = Integer.highestOneBit(i_ratio);
-        int output = i_ratio == 0 ? 1 : i_ratio;
-        return output;
+        return i_ratio == 0 ? 1 : i_ratio;
     }
 
     /**

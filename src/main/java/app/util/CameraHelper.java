@@ -58,8 +58,7 @@ public class CameraHelper {
     }
 
     public Bitmap getPhotoBitmap() {
-        Bitmap bitmap = BitmapUtils.loadRotatedBitmap(photoPath);
-        return bitmap;
+        return BitmapUtils.loadRotatedBitmap(photoPath);
     }
 
     /**
@@ -69,8 +68,7 @@ public class CameraHelper {
     public File getPhotoFile() {
         Bitmap bitmap = BitmapUtils.loadRotatedBitmap(photoPath);
         BitmapUtils.saveBitmapAsJpeg(bitmap, photoPath);
-        File file = new File(photoPath);
-        return file;
+        return new File(photoPath);
     }
 
     public Intent createCaptureIntent(String prefix) {
