@@ -205,7 +205,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             // Payments, and statements whose read status is null or "Y", get one colour; every
             // other statement gets the other. The "Payment" check compares display text, so it
             // depends on that text.
-            typeText.setTextColor(item.getStatement().getStatementType().getDisplayName(context).equals("Payment")||item.getStatement().isReadStatus()==null||item.getStatement().isReadStatus().equals("Y")?context.getResources().getColor(2131100298):context.getResources().getColor(2131099685));
+            typeText.setTextColor(item.getStatement().getStatementType().getDisplayName(context).equals("Payment")||item.getStatement().getReadStatus()==null||item.getStatement().getReadStatus().equals("Y")?context.getResources().getColor(2131100298):context.getResources().getColor(2131099685));
 
             if (item.isBill()) {
                 arrowIcon.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                         @Override
                         public void onClick(View v) {
                             // isUnread is true only when the read status is non-null and not "Y".
-                            listener.onDocumentSelected(item.statement.getDocumentId(), getAdapterPosition(), item.getStatement().isReadStatus() == null || item.getStatement().isReadStatus().equals("Y")? false : true);
+                            listener.onDocumentSelected(item.statement.getDocumentId(), getAdapterPosition(), item.getStatement().getReadStatus() == null || item.getStatement().getReadStatus().equals("Y")? false : true);
                         }
                     });
                 }

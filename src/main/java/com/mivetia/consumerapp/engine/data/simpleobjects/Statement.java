@@ -77,7 +77,7 @@ public class Statement {
     /**
      * Returns the raw billReadStatus text, or null when it was not set.
      */
-    public String isReadStatus() {
+    public String getReadStatus() {
         return readStatus;
     }
 
