@@ -45,6 +45,6 @@ public class AnimUtils {
      * Rounds only the scaled difference: lerpInt(0, 10, 0.25) = 0 + round(2.5) = 3.
      */
     public static int lerpInt(int startValue, int endValue, float fraction) {
-        return startValue + Math.round(fraction * ((float) (endValue - startValue)));
+        return startValue + Math.round(fraction * (endValue - startValue));
     }
 }

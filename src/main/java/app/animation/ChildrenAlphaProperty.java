@@ -23,12 +23,12 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
             return value;
         }
         // Before any set, this reports fully opaque, so animations start from 1.
-        return Float.valueOf(1.0f);
+        return 1.0f;
     }
 
     @Override
     public void set(ViewGroup view, Float value) {
-        float alpha = value.floatValue();
+        float alpha = value;
         view.setTag(R.id.mtrl_internal_children_alpha_tag, value);
         int childCount = view.getChildCount();
         // Only current direct children are changed; children added later keep their own alpha.

@@ -66,7 +66,7 @@ public class StatusBarUtils {
         if (useDecorView) {
             targetView = (ViewGroup) window.getDecorView();
         } else {
-            targetView = (ViewGroup) window.findViewById(android.R.id.content);
+            targetView = window.findViewById(android.R.id.content);
         }
         // Try to find existing status bar view
         View statusBarView = targetView.findViewWithTag("FAKE_STATUS_BAR");

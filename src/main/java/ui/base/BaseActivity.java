@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected void setupToolbar() {
-        toolbar = (CustomToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar!=null) {
             toolbar.setTitle("");
             setSupportActionBar(toolbar);

@@ -76,12 +76,12 @@ public class LoadingButton extends LinearLayout implements LoadingView {
         // Read after the style and text are applied, so the spinner below is tinted to the
         // button's actual text color.
         int textColor = button.getCurrentTextColor();
-        RelativeLayout buttonContainer = (RelativeLayout)layout.findViewById(R.id.buttonContainer);
+        RelativeLayout buttonContainer = layout.findViewById(R.id.buttonContainer);
         // Index 0 puts the button first in drawing order, so views already in the container draw
         // above it.
         buttonContainer.addView(button, 0);
 
-        progressBar = (ProgressBar)layout.findViewById(R.id.progressBar);
+        progressBar = layout.findViewById(R.id.progressBar);
         Drawable drawable = progressBar.getIndeterminateDrawable();
         drawable.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
 

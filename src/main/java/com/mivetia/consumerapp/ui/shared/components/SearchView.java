@@ -107,10 +107,10 @@ public class SearchView extends CardView implements TextWatcher {
         addView(View.inflate(getContext(), 2131492917, null));
 
         //cache references to init. views.
-        clearButton = (ImageView) findViewById(R.id.clearImageView);
+        clearButton = findViewById(R.id.clearImageView);
 
         //set up UI listeners.
-        searchEditText = (EditText) findViewById(R.id.searchEditText);
+        searchEditText = findViewById(R.id.searchEditText);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> SearchView.this.onEditorAction(v, actionId, event));
         clearButton.setOnClickListener((View view) -> SearchView.this.onClearClicked(view));

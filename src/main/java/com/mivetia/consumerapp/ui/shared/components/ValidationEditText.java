@@ -64,8 +64,8 @@ public class ValidationEditText extends LinearLayout {
         styledAttributes.recycle();
 
         View layout = View.inflate(getContext(), 2131492921, null);
-        editText = (EditText) layout.findViewById(R.id.editText);
-        validityIndicator = (AnimatedCheckbox) layout.findViewById(R.id.validityIndicator);
+        editText = layout.findViewById(R.id.editText);
+        validityIndicator = layout.findViewById(R.id.validityIndicator);
 
         // Set before the watcher is attached, so setup runs no validation.
         setType(type);
