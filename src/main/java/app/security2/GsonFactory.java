@@ -7,7 +7,6 @@ import android.util.Pair;
 
 import com.google.gson.GsonBuilder;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 
 public class GsonFactory {
@@ -23,8 +22,6 @@ public class GsonFactory {
         // The ddMMyyyy pattern means two-digit day, two-digit month and four-digit year with no
         // separators.
         builder.setDateFormat("ddMMyyyy");
-        // Model fields name their JSON key with one of three JsonKey annotations.
-        builder.setFieldNamingStrategy(GsonFactory::jsonName);
 
         // A null or empty adapters array leaves only the date format configured.
         if (adapters != null && adapters.length > 0) {
@@ -34,12 +31,5 @@ public class GsonFactory {
         }
 
         return builder.create();
-    }
-
-    private static String jsonName(Field field) {
-        if (field.isAnnotationPresent(json.JsonKey.class)) return field.getAnnotation(json.JsonKey.class).value();
-        if (field.isAnnotationPresent(M0.JsonKey.class)) return field.getAnnotation(M0.JsonKey.class).value();
-        if (field.isAnnotationPresent(serialization.JsonKey.class)) return field.getAnnotation(serialization.JsonKey.class).value();
-        return field.getName();
     }
 }

@@ -1,12 +1,12 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of the account-scoped reads (statement, payment, meter reading, account details).
  */
 public class AccountNumberModel extends BaseRequestModel {
-    @JsonKey("accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
 
     public AccountNumberModel(String accountNumber) {

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.File;
 
 /**
- * Has no JsonKey annotations, unlike the other models here. Every setter returns this so calls can
+ * Has no SerializedName annotations, unlike the other models here. Every setter returns this so calls can
  * be chained, e.g. new BriroRoModel().setName(n).setEmail(e).
  */
 public class BriroRoModel

@@ -1,21 +1,21 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for setting a new PIN. The fields are sent under the JsonKey names shown.
+ * Request body for setting a new PIN. The fields are sent under the SerializedName names shown.
  */
 public class ChangeForgotPinRequestModel extends BaseRequestModel
 {
-    @JsonKey("newPin")
+    @SerializedName("newPin")
     private String newPin;
     /**
      * verificationToken has no getter or setter, so it can only be set through the three-argument
      * constructor.
      */
-    @JsonKey("verificationToken")
+    @SerializedName("verificationToken")
     private String verificationToken;
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
 
     /**

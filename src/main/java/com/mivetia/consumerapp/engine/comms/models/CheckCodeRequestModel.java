@@ -1,12 +1,12 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The code the user received by SMS.
  */
 public class CheckCodeRequestModel extends BaseRequestModel {
-    @JsonKey("code")
+    @SerializedName("code")
     private String code;
 
     public CheckCodeRequestModel(String code) {

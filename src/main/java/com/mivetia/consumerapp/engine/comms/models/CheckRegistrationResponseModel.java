@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the customerId and validationToken read by key from a registration check response. Both
@@ -8,9 +8,9 @@ import json.JsonKey;
  */
 public class CheckRegistrationResponseModel extends BaseResponseModel
 {
-    @JsonKey("customerId")
+    @SerializedName("customerId")
     private String customerId;
-    @JsonKey("validationToken")
+    @SerializedName("validationToken")
     private String validationToken;
 
     public String getCustomerId() {

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *  findAccountRequestModel details that will be used to provide the information
@@ -15,9 +15,9 @@ public class FindAccountRequestModel extends BaseRequestModel
      * The account number and postcode are stored exactly as given. Nothing here trims or checks
      * their format, so callers must normalise them first.
      */
-    @JsonKey("accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
-    @JsonKey("postCode")
+    @SerializedName("postCode")
     private String postCode;
 
     /**

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
 
@@ -10,13 +10,13 @@ import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
  */
 public class FindAccountResponseModel extends BaseRequestModel
 {
-    @JsonKey("registrationToken")
+    @SerializedName("registrationToken")
     private String registrationToken;
     /**
      * The setter and constructor store the Address reference itself, so later changes to that
      * object show through here.
      */
-    @JsonKey("address")
+    @SerializedName("address")
     private Address address;
 
     /* Constructor of the finding account response model with no form of paramaters */

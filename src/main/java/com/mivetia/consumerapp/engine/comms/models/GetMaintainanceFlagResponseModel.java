@@ -1,7 +1,7 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
 import json.JsonOptional;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *  Get Maintainance Flag response model
@@ -12,37 +12,37 @@ import json.JsonKey;
 public class GetMaintainanceFlagResponseModel extends BaseRequestModel
 {
     //var declaration for the getMaintainance Flag response model
-    @JsonOptional @JsonKey("androidversion")
+    @JsonOptional @SerializedName("androidversion")
     private String androidversion;
 
     /**
      * These flags are boxed Boolean, so each one stays null until it is set. Callers must
      * null-check before unboxing, or they get a NullPointerException.
      */
-    @JsonOptional @JsonKey("hasAndroidMaintenance")
+    @JsonOptional @SerializedName("hasAndroidMaintenance")
     private Boolean hasAndroidMaintenance;
 
-    @JsonOptional @JsonKey("hasIosMaintenance")
+    @JsonOptional @SerializedName("hasIosMaintenance")
     private Boolean hasIosMaintenance;
 
     /**
      * hasMaintenance is a general flag that sits beside the per-platform ones. This model does not
      * combine them, so callers decide which one takes precedence.
      */
-    @JsonOptional @JsonKey("hasMaintenance")
+    @JsonOptional @SerializedName("hasMaintenance")
     private Boolean hasMaintenance;
 
-    @JsonOptional @JsonKey("textDisplayed")
+    @JsonOptional @SerializedName("textDisplayed")
     private String textDisplayed;
 
     /**
      * The message text is split the same way: a shared textDisplayed plus per-platform variants,
      * any of which may be null.
      */
-    @JsonOptional @JsonKey("textDisplayedOnAndroid")
+    @JsonOptional @SerializedName("textDisplayedOnAndroid")
     private String textDisplayedOnAndroid;
 
-    @JsonOptional @JsonKey("textDisplayedOnIos")
+    @JsonOptional @SerializedName("textDisplayedOnIos")
     private String textDisplayedOnIos;
 
     // Setter and Getter methods below

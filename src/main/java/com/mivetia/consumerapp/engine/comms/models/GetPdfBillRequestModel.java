@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend BaseRequestModel. The two keys use different casing (AccountNumber, documentId),
@@ -8,9 +8,9 @@ import json.JsonKey;
  */
 public class GetPdfBillRequestModel
 {
-    @JsonKey("AccountNumber")
+    @SerializedName("AccountNumber")
     private String accountNumber;
-    @JsonKey("documentId")
+    @SerializedName("documentId")
     private String documentId;
 
     public String getAccountNumber() {

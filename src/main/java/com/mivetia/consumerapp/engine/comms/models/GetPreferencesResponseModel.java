@@ -1,19 +1,19 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GetPreferencesResponseModel extends BaseRequestModel
 {
     /**
      * Primitive booleans, so any flag that is never set reads as false rather than null.
      */
-    @JsonKey("notificationsSystemEnabled")
+    @SerializedName("notificationsSystemEnabled")
     private boolean notificationsSystemEnabled;
 
-    @JsonKey("notifyOther")
+    @SerializedName("notifyOther")
     private boolean notifyOther;
 
-    @JsonKey("notifyPayment")
+    @SerializedName("notifyPayment")
     private boolean notifyPayment;
 
     /**

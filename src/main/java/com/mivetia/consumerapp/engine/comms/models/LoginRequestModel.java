@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginRequestModel extends BaseRequestModel
 {
@@ -8,16 +8,16 @@ public class LoginRequestModel extends BaseRequestModel
      * platform is fixed when the object is created and has no setter, so every login request
      * carries BaseRequestModel.PLATFORM.
      */
-    @JsonKey("platform")
+    @SerializedName("platform")
     private String platform = BaseRequestModel.PLATFORM;
 
-    @JsonKey("customerId")
+    @SerializedName("customerId")
     private String customerId;
 
-    @JsonKey("pin")
+    @SerializedName("pin")
     private String pin;
 
-    @JsonKey("pushToken")
+    @SerializedName("pushToken")
     private String pushToken;
 
     /**

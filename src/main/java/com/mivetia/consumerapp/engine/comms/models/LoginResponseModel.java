@@ -1,20 +1,20 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResponseModel extends BaseRequestModel {
 
-    @JsonKey("certificateString")
+    @SerializedName("certificateString")
     private String certificateString;
     
-    @JsonKey("sessionToken")
+    @SerializedName("sessionToken")
     private String sessionToken;
 
     /**
      * The JSON key is isWeakPIN, while the accessors are getWeakPin and setWeakPin. Because the
      * type is boxed, the value is null until set.
      */
-    @JsonKey("isWeakPIN")
+    @SerializedName("isWeakPIN")
     private Boolean isWeakPin;
 
     public String getCertificateString() {

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
 
@@ -14,13 +14,13 @@ public class NotificationDataModel extends BaseDataObject
      * The field time is filled from the createdOn key, and message from the notificationDetail
      * key.
      */
-    @JsonKey("createdOn")
+    @SerializedName("createdOn")
     private String time;
 
-    @JsonKey("notificationDetail")
+    @SerializedName("notificationDetail")
     private String message;
 
-    @JsonKey ("validityStart")
+    @SerializedName ("validityStart")
     private String validityStart;
 
     /* Constructor for the notification data models */

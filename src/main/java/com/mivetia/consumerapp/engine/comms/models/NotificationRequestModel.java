@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The customer's notifications (a response, despite the name).
  */
 public class NotificationRequestModel extends BaseDataObject {
-    @JsonKey("notifications")
+    @SerializedName("notifications")
     private List<NotificationDataModel> notifications;
 
     /**

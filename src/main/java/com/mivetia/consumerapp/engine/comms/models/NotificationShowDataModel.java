@@ -3,7 +3,7 @@ package com.mivetia.consumerapp.engine.comms.models;
 import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
 
 /**
- * Has the same three fields as NotificationDataModel but no JsonKey annotations. The constructor
+ * Has the same three fields as NotificationDataModel but no SerializedName annotations. The constructor
  * order is again message, time, validityStart.
  */
 public class NotificationShowDataModel extends BaseDataObject

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three keys start with a capital letter (CustomerId, BillingPreference, AccountNumber), and
@@ -8,14 +8,14 @@ import json.JsonKey;
  */
 public class OptedPaperlessBillModel  extends  BaseRequestModel
 {
-    @JsonKey("CustomerId")
+    @SerializedName("CustomerId")
     private String customerId;
-    @JsonKey("BillingPreference")
+    @SerializedName("BillingPreference")
     private String billingPreference;
     /**
      * accountNumber has no getter or setter, so only the constructor can set it.
      */
-    @JsonKey("AccountNumber")
+    @SerializedName("AccountNumber")
     private String accountNumber;
 
     /**

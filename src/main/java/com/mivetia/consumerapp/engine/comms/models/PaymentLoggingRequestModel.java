@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend BaseRequestModel, so Platform has no default and stays null until setPlatform is
@@ -9,13 +9,13 @@ import json.JsonKey;
 public class PaymentLoggingRequestModel {
 
 
-    @JsonKey("AccountNumber")
+    @SerializedName("AccountNumber")
     private String AccountNumber;
-    @JsonKey("Message")
+    @SerializedName("Message")
     private String Message;
-    @JsonKey("Platform")
+    @SerializedName("Platform")
     private String Platform;
-    @JsonKey("Version")
+    @SerializedName("Version")
     private String Version;
 
     public String getAccountNumber() {

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The account key here is all lower case (accountnumber), unlike the accountNumber key in the
@@ -8,14 +8,14 @@ import json.JsonKey;
  */
 public class PaymentStatusRequestModel extends BaseRequestModel
 {
-    @JsonKey("accountnumber")
+    @SerializedName("accountnumber")
     private String accountNumber;
-    @JsonKey("amount")
+    @SerializedName("amount")
     private String amount;
     /**
      * Sent under the shorter key transactionRef, the same key RequestPaymentResponseModel reads.
      */
-    @JsonKey("transactionRef")
+    @SerializedName("transactionRef")
     private String transactionReference;
 
     /* Constructor for the payment status request no params*/

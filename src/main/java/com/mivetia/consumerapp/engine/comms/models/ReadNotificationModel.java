@@ -1,12 +1,12 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Marks the customer's notifications as read.
  */
 public class ReadNotificationModel extends BaseRequestModel {
-    @JsonKey("customerId")
+    @SerializedName("customerId")
     private String customerId;
 
     public void setCustomerId(String customerId) {

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterRequestModel extends BaseRequestModel
 {
@@ -8,23 +8,23 @@ public class RegisterRequestModel extends BaseRequestModel
      * Starts as BaseRequestModel.PLATFORM and has no setter, so every registration sends that
      * value.
      */
-    @JsonKey("platform")
+    @SerializedName("platform")
     private String platform = BaseRequestModel.PLATFORM;
 
-    @JsonKey("pin")
+    @SerializedName("pin")
     private String pin;
 
-    @JsonKey("version")
+    @SerializedName("version")
     private String version;
 
     /**
      * Primitive boolean, so after the no-argument constructor it is false until
      * setNotificationsEnabled is called.
      */
-    @JsonKey("notificationsEnabled")
+    @SerializedName("notificationsEnabled")
     private boolean notificationsEnabled;
 
-    @JsonKey("pushToken")
+    @SerializedName("pushToken")
     private String pushToken;
 
     /**

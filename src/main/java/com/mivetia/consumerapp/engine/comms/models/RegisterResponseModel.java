@@ -1,13 +1,13 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterResponseModel extends BaseRequestModel
 {
-    @JsonKey("customerId")
+    @SerializedName("customerId")
     private String customerId;
 
-    @JsonKey("validationToken")
+    @SerializedName("validationToken")
     private String validationToken;
 
     public String getCustomerId() {

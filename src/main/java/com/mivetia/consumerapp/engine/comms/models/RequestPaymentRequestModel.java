@@ -1,27 +1,27 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestPaymentRequestModel extends BaseRequestModel
 {
-    @JsonKey("accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
 
     /**
      * Both fields start from BaseRequestModel constants, but only currency has a setter, so
      * platform cannot be overridden.
      */
-    @JsonKey("platform")
+    @SerializedName("platform")
     private String platform = BaseRequestModel.PLATFORM;
 
-    @JsonKey("currency")
+    @SerializedName("currency")
     private String currency = BaseRequestModel.CURRENCY;
 
     /**
      * value is a String, so the amount is sent as text exactly as given. Nothing here formats or
      * rounds it.
      */
-    @JsonKey("value")
+    @SerializedName("value")
     private String value;
 
     public String getAccountNumber()

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the hpsSessionId, hpsUrl and transactionRef read from a payment request response. All
@@ -8,13 +8,13 @@ import json.JsonKey;
  */
 public class RequestPaymentResponseModel extends BaseRequestModel
 {
-    @JsonKey("hpsSessionId")
+    @SerializedName("hpsSessionId")
     private String hpsSessionId;
 
-    @JsonKey("hpsUrl")
+    @SerializedName("hpsUrl")
     private String hpsUrl;
 
-    @JsonKey("transactionRef")
+    @SerializedName("transactionRef")
     private String transactionRef;
 
     public String getHpsSessionId()

@@ -1,12 +1,12 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The payment request's answer: the id the payment page is opened with.
  */
 public class RequestPaymentSCAResponseModel {
-    @JsonKey("encryptedData")
+    @SerializedName("encryptedData")
     private String encryptedData;
 
     public String getEncryptedData() {

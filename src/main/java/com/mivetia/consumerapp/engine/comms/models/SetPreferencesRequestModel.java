@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SetPreferencesRequestModel extends BaseRequestModel
 {
@@ -8,20 +8,20 @@ public class SetPreferencesRequestModel extends BaseRequestModel
      * Uses its own literal rather than BaseRequestModel.PLATFORM, so changing that constant does
      * not affect this request. There is no setter.
      */
-    @JsonKey("platform")
+    @SerializedName("platform")
     private String platform = "android";
 
     /**
      * Primitive flags, so the no-argument constructor sends both as false unless they are set. The
      * getters use the get-prefix, not the is-prefix used by GetPreferencesResponseModel.
      */
-    @JsonKey("notifyOther")
+    @SerializedName("notifyOther")
     private boolean notifyOther;
 
-    @JsonKey("notifyPayment")
+    @SerializedName("notifyPayment")
     private boolean notifyPayment;
 
-    @JsonKey("pushToken")
+    @SerializedName("pushToken")
     private String pushToken;
 
     /* Constructor of the setPreferences - without paramaters */

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields have no setters, so values come only from the two-argument constructor; the empty
@@ -8,10 +8,10 @@ import M0.JsonKey;
  */
 public class StampPaymentFailureRequestModel extends BaseRequestModel{
 
-    @JsonKey("accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
 
-    @JsonKey("transactionRef")
+    @SerializedName("transactionRef")
     private String transactionRef;
 
     public StampPaymentFailureRequestModel(String accountNumber, String transactionRef) {

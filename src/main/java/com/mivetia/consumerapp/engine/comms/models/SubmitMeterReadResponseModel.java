@@ -1,19 +1,19 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class SubmitMeterReadResponseModel implements Parcelable {
 
-    @JsonKey("success")
+    @SerializedName("success")
     private String success;
 
-    @JsonKey("billNow")
+    @SerializedName("billNow")
     private boolean billNow;
 
-    @JsonKey("confirmationShow")
+    @SerializedName("confirmationShow")
     private String confirmationShow;
 
 

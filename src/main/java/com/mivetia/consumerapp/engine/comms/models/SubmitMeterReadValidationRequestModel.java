@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -10,19 +10,19 @@ import java.util.Date;
  */
 public class SubmitMeterReadValidationRequestModel {
 
-    @JsonKey("accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
 
     /**
      * The reading is a String, so leading zeros are kept as given.
      */
-    @JsonKey("reading")
+    @SerializedName("reading")
     private String reading;
 
-    @JsonKey("date")
+    @SerializedName("date")
     private Date date;
 
-    @JsonKey("serialNumber")
+    @SerializedName("serialNumber")
     private String serialNumber;
 
     /**

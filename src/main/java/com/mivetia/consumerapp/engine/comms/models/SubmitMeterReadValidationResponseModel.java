@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor is declared, so all three fields are null until their setters run. None of them
@@ -8,13 +8,13 @@ import M0.JsonKey;
  */
 public class SubmitMeterReadValidationResponseModel {
 
-    @JsonKey("errorCode")
+    @SerializedName("errorCode")
     private String errorCode;
 
-    @JsonKey("errorText")
+    @SerializedName("errorText")
     private String errorText;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
     public String getErrorCode() {

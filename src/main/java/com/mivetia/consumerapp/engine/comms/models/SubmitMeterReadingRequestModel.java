@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -10,22 +10,22 @@ import java.util.Date;
  */
 public class SubmitMeterReadingRequestModel extends BaseRequestModel{
 
-    @JsonKey("accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
 
-    @JsonKey("reading")
+    @SerializedName("reading")
     private String reading;
 
-    @JsonKey("date")
+    @SerializedName("date")
     private Date date;
 
-    @JsonKey("serialNumber")
+    @SerializedName("serialNumber")
     private String serialNumber;
 
     /**
      * This is false when the empty constructor is used.
      */
-    @JsonKey("overrideValidation")
+    @SerializedName("overrideValidation")
     private boolean overrideValidation;
 
 
@@ -33,19 +33,19 @@ public class SubmitMeterReadingRequestModel extends BaseRequestModel{
      * The key strings keep their mixed casing (readingType, validatestatus, errorcode, errorText),
      * which differs from the field names. Keep them as written.
      */
-    @JsonKey("readingType")
+    @SerializedName("readingType")
     private String readingtype;
 
-    @JsonKey("validatestatus")
+    @SerializedName("validatestatus")
     private String validatestatus;
 
-    @JsonKey("errorcode")
+    @SerializedName("errorcode")
     private String errorcode;
 
-    @JsonKey("previousreading")
+    @SerializedName("previousreading")
     private String previousreading;
 
-    @JsonKey("errorText")
+    @SerializedName("errorText")
     private String errortext;
 
     /**

@@ -1,16 +1,16 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are stored as given, with no null or empty check. The empty constructor leaves them
  * null until the setters run.
  */
 public class TriggerForgotPinRequestModel extends BaseRequestModel{
-    @JsonKey("customerId")
+    @SerializedName("customerId")
     private String customerId;
 
-    @JsonKey("validationToken")
+    @SerializedName("validationToken")
     private String validationToken;
 
     public TriggerForgotPinRequestModel() {

@@ -1,14 +1,14 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor is declared, so both fields start null until set.
  */
 public class TriggerForgotPinResponseModel extends BaseRequestModel {
-    @JsonKey("maskedMobileNumber")
+    @SerializedName("maskedMobileNumber")
     private String maskedMobileNumber;
-    @JsonKey("resetToken")
+    @SerializedName("resetToken")
     private String resetToken;
 
     public String getMaskedMobileNumber() {

@@ -1,15 +1,15 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class TriggerPushNotificationRequestModel extends BaseRequestModel {
 
-    @JsonKey("deviceUids")
+    @SerializedName("deviceUids")
     private List<String> deviceUids;
 
-    @JsonKey("messageText")
+    @SerializedName("messageText")
     private String messageText;
 
     public TriggerPushNotificationRequestModel() {

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The error body of every 4xx answer. Message and Error are capitalised; errorCode,
@@ -10,28 +10,28 @@ import M0.JsonKey;
  */
 public class UnAuthorizedResponseModel {
 
-    @JsonKey("Message")
+    @SerializedName("Message")
     private String message;
 
-    @JsonKey("Error")
+    @SerializedName("Error")
     private boolean error;
 
-    @JsonKey("errorCode")
+    @SerializedName("errorCode")
     private String errorCode;
 
-    @JsonKey("remainingAttempts")
+    @SerializedName("remainingAttempts")
     private Integer remainingAttempts;
 
-    @JsonKey("lockoutDuration")
+    @SerializedName("lockoutDuration")
     private Integer lockoutDuration;
 
-    @JsonKey("canAddAccount")
+    @SerializedName("canAddAccount")
     private boolean canAddAccount;
 
-    @JsonKey("isActionRequired")
+    @SerializedName("isActionRequired")
     private boolean actionRequired;
 
-    @JsonKey("isHelpRequired")
+    @SerializedName("isHelpRequired")
     private boolean helpRequired;
 
     public String getMessage() {

@@ -1,13 +1,13 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends only the customer id. The empty constructor leaves it null.
  */
 public class UserAccountsModel extends BaseRequestModel{
 
-    @JsonKey("customerId")
+    @SerializedName("customerId")
     private String customerId;
 
     public UserAccountsModel(String customerId) {

@@ -1,12 +1,12 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The mobile number the registration code is sent to.
  */
 public class VerificationRequestModel extends BaseRequestModel {
-    @JsonKey("mobileNumber")
+    @SerializedName("mobileNumber")
     private String mobileNumber;
 
     public VerificationRequestModel(String mobileNumber) {

@@ -1,10 +1,10 @@
 package com.mivetia.consumerapp.engine.comms.models;
 
-import M0.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyForgotPinCodeResponseModel {
 
-    @JsonKey("verificationToken")
+    @SerializedName("verificationToken")
     private String verificationToken;
 
     /**

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataobjects;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivetia.consumerapp.engine.data.simpleobjects.AccountHistory;
 
@@ -8,46 +8,46 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Account data bound from JSON by the JsonKey strings, which are matched exactly as written even
+ * Account data bound from JSON by the SerializedName strings, which are matched exactly as written even
  * where they differ from the field name.
  */
 public class AccountDetails extends BaseDataObject {
-    @JsonKey("accountBalance")
+    @SerializedName("accountBalance")
     private Double accountBalance;
-    @JsonKey("accountHistory")
+    @SerializedName("accountHistory")
     private List<AccountHistory> accountHistory;
-    @JsonKey("isOnMeter")
+    @SerializedName("isOnMeter")
     private boolean isOnMeter;
-    @JsonKey("nextPaymentDue")
+    @SerializedName("nextPaymentDue")
     private Double nextPaymentDue;
-    @JsonKey("nextPaymentDate")
+    @SerializedName("nextPaymentDate")
     private Date nextPaymentDate;
-    @JsonKey("hasMissedPayment")
+    @SerializedName("hasMissedPayment")
     private boolean hasMissedPayment;
-    @JsonKey("paymentPlan")
+    @SerializedName("paymentPlan")
     private PaymentPlan paymentPlan = PaymentPlan.Unknown;
-    @JsonKey("paymentPlanStatus")
+    @SerializedName("paymentPlanStatus")
     private PaymentPlanStatus paymentPlanStatus = PaymentPlanStatus.AC;
-    @JsonKey("canSubmitMeterReading")
+    @SerializedName("canSubmitMeterReading")
     private boolean canSubmitMeterReading;
     /**
      * The key "optedBillingPerference" is matched as written, so the JSON must use this exact
      * spelling.
      */
-    @JsonKey("optedBillingPerference")
+    @SerializedName("optedBillingPerference")
     public boolean optedBillingPreference;
-    @JsonKey("billingPreference")
+    @SerializedName("billingPreference")
     private String billingPreference;
     /**
      * The key is "getUnreadBillCount", not the field name.
      */
-    @JsonKey("getUnreadBillCount")
+    @SerializedName("getUnreadBillCount")
     private int unreadBillCount;
-    @JsonKey("isActive")
+    @SerializedName("isActive")
     private boolean isActive;
-    @JsonKey("isPaperlessDialogueshown")
+    @SerializedName("isPaperlessDialogueshown")
     private boolean isPaperlessDialogueShown;
-    @JsonKey("isSegmentationPresent")
+    @SerializedName("isSegmentationPresent")
     public boolean isSegmentationPresent;
 
     /**

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataobjects;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
 
@@ -14,9 +14,9 @@ public class AccountSummary extends BaseDataObject implements Comparable<Account
         super();
     }
 
-    @JsonKey("accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
-    @JsonKey("address")
+    @SerializedName("address")
     private Address address;
 
     @Override

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataobjects;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -9,9 +9,9 @@ import java.util.Date;
  * Every data object starts stamped with its creation time and in the NoData state.
  */
 public abstract class BaseDataObject {
-    @JsonKey("date")
+    @SerializedName("date")
     private Date timestamp = Calendar.getInstance().getTime();
-    @JsonKey("dataState")
+    @SerializedName("dataState")
     private DataState dataState = DataState.NoData;
 
     public BaseDataObject() {

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataobjects;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,37 +8,37 @@ import java.util.List;
  * Customer profile with the account summaries linked to the login.
  */
 public class Customer extends BaseDataObject {
-    @JsonKey("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonKey("surname")
+    @SerializedName("surname")
     private String surname;
-    @JsonKey("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber;
     /**
      * The notification count is kept as the raw string from JSON and is not parsed here.
      */
-    @JsonKey("unReadNotifications")
+    @SerializedName("unReadNotifications")
     private String unReadNotifications;
-    @JsonKey("contractStatus")
+    @SerializedName("contractStatus")
     public String contractStatus;
     /**
      * getAccounts returns this list itself, which is null until set.
      */
-    @JsonKey("accounts")
+    @SerializedName("accounts")
     private List<AccountSummary> accounts;
     /**
      * An int, not a boolean, bound from "isMyAccountRegistered" despite the field's different
      * spelling.
      */
-    @JsonKey("isMyAccountRegistered")
+    @SerializedName("isMyAccountRegistered")
     public int isMyaccountRegistered;
     /**
      * Kept as a string; no date parsing happens here.
      */
-    @JsonKey("lastReadOnDate")
+    @SerializedName("lastReadOnDate")
     private String lastReadOnDate;
     /**
-     * Has no JsonKey and starts true on every new instance.
+     * Has no SerializedName and starts true on every new instance.
      */
     public boolean isinitialized = true;
 

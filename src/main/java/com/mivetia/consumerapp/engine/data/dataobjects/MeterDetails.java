@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataobjects;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivetia.consumerapp.engine.data.simpleobjects.MeterReading;
 
@@ -10,12 +10,12 @@ import java.util.List;
 public class MeterDetails extends BaseDataObject {
 
 
-    @JsonKey("details")
+    @SerializedName("details")
     private Details details;
-    @JsonKey("nextReadingDate")
+    @SerializedName("nextReadingDate")
     public Date nextReadingDate;
 
-    @JsonKey("readings")
+    @SerializedName("readings")
     private List<MeterReading> readings;
 
     public MeterDetails() {
@@ -75,15 +75,15 @@ public class MeterDetails extends BaseDataObject {
      * "numberOfDials" binds to the field numberOfDails.
      */
     public class Details {
-        @JsonKey("serialNumber")
+        @SerializedName("serialNumber")
         public String serialNumber;
-        @JsonKey("numberOfDials")
+        @SerializedName("numberOfDials")
         public Integer numberOfDails;
-        @JsonKey("lastRoutineRead")
+        @SerializedName("lastRoutineRead")
         public String lastRoutineRead;
-        @JsonKey("meterLocation")
+        @SerializedName("meterLocation")
         public MeterLocation location = MeterLocation.UN;
-        @JsonKey("lastReadingType")
+        @SerializedName("lastReadingType")
         public String lastReadingType = "";
     }
 }

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataobjects;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment data, including maintenance flags and display text kept separately for general, iOS and
@@ -10,32 +10,32 @@ public class PaymentDetails extends BaseDataObject {
     /**
      * Double, so an absent value stays null. The getters report null as 0.
      */
-    @JsonKey("currentBalance")
+    @SerializedName("currentBalance")
     private Double currentBalance;
-    @JsonKey("minimumPayment")
+    @SerializedName("minimumPayment")
     private Double minimumPayment;
     /**
      * The three maintenance flags are independent, and nothing here combines them.
      */
-    @JsonKey("payBillhasMaintenance")
+    @SerializedName("payBillhasMaintenance")
     private boolean payBillhasMaintenance;
-    @JsonKey("payBillhasMaintenanceForIos")
+    @SerializedName("payBillhasMaintenanceForIos")
     private boolean payBillhasMaintenanceForIos;
-    @JsonKey("payBillhasMaintenanceForAndroid")
+    @SerializedName("payBillhasMaintenanceForAndroid")
     private boolean payBillhasMaintenanceForAndroid;
-    @JsonKey("payBillTextDisplayed")
+    @SerializedName("payBillTextDisplayed")
     private String payBillTextDisplayed;
     /**
      * The JSON keys "textDisplayedOnIos" and "textDisplayedOnAndroid" differ from the field names.
      */
-    @JsonKey("textDisplayedOnIos")
+    @SerializedName("textDisplayedOnIos")
     private String payTextDisplayedOnIos;
-    @JsonKey("textDisplayedOnAndroid")
+    @SerializedName("textDisplayedOnAndroid")
     private String payTextDisplayedOnAndroid;
     /**
      * Has a getter but no setter in this class.
      */
-    @JsonKey("courtDebt")
+    @SerializedName("courtDebt")
     private boolean courtDebt;
 
     public PaymentDetails() {

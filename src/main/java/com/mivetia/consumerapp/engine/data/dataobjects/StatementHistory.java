@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataobjects;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivetia.consumerapp.engine.data.simpleobjects.Statement;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The account's statements (bills and payments), newest first as the server sends them.
  */
 public class StatementHistory extends BaseDataObject {
-    @JsonKey("history")
+    @SerializedName("history")
     private List<Statement> history;
 
     public List<Statement> getHistory() {

@@ -1,21 +1,21 @@
 package com.mivetia.consumerapp.engine.data.simpleobjects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class AccountHistory {
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     private Double amount;
 
-    @JsonKey("billCancelled")
+    @SerializedName("billCancelled")
     private boolean billCancelled;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private String itemType;
 
-    @JsonKey("date")
+    @SerializedName("date")
     private Date date;
 
     private transient StatementType statementType;

@@ -1,15 +1,15 @@
 package com.mivetia.consumerapp.engine.data.simpleobjects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A postal address in two lines.
  */
 public class Address {
-    @JsonKey("line1")
+    @SerializedName("line1")
     private String line1;
 
-    @JsonKey("line2")
+    @SerializedName("line2")
     private String line2;
 
     public String getLine1() {

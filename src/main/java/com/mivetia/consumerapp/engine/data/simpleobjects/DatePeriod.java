@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.simpleobjects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -9,10 +9,10 @@ import java.util.Date;
  * keys; nothing here enforces their order.
  */
 public class DatePeriod {
-    @JsonKey("billPeriodEndDate")
+    @SerializedName("billPeriodEndDate")
     private Date billPeriodEndDate;
 
-    @JsonKey("billPeriodStartDate")
+    @SerializedName("billPeriodStartDate")
     private Date billPeriodStartDate;
 
     public Date getEndDate() { return billPeriodEndDate; }

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.simpleobjects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -8,13 +8,13 @@ import java.util.Date;
  * One earlier reading of a meter.
  */
 public class MeterReading {
-    @JsonKey("value")
+    @SerializedName("value")
     private String value;
 
-    @JsonKey("date")
+    @SerializedName("date")
     private Date date;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private ReadingType type;
 
     public String getValue() {

@@ -1,39 +1,39 @@
 package com.mivetia.consumerapp.engine.data.simpleobjects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class Statement {
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     private Double amount;
 
-    @JsonKey("billCancelled")
+    @SerializedName("billCancelled")
     private boolean billCancelled;
 
-    @JsonKey("itemType")
+    @SerializedName("itemType")
     private String itemType;
 
-    @JsonKey("date")
+    @SerializedName("date")
     private Date date;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonKey("billingPeriod")
+    @SerializedName("billingPeriod")
     private DatePeriod billingPeriod;
 
-    @JsonKey("documentId")
+    @SerializedName("documentId")
     private String documentId;
 
-    @JsonKey("previousBalance")
+    @SerializedName("previousBalance")
     private Double previousBalance;
 
-    @JsonKey("newBalance")
+    @SerializedName("newBalance")
     private Double newBalance;
 
-    @JsonKey("billReadStatus")
+    @SerializedName("billReadStatus")
     private String readStatus;
 
     private transient StatementType statementType;
