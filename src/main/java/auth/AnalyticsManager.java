@@ -7,7 +7,7 @@ import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.security2.BiometricKeyManager;
+import app.security.BiometricKeyManager;
 
 import com.mivetia.consumerapp.R;
 

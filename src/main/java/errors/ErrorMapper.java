@@ -2,7 +2,7 @@ package errors;
 
 import com.mivetia.consumerapp.engine.comms.models.UnAuthorizedResponseModel;
 
-import app.security2.GsonFactory;
+import app.security.GsonFactory;
 import okio.BufferedSource;
 import retrofit2.Response;
 

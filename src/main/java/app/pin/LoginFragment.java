@@ -4,7 +4,7 @@ import app.security.BaseFragment;
 import app.util.AnimationUtils2;
 import app.util.DialogFactory;
 import app.util.KeyboardUtils;
-import app.security2.BiometricKeyManager;
+import app.security.BiometricKeyManager;
 import app.storage.SessionPreferences;
 import ui.base.BaseNavActivity;
 import api.ApiManager;

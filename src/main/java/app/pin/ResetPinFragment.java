@@ -3,7 +3,7 @@ package app.pin;
 import app.security.BaseFragment;
 import app.util.AnimationUtils2;
 import app.util.DialogFactory;
-import app.security2.BiometricKeyManager;
+import app.security.BiometricKeyManager;
 import app.storage.SessionPreferences;
 import ui.base.BaseNavActivity;
 import api.ApiManager;

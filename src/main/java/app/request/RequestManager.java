@@ -26,7 +26,7 @@ import okhttp3.Response;
 import okhttp3.CertificatePinner;
 import okhttp3.Interceptor;
 import app.storage.SessionPreferences;
-import app.security2.GsonFactory;
+import app.security.GsonFactory;
 import util.NetworkStatus;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -10,7 +10,7 @@ import api.ResponseCallback;
 
 import app.storage.SessionPreferences;
 
-import app.security2.BiometricKeyManager;
+import app.security.BiometricKeyManager;
 
 import ui.base.BaseNavActivity;
 

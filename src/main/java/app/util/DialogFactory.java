@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import api.Refreshable;
-import app.security2.ActionCounter;
+import app.security.ActionCounter;
 import errors.DialogTextProvider;
 import ui.dialog.DialogHandle;
 

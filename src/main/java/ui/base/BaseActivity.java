@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.security2.BiometricKeyManager;
+import app.security.BiometricKeyManager;
 import app.storage.SessionPreferences;
 import app.util.BlurUtils;
 import api.ApiManager;

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp;
 
-import app.security2.ActionCounter;
+import app.security.ActionCounter;
 import app.storage.SessionPreferences;
 import app.util.ActivityNavigator;
 import api.ApiManager;

@@ -43,7 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.security2.ActionCounter;
+import app.security.ActionCounter;
 import app.util.DialogFactory;
 import app.util.PhoneNumberValidator;
 import errors.ApiError;

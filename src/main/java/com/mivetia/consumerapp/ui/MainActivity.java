@@ -25,8 +25,8 @@ import api.ApiManager;
 import api.Refreshable;
 import api.ResponseCallback;
 
-import app.security2.BiometricKeyManager;
-import app.security2.IntegrityChecker;
+import app.security.BiometricKeyManager;
+import app.security.IntegrityChecker;
 
 import app.storage.SessionPreferences;
 

@@ -15,7 +15,7 @@ import navigation.ToolbarVisibilityProvider;
 
 import app.report.leak.BriroRoState;
 
-import app.security2.ActionCounter;
+import app.security.ActionCounter;
 
 import app.util.DialogBuilder;
 import app.util.DialogFactory;

@@ -8,7 +8,7 @@ import app.util.StatusBarUtils;
 import ui.dialog.DialogHandle;
 import errors.ApiError;
 import errors.DialogTextProvider;
-import app.security2.IntegrityChecker;
+import app.security.IntegrityChecker;
 import app.storage.SessionPreferences;
 import api.Refreshable;
 import ui.base.BaseActivity;

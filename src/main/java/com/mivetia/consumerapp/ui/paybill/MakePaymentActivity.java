@@ -6,7 +6,7 @@ import api.ApiManager;
 import api.Refreshable;
 import api.ResponseCallback;
 
-import app.security2.ActionCounter;
+import app.security.ActionCounter;
 import app.util.BrowserLauncher;
 import app.util.ContactLinkClient;
 import app.util.CurrencyFormatter;

@@ -5,7 +5,7 @@ import app.util.DialogBuilder;
 import app.util.DialogFactory;
 import app.util.BrowserLauncher;
 
-import app.security2.IntegrityChecker;
+import app.security.IntegrityChecker;
 import app.storage.SessionPreferences;
 import components.AppComponentManager;
 

@@ -11,7 +11,7 @@ import app.meterreading.MeterReadingsDialogFragment;
 import preview.PhotoPreview;
 import app.model.SubmitMeterReadingData;
 import app.meterreading.SubmitMeterReadingDialogFragment;
-import app.security2.ActionCounter;
+import app.security.ActionCounter;
 import app.storage.SessionPreferences;
 import errors.ApiError;
 import api.ApiManager;

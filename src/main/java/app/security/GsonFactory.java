@@ -1,4 +1,4 @@
-package app.security2;
+package app.security;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
