@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.storage.SessionPreferences;
-import config.Environment2;
+import config.Environment;
 
 /**
  * Holds the app's configuration: the selected environment (from SessionPreferences, LOCAL when
@@ -36,12 +36,12 @@ public class AppComponentManager {
         listeners.add(listener);
     }
 
-    public Environment2 getEnvironment() {
-        Environment2 environment = SessionPreferences.getInstance().getSelectedEnvironment();
-        return environment != null ? environment : Environment2.LOCAL;
+    public Environment getEnvironment() {
+        Environment environment = SessionPreferences.getInstance().getSelectedEnvironment();
+        return environment != null ? environment : Environment.LOCAL;
     }
 
-    public Environment2 getConfig() {
+    public Environment getConfig() {
         return getEnvironment();
     }
 

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.mivetia.consumerapp.engine.data.dataobjects.AccountSummary;
 import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
 
-import config.Environment2;
+import config.Environment;
 
 public class SessionPreferences {
     private static SessionPreferences instance;
@@ -98,17 +98,17 @@ public class SessionPreferences {
         return getEncrypted("SHAPin", true);
     }
 
-    public Environment2 getSelectedEnvironment() {
+    public Environment getSelectedEnvironment() {
         int value = preferences.getInt("SelectedEnvironment", -1);
 
-        if (value >= 0 && value < Environment2.values().length) {
-            return Environment2.values()[value];
+        if (value >= 0 && value < Environment.values().length) {
+            return Environment.values()[value];
         }
 
         return null;
     }
 
-    public void setSelectedEnvironment(Environment2 environment) {
+    public void setSelectedEnvironment(Environment environment) {
         preferences.edit().putInt("SelectedEnvironment", environment.ordinal()).commit();
     }
 

@@ -6,7 +6,7 @@ import java.net.URI;
  * The servers the app can talk to; SessionPreferences stores the selected one. The API, the
  * certificate pin and the payment screen all read their addresses from here.
  */
-public enum Environment2 {
+public enum Environment {
     /**
      * The API stand-in on this machine. The System property "consumerapp.baseUrl" (read at each
      * call) points it at another port.
@@ -16,7 +16,7 @@ public enum Environment2 {
     private final String defaultBaseUrl;
     private final String apiKey;
 
-    Environment2(String defaultBaseUrl, String apiKey) {
+    Environment(String defaultBaseUrl, String apiKey) {
         this.defaultBaseUrl = defaultBaseUrl;
         this.apiKey = apiKey;
     }
