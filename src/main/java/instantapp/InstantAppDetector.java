@@ -12,7 +12,7 @@ public class InstantAppDetector {
      * Synchronized so the cached answer and its paired context are always read and updated
      * together.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
 
         // The cached answer is reused only for the identical application context; any other
