@@ -4,7 +4,7 @@ import app.security.ActionCounter;
 import app.storage.SessionPreferences;
 import app.util.ActivityNavigator;
 import api.ApiManager;
-import auth.AnalyticsManager;
+import auth.BiometricPromptManager;
 import components.AppComponentManager;
 import ui.base.BaseActivity;
 
@@ -37,7 +37,7 @@ public class Application
         SessionPreferences.init(getApplicationContext());
         AppComponentManager.init();
         ApiManager.init(getApplicationContext());
-        AnalyticsManager.init(getApplicationContext());
+        BiometricPromptManager.init(getApplicationContext());
         DataManager.init(getApplicationContext());
         ActionCounter.init(getApplicationContext());
 

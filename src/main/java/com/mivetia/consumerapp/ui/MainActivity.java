@@ -30,7 +30,7 @@ import app.security.IntegrityChecker;
 
 import app.storage.SessionPreferences;
 
-import auth.AnalyticsManager;
+import auth.BiometricPromptManager;
 
 import errors.ApiError;
 
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
      * is created if it was not yet, and the stored PIN logs in.
      */
     private void startBiometricLogin() {
-        AnalyticsManager.getInstance().authenticate(this, new BiometricPrompt.AuthenticationCallback() {
+        BiometricPromptManager.getInstance().authenticate(this, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
             if (SessionPreferences.getInstance().hasLoginPin())
             {
                 // Experience Biometric login if available
-                if (SessionPreferences.getInstance().isAttemptToUseBiometricLogin() && AnalyticsManager.getInstance().isSupported(getApplicationContext()) && SessionPreferences.getInstance().isBiometricKeyCreated()) {
+                if (SessionPreferences.getInstance().isAttemptToUseBiometricLogin() && BiometricPromptManager.getInstance().isSupported(getApplicationContext()) && SessionPreferences.getInstance().isBiometricKeyCreated()) {
                     startBiometricLogin();
                 }
                 // keep me logged in check

@@ -14,15 +14,15 @@ import com.mivetia.consumerapp.R;
 /**
  * Shows the biometric prompt that the splash screen uses for biometric login.
  */
-public class AnalyticsManager {
+public class BiometricPromptManager {
 
-    private static AnalyticsManager instance;
+    private static BiometricPromptManager instance;
 
     public static void init(Context context) {
-        instance = new AnalyticsManager();
+        instance = new BiometricPromptManager();
     }
 
-    public static AnalyticsManager getInstance() {
+    public static BiometricPromptManager getInstance() {
         return instance;
     }
 
