@@ -8,6 +8,6 @@ public enum ErrorType {
     ServerError,
     /** No network was available, so nothing was sent. */
     NoNetworkConnection,
-    /** The server rejected a meter reading (see policy.RetryPolicy). */
+    /** The server rejected a meter reading (see policy.MeterReadValidationMapper). */
     SMRValidationError
 }

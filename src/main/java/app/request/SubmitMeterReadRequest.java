@@ -5,16 +5,16 @@ import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadResponseModel;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadingRequestModel;
-import policy.RetryPolicy;
+import policy.MeterReadValidationMapper;
 import retrofit2.Call;
 
 public class SubmitMeterReadRequest extends ApiRequest<SubmitMeterReadResponseModel> {
     private SubmitMeterReadingRequestModel meterReading;
 
     public SubmitMeterReadRequest(final SubmitMeterReadingRequestModel reading, final ResponseCallback<SubmitMeterReadResponseModel> callback) {
-        // Like the validation request, this one gets its own RetryPolicy instance rather than the
-        // one-argument base constructor.
-        super(callback, new RetryPolicy());
+        // Like the validation request, this one gets its own MeterReadValidationMapper instance
+        // rather than the one-argument base constructor.
+        super(callback, new MeterReadValidationMapper());
         meterReading = reading;
     }
 

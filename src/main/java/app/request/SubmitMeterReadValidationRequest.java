@@ -5,16 +5,16 @@ import api.ResponseCallback;
 import app.storage.SessionPreferences;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadValidationRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.SubmitMeterReadValidationResponseModel;
-import policy.RetryPolicy;
+import policy.MeterReadValidationMapper;
 import retrofit2.Call;
 
 public class SubmitMeterReadValidationRequest extends ApiRequest<SubmitMeterReadValidationResponseModel> {
     private SubmitMeterReadValidationRequestModel validationRequest;
 
     public SubmitMeterReadValidationRequest(final SubmitMeterReadValidationRequestModel requestModel, final ResponseCallback<SubmitMeterReadValidationResponseModel> callback) {
-        // Each request gets its own RetryPolicy instance instead of using the one-argument base
-        // constructor.
-        super(callback, new RetryPolicy());
+        // Each request gets its own MeterReadValidationMapper instance instead of using the
+        // one-argument base constructor.
+        super(callback, new MeterReadValidationMapper());
         validationRequest = requestModel;
     }
 

@@ -9,7 +9,7 @@ import retrofit2.Response;
  * For meter readings: a 400 means the server rejected the reading, so the user is sent to the
  * validation screen (ErrorType.SMRValidationError) with the body's errorCode and Message.
  */
-public class RetryPolicy implements ErrorMapper {
+public class MeterReadValidationMapper implements ErrorMapper {
 
     @Override
     public ApiError map(Response<?> response) {
