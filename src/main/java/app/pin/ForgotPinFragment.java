@@ -67,7 +67,7 @@ public class ForgotPinFragment extends BaseFragment {
     private void requestReset() {
         setLoading(true);
         // Uses the reset token that LoginFragment cached from the triggerForgotPin response.
-        ApiManager.getInstance().sendForgotPinCode(SessionPreferences.getInstance().getShaPinCache(), new ResponseCallback<Void>() {
+        ApiManager.getInstance().sendForgotPinCode(SessionPreferences.getInstance().getFlowToken(), new ResponseCallback<Void>() {
             @Override
             public void onRequestStarted() {
             }

@@ -125,7 +125,7 @@ public class LoginFragment extends BaseFragment {
                 LoginFragment.this.setLoading(false);
                 // The reset token is cached for ForgotPinFragment and ResetPinFragment, which send
                 // it with their requests. The masked number is shown by ForgotPinFragment.
-                SessionPreferences.getInstance().setShaPinCache(response.getResetToken());
+                SessionPreferences.getInstance().setFlowToken(response.getResetToken());
                 SessionPreferences.getInstance().setSelectedAccountId(response.getMaskedMobileNumber());
                 LoginFragment.this.notifyForgotPinStarted(resetFlow);
             }

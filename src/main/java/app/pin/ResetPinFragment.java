@@ -113,7 +113,7 @@ public class ResetPinFragment extends BaseFragment {
         }
         // Authorised with the reset token that LoginFragment cached. The body carries the new PIN,
         // verificationToken and client version.
-        ApiManager.getInstance().changeForgotPin(SessionPreferences.getInstance().getShaPinCache(), new ChangeForgotPinRequestModel(this.newPinArea.getPin(), this.verificationToken, clientVersion), new ResponseCallback<Void>() {
+        ApiManager.getInstance().changeForgotPin(SessionPreferences.getInstance().getFlowToken(), new ChangeForgotPinRequestModel(this.newPinArea.getPin(), this.verificationToken, clientVersion), new ResponseCallback<Void>() {
             @Override
             public void onRequestStarted() {
             }

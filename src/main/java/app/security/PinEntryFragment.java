@@ -224,7 +224,7 @@ public class PinEntryFragment extends BaseFragment {
         // return a token.
         if (mode == PinFlow.Registration) {
             ApiManager.getInstance().checkCode(
-                    SessionPreferences.getInstance().getShaPinCache(),
+                    SessionPreferences.getInstance().getFlowToken(),
                     new CheckCodeRequestModel(pinArea.getPin()),
                     new ResponseCallback<Void>() {
                         @Override
@@ -246,7 +246,7 @@ public class PinEntryFragment extends BaseFragment {
                     });
         } else {
             ApiManager.getInstance().verifyForgotPinCode(
-                    SessionPreferences.getInstance().getShaPinCache(),
+                    SessionPreferences.getInstance().getFlowToken(),
                     new VerifyForgotPinCodeRequestModel(pinArea.getPin()),
                     new ResponseCallback<VerifyForgotPinCodeResponseModel>() {
                         @Override

@@ -84,7 +84,7 @@ public class ConfirmAddressFragment extends BaseFragment {
 
     private void checkRegistration() {
 
-        ApiManager.getInstance().checkRegistration(SessionPreferences.getInstance().getShaPinCache(),
+        ApiManager.getInstance().checkRegistration(SessionPreferences.getInstance().getFlowToken(),
                 new ResponseCallback<CheckRegistrationResponseModel>() {
                     @Override
                     public void onRequestCompleted(CheckRegistrationResponseModel result) {

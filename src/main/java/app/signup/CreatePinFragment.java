@@ -220,7 +220,7 @@ public class CreatePinFragment extends BaseFragment {
         RegisterRequestModel requestModel = new RegisterRequestModel(pinArea.getPin(),
                 SessionPreferences.getInstance().getDeviceId(), NotificationManagerCompat.from(getContext()).areNotificationsEnabled(), version);
 
-        ApiManager.getInstance().signUp(SessionPreferences.getInstance().getShaPinCache(),
+        ApiManager.getInstance().signUp(SessionPreferences.getInstance().getFlowToken(),
                 requestModel, new ResponseCallback<RegisterResponseModel>() {
                     @Override
                     public void onRequestStarted() {

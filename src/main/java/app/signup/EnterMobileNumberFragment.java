@@ -121,7 +121,7 @@ public class EnterMobileNumberFragment extends BaseFragment {
         VerificationRequestModel model
                 = new VerificationRequestModel(number);
 
-        ApiManager.getInstance().verifyRegistration(SessionPreferences.getInstance().getShaPinCache(),
+        ApiManager.getInstance().verifyRegistration(SessionPreferences.getInstance().getFlowToken(),
                 model, new ResponseCallback<Void>() {
                     @Override
                     public void onRequestStarted() {

@@ -83,7 +83,7 @@ public class SignUpFragment extends BaseFragment
                 // preferences before navigating, so they are stored by the time the next step
                 // runs.
                 SessionPreferences.getInstance().setAddress(result.getAddress());
-                SessionPreferences.getInstance().setShaPinCache(result.getRegistrationToken());
+                SessionPreferences.getInstance().setFlowToken(result.getRegistrationToken());
                 setLoadingState(false);
                 proceedAfterSignUp();
             }

@@ -11,7 +11,7 @@ import config.Environment;
 
 public class SessionPreferences {
     private static SessionPreferences instance;
-    private String shaPinCache;
+    private String flowToken;
     private String loginPinCache;
     private SharedPreferences preferences;
     private Context context;
@@ -152,7 +152,7 @@ public class SessionPreferences {
         String customerId = getCustomerId();
         String validationToken = getValidationToken();
         preferences.edit().clear().commit();
-        shaPinCache = null;
+        flowToken = null;
         loginPinCache = null;
         address = null;
         selectedAccountId = null;
@@ -171,8 +171,8 @@ public class SessionPreferences {
         clear2();
     }
 
-    public void setShaPinCache(String shaPinCache) {
-        this.shaPinCache = shaPinCache;
+    public void setFlowToken(String flowToken) {
+        this.flowToken = flowToken;
     }
 
     public void setStrongBiometricAtLastLogin(boolean flag) {
@@ -215,8 +215,8 @@ public class SessionPreferences {
         return preferences.getBoolean("biometric_enabled", false);
     }
 
-    public String getShaPinCache() {
-        return shaPinCache;
+    public String getFlowToken() {
+        return flowToken;
     }
 
     public AccountSummary getAccountSummary() {

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onRequestCompleted(TriggerForgotPinResponseModel object) {
                 progressBar.setVisibility(View.GONE);
-                SessionPreferences.getInstance().setShaPinCache(object.getResetToken());
+                SessionPreferences.getInstance().setFlowToken(object.getResetToken());
                 SessionPreferences.getInstance().setSelectedAccountId(object.getMaskedMobileNumber());
 
                 Intent intent = new Intent(MainActivity.this, com.mivetia.consumerapp.ui.login.LoginActivity.class);
