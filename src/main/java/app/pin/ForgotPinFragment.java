@@ -126,7 +126,7 @@ public class ForgotPinFragment extends BaseFragment {
         this.subtitleView = (TextView) view.findViewById(2131296532);
         // Shows the value LoginFragment stored from the forgot-PIN response, the masked mobile
         // number.
-        this.subtitleView.setText(SessionPreferences.getInstance().getSelectedAccountId());
+        this.subtitleView.setText(SessionPreferences.getInstance().getMaskedMobileNumber());
         this.instructionView = (TextView) view.findViewById(2131296985);
         this.instructionView.setText(getString(this.resetFlow ? 2131755449 : 2131755228));
         this.submitButton = (LoadingButton) view.findViewById(2131296363);

@@ -126,7 +126,7 @@ public class LoginFragment extends BaseFragment {
                 // The reset token is cached for ForgotPinFragment and ResetPinFragment, which send
                 // it with their requests. The masked number is shown by ForgotPinFragment.
                 SessionPreferences.getInstance().setFlowToken(response.getResetToken());
-                SessionPreferences.getInstance().setSelectedAccountId(response.getMaskedMobileNumber());
+                SessionPreferences.getInstance().setMaskedMobileNumber(response.getMaskedMobileNumber());
                 LoginFragment.this.notifyForgotPinStarted(resetFlow);
             }
         });

@@ -15,7 +15,7 @@ public class SessionPreferences {
     private String loginPinCache;
     private SharedPreferences preferences;
     private Context context;
-    private String selectedAccountId;
+    private String maskedMobileNumber;
     private AccountSummary accountSummary;
     private Address address;
 
@@ -86,8 +86,8 @@ public class SessionPreferences {
         putEncrypted("LoginPin", pin, true);
     }
 
-    public String getSelectedAccountId() {
-        return this.selectedAccountId;
+    public String getMaskedMobileNumber() {
+        return this.maskedMobileNumber;
     }
 
     public String getDefaultString() {
@@ -155,7 +155,7 @@ public class SessionPreferences {
         flowToken = null;
         loginPinCache = null;
         address = null;
-        selectedAccountId = null;
+        maskedMobileNumber = null;
         accountSummary = null;
         if (customerId != null) {
             setCustomerId(customerId);
@@ -250,8 +250,8 @@ public class SessionPreferences {
         putEncrypted("SHAPin", value, true);
     }
 
-    public void setSelectedAccountId(String selectedAccountId) {
-        this.selectedAccountId = selectedAccountId;
+    public void setMaskedMobileNumber(String maskedMobileNumber) {
+        this.maskedMobileNumber = maskedMobileNumber;
     }
 
     public Address getAddress() {

@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
             public void onRequestCompleted(TriggerForgotPinResponseModel object) {
                 progressBar.setVisibility(View.GONE);
                 SessionPreferences.getInstance().setFlowToken(object.getResetToken());
-                SessionPreferences.getInstance().setSelectedAccountId(object.getMaskedMobileNumber());
+                SessionPreferences.getInstance().setMaskedMobileNumber(object.getMaskedMobileNumber());
 
                 Intent intent = new Intent(MainActivity.this, com.mivetia.consumerapp.ui.login.LoginActivity.class);
                 intent.putExtra("redirectTo", "ForgottenPinFragment");
