@@ -7,16 +7,16 @@ import retrofit2.Call;
 
 public class ChangeForgotPinRequest extends ApiRequest<Void> {
     private ChangeForgotPinRequestModel request;
-    private String username;
+    private String token;
 
-    public ChangeForgotPinRequest(String username, ChangeForgotPinRequestModel request, ResponseCallback<Void> callback) {
+    public ChangeForgotPinRequest(String token, ChangeForgotPinRequestModel request, ResponseCallback<Void> callback) {
         super(callback);
-        this.username = username;
+        this.token = token;
         this.request = request;
     }
 
     @Override
     public Call<Void> createCall(ApiService api) {
-        return api.changeForgotPin(username, request);
+        return api.changeForgotPin(token, request);
     }
 }

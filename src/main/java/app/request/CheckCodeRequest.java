@@ -9,16 +9,16 @@ import retrofit2.Call;
 
 public class CheckCodeRequest extends ApiRequest<Void> {
     private CheckCodeRequestModel request;
-    private String code;
+    private String token;
 
-    public CheckCodeRequest(String code, CheckCodeRequestModel request, ResponseCallback<Void> callback) {
+    public CheckCodeRequest(String token, CheckCodeRequestModel request, ResponseCallback<Void> callback) {
         super(callback, new StatusCodeMapper(400), new LockedStatusMapper(423));
-        this.code = code;
+        this.token = token;
         this.request = request;
     }
 
     @Override
     public Call<Void> createCall(ApiService api) {
-        return api.checkCode(code, request);
+        return api.checkCode(token, request);
     }
 }

@@ -7,15 +7,15 @@ import errors.LockedStatusMapper;
 import retrofit2.Call;
 
 public class CheckRegistrationRequest extends ApiRequest<CheckRegistrationResponseModel> {
-    private String accountNumber;
+    private String token;
 
-    public CheckRegistrationRequest(String accountNumber, ResponseCallback<CheckRegistrationResponseModel> callback) {
+    public CheckRegistrationRequest(String token, ResponseCallback<CheckRegistrationResponseModel> callback) {
         super(callback, new LockedStatusMapper(423));
-        this.accountNumber = accountNumber;
+        this.token = token;
     }
 
     @Override
     public Call<CheckRegistrationResponseModel> createCall(ApiService api) {
-        return api.checkRegistration(accountNumber);
+        return api.checkRegistration(token);
     }
 }

@@ -10,17 +10,17 @@ import retrofit2.Call;
 
 public class RegisterRequest extends ApiRequest<RegisterResponseModel> {
     private RegisterRequestModel request;
-    private String username;
+    private String token;
 
-    public RegisterRequest(String username, RegisterRequestModel request, ResponseCallback<RegisterResponseModel> callback) {
+    public RegisterRequest(String token, RegisterRequestModel request, ResponseCallback<RegisterResponseModel> callback) {
         super(callback, new StatusCodeMapper(400), new LockedStatusMapper(423));
         this.request = request;
-        this.username = username;
+        this.token = token;
     }
 
     @Override
     public Call<RegisterResponseModel> createCall(ApiService api) {
-        return api.signUp(username, request);
+        return api.signUp(token, request);
     }
 
 }

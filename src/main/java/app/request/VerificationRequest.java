@@ -8,16 +8,16 @@ import retrofit2.Call;
 
 public class VerificationRequest extends ApiRequest<Void> {
     private VerificationRequestModel request;
-    private String sessionKey;
+    private String token;
 
-    public VerificationRequest(String key, VerificationRequestModel request, ResponseCallback<Void> callback) {
+    public VerificationRequest(String token, VerificationRequestModel request, ResponseCallback<Void> callback) {
         super(callback, new LockedStatusMapper(423));
         this.request = request;
-        this.sessionKey = key;
+        this.token = token;
     }
 
     @Override
     public Call<Void> createCall(ApiService api) {
-        return api.verifyRegistration(sessionKey, request);
+        return api.verifyRegistration(token, request);
     }
 }

@@ -10,16 +10,16 @@ import retrofit2.Call;
 
 public class VerifyForgotPinCodeRequest extends ApiRequest<VerifyForgotPinCodeResponseModel> {
     private VerifyForgotPinCodeRequestModel request;
-    private String email;
+    private String token;
 
-    public VerifyForgotPinCodeRequest(String email, VerifyForgotPinCodeRequestModel request, ResponseCallback<VerifyForgotPinCodeResponseModel> callback) {
+    public VerifyForgotPinCodeRequest(String token, VerifyForgotPinCodeRequestModel request, ResponseCallback<VerifyForgotPinCodeResponseModel> callback) {
         super(callback, new StatusCodeMapper(400), new LockedStatusMapper(423));
-        this.email = email;
+        this.token = token;
         this.request = request;
     }
 
     @Override
     public Call<VerifyForgotPinCodeResponseModel> createCall(ApiService api) {
-        return api.verifyForgotPinCode(email, request);
+        return api.verifyForgotPinCode(token, request);
     }
 }
