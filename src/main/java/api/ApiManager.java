@@ -63,7 +63,7 @@ import app.request.SetPreferencesRequest;
 import app.request.StatementHistoryRequest;
 import app.request.SubmitMeterReadRequest;
 import app.request.SubmitMeterReadValidationRequest;
-import app.request.TokenRequest;
+import app.request.SendForgotPinCodeRequest;
 import app.request.TriggerForgotPinRequest;
 import app.request.VerificationRequest;
 import app.request.VerifyForgotPinCodeRequest;
@@ -144,10 +144,10 @@ public class ApiManager {
     }
 
     /**
-     * The value is named mobileNumber here and goes to CheckRegistrationRequest unchanged.
+     * The value is named token here and goes to CheckRegistrationRequest unchanged.
      */
-    public void checkRegistration(String mobileNumber, ResponseCallback<CheckRegistrationResponseModel> callback) {
-        requestExecutor.enqueue(new CheckRegistrationRequest(mobileNumber, callback));
+    public void checkRegistration(String token, ResponseCallback<CheckRegistrationResponseModel> callback) {
+        requestExecutor.enqueue(new CheckRegistrationRequest(token, callback));
     }
 
     /**
@@ -215,11 +215,11 @@ public class ApiManager {
     }
 
     /**
-     * The first argument is named accountNumber and is passed to RegisterRequest ahead of the
+     * The first argument is named token and is passed to RegisterRequest ahead of the
      * model.
      */
-    public void signUp(String accountNumber, RegisterRequestModel requestModel, ResponseCallback<RegisterResponseModel> callback) {
-        requestExecutor.enqueue(new RegisterRequest(accountNumber, requestModel, callback));
+    public void signUp(String token, RegisterRequestModel requestModel, ResponseCallback<RegisterResponseModel> callback) {
+        requestExecutor.enqueue(new RegisterRequest(token, requestModel, callback));
     }
 
     /**
@@ -235,10 +235,10 @@ public class ApiManager {
     }
 
     /**
-     * The forgotten-PIN code request is carried by TokenRequest, built from the mobile number.
+     * The forgotten-PIN code request is carried by SendForgotPinCodeRequest, built from the token.
      */
-    public void sendForgotPinCode(String mobileNumber, ResponseCallback<Void> callback) {
-        requestExecutor.enqueue(new TokenRequest(mobileNumber, callback));
+    public void sendForgotPinCode(String token, ResponseCallback<Void> callback) {
+        requestExecutor.enqueue(new SendForgotPinCodeRequest(token, callback));
     }
 
     public void logPayment(PaymentLoggingRequestModel requestModel, ResponseCallback<Void> callback) {

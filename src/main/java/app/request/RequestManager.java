@@ -79,7 +79,7 @@ public class RequestManager {
         anonymousTypes.add(VerificationRequest.class.getSimpleName());
         anonymousTypes.add(CheckCodeRequest.class.getSimpleName());
         anonymousTypes.add(TriggerForgotPinRequest.class.getSimpleName());
-        anonymousTypes.add(TokenRequest.class.getSimpleName());
+        anonymousTypes.add(SendForgotPinCodeRequest.class.getSimpleName());
         anonymousTypes.add(VerifyForgotPinCodeRequest.class.getSimpleName());
         anonymousTypes.add(ChangeForgotPinRequest.class.getSimpleName());
         anonymousTypes.add(LoginRequest.class.getSimpleName());

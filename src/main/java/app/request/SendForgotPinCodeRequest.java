@@ -4,10 +4,10 @@ import api.ApiService;
 import api.ResponseCallback;
 import retrofit2.Call;
 
-public class TokenRequest extends ApiRequest<Void> {
+public class SendForgotPinCodeRequest extends ApiRequest<Void> {
     private String token;
 
-    public TokenRequest(final String token, ResponseCallback<Void> callback) {
+    public SendForgotPinCodeRequest(final String token, ResponseCallback<Void> callback) {
         super(callback);
         this.token = token;
     }
