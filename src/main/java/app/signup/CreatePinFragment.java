@@ -171,11 +171,11 @@ public class CreatePinFragment extends BaseFragment {
         return valid;
     }
 
-    private void notifyLoading(boolean isLoading) {
+    private void notifyRegistrationFinished(boolean loggedIn) {
 
         if (getActivity() instanceof CreatePinListener) {
 
-            ((CreatePinListener) getActivity()).onLoadingChanged(isLoading);
+            ((CreatePinListener) getActivity()).onRegistrationFinished(loggedIn);
         }
     }
 
@@ -302,7 +302,7 @@ public class CreatePinFragment extends BaseFragment {
 
                         SessionPreferences.getInstance().setStrongBiometricAtLastLogin(strongBiometrics);
 
-                        notifyLoading(true);
+                        notifyRegistrationFinished(true);
                     }
 
                     @Override
@@ -310,7 +310,7 @@ public class CreatePinFragment extends BaseFragment {
 
                         setLoading(false);
 
-                        notifyLoading(false);
+                        notifyRegistrationFinished(false);
                     }
                 });
     }
@@ -340,6 +340,6 @@ public class CreatePinFragment extends BaseFragment {
 
     public interface CreatePinListener extends FragmentListener {
 
-        void onLoadingChanged(boolean isLoading);
+        void onRegistrationFinished(boolean loggedIn);
     }
 }

@@ -90,10 +90,10 @@ public class RegistrationActivity extends BaseNavActivity implements
     }
 
     @Override
-    public void onLoadingChanged(boolean visible) {
+    public void onRegistrationFinished(boolean loggedIn) {
         // true opens the dashboard and false opens login. Either way registration finishes. The
         // custom animation has no enter animation and scales this screen down on exit.
-        Intent intent = new Intent(this, visible ? DashboardActivity.class : LoginActivity.class);
+        Intent intent = new Intent(this, loggedIn ? DashboardActivity.class : LoginActivity.class);
         startActivity(intent, ActivityOptions.makeCustomAnimation(this, 0, R.anim.animate_scale_down).toBundle());
         finish();
     }
