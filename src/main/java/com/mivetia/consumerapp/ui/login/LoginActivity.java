@@ -36,7 +36,7 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
     private boolean fromWeakPin = false;
 
     // Start the verification of a pin
-    private void showPinFragment(boolean showGuidance) {
+    private void showForgotPinFragment(boolean showGuidance) {
         // The showGuidance flag reaches the fragment under "resetFlow"; the redirect in onCreate
         // always passes true.
         Bundle pinParams = new Bundle();
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
     // Go back to login screen
     private void showLoginFragment() {
         FragmentManager manager = getSupportFragmentManager();
-        // Unlike showPinFragment, no back-stack entry is added here.
+        // Unlike showForgotPinFragment, no back-stack entry is added here.
         manager.beginTransaction()
         .replace(getContainerId(), new LoginFragment())
         .commit();
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
 
     @Override
     public void onForgotPinStarted(boolean showGuidance) {
-        showPinFragment(showGuidance);
+        showForgotPinFragment(showGuidance);
     }
 
     // Implementation of PinCallbacks
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseNavActivity implements LoginFragment.Logi
             Intent requestedIntent = getIntent();
             String redirectTo = requestedIntent.getStringExtra("redirectTo");
             if ("ForgottenPinFragment".equals(redirectTo)) {
-                showPinFragment(true);
+                showForgotPinFragment(true);
             } else if ("LockoutFragment".equals(redirectTo)) {
                 // A missing extra gives a lockout of 0 minutes.
                 int minutesLeft = requestedIntent.getIntExtra("lockoutDuration", 0);
