@@ -11,10 +11,7 @@ import com.google.android.gms.signin.internal.SignInClientImpl;
 final class InternalSignInClientBuilder extends Api.AbstractClientBuilder<SignInClientImpl, SignInInternalOptions> {
 
   @Override
-  public final SignInClientImpl buildClient(Context context, Looper looper, ClientSettings clientCallbacks, SignInInternalOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-    SignInInternalOptions internalOptions = (SignInInternalOptions) options;
-    // SignInClientImpl's own flag field is synthetic (hidden from javac) and never set, so it reads 0.
-    int flag = 0;
+  public final SignInClientImpl buildClient(Context context, Looper looper, ClientSettings clientSettings, SignInInternalOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     // Not available in this build; always throws.
     throw null;
   }

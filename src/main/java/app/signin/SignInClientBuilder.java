@@ -11,10 +11,8 @@ import com.google.android.gms.signin.internal.SignInClientImpl;
 final class SignInClientBuilder extends Api.AbstractClientBuilder<SignInClientImpl, SignInOptions> {
 
   @Override
-  public final SignInClientImpl buildClient(Context context, Looper looper, ClientSettings clientCallbacks, SignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-    SignInOptions signInOptions = (SignInOptions) options;
-
-    return new SignInClientImpl(context, looper, true, clientCallbacks, SignInClientImpl.createBundleFromClientSettings(clientCallbacks), connectionCallbacks, connectionFailedListener);
+  public final SignInClientImpl buildClient(Context context, Looper looper, ClientSettings clientSettings, SignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+    return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, connectionFailedListener);
   }
 
 }

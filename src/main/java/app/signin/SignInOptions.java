@@ -35,8 +35,6 @@ public final class SignInOptions implements Api.ApiOptions {
     } else if (!(object instanceof SignInOptions)) {
       return false;
     } else {
-      SignInOptions signInOptions = (SignInOptions) object;
-
       return (Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null));
     }
   }
