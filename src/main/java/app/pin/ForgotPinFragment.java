@@ -12,8 +12,10 @@ import app.listener.FragmentListener;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -142,12 +144,12 @@ public class ForgotPinFragment extends BaseFragment {
             public void onClick(View view) {
                 BrowserLauncher.launch(ForgotPinFragment.this.getContext());
             }
-        }, 49, contact.length(), 33);
+        }, 49, contact.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView contactTextView = (TextView) view.findViewById(2131296533);
         contactTextView.setText(contact);
         // The span only receives clicks with LinkMovementMethod; a highlight colour of 0 leaves no
         // tint on press.
         contactTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        contactTextView.setHighlightColor(0);
+        contactTextView.setHighlightColor(Color.TRANSPARENT);
     }
 }

@@ -15,6 +15,7 @@ import app.listener.FragmentListener;
 
 import android.animation.ObjectAnimator;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -251,7 +252,7 @@ public class LoginFragment extends BaseFragment {
         this.rememberCheckbox.setChecked(false);
         this.rememberLabel = (TextView) view.findViewById(2131296389);
         this.rememberCheckbox.setLabel(this.rememberLabel);
-        KeyguardManager keyguard = (KeyguardManager) getContext().getSystemService("keyguard");
+        KeyguardManager keyguard = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
         // Without a secure lock screen, or without the keyguard service, the remember option is
         // hidden and its value stays false.
         if (keyguard == null || !keyguard.isDeviceSecure()) {
@@ -276,7 +277,7 @@ public class LoginFragment extends BaseFragment {
         super.onResume();
         // Re-checked on every resume because the device lock can change while the fragment is
         // paused.
-        KeyguardManager keyguardManager = (KeyguardManager) requireContext().getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) requireContext().getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager != null && !keyguardManager.isDeviceSecure()) {
             fadeRememberOptions(true);
         }

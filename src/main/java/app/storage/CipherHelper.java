@@ -142,7 +142,7 @@ public class CipherHelper {
         String cipherText = null;
 
         try {
-            byte[] destinationBytes = Base64.decode(data, 0x00);
+            byte[] destinationBytes = Base64.decode(data, Base64.DEFAULT);
             cipherText = decryptAes(destinationBytes);
 
             if (cipherText == null) {
