@@ -8,6 +8,6 @@ import java.lang.reflect.Type;
 /**
  * Turns a T value into a JsonElement; type carries the declared type of src.
  */
-public interface JsonDeserializer<T> {
-    JsonElement deserialize(T src, Type type, JsonSerializationContext context);
+public interface JsonSerializer<T> {
+    JsonElement serialize(T src, Type type, JsonSerializationContext context);
 }
