@@ -66,12 +66,12 @@ public class LockoutFragment extends BaseFragment {
         int ACTION_START_INDEX = 29;
         // faqText must be at least ACTION_START_INDEX characters long, or setSpan throws.
         spannableString.setSpan(clickableSpan, ACTION_START_INDEX, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView pullChainReport = view.findViewById(R.id.contact_link);
-        pullChainReport.setText(spannableString);
+        TextView contactLink = view.findViewById(R.id.contact_link);
+        contactLink.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpan never receives taps.
-        pullChainReport.setMovementMethod(LinkMovementMethod.getInstance());
+        contactLink.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the link flashing a background colour when tapped.
-        pullChainReport.setHighlightColor(Color.TRANSPARENT);
+        contactLink.setHighlightColor(Color.TRANSPARENT);
     }
 
 }
