@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
     // Enabled Biometric - Navigate to LoginActivity in case strong biometric not available
     // PIN availability check
     private void routeToNextScreen() {
-        Class intent = LoginActivity.class;
+        Class target = LoginActivity.class;
         if (SessionPreferences.getInstance().hasLoginPin() && SessionPreferences.getInstance().isAttemptToUseBiometricLogin()) {
             boolean strongBiometric = SessionPreferences.getInstance().isStrongBiometricAtLastLogin();
             boolean deviceSupportsBiometricNow = BiometricKeyManager.isBiometricAvailable(this);
@@ -382,16 +382,16 @@ public class MainActivity extends BaseActivity {
                     loginWithStoredCredentials();
                 }
                 else {
-                    navigateTo(intent);
+                    navigateTo(target);
                 }
             }
             else {
-                navigateTo(intent);
+                navigateTo(target);
             }
 
         } else {
-            intent = RegistrationActivity.class;
-            navigateTo(intent);
+            target = RegistrationActivity.class;
+            navigateTo(target);
         }
     }
 
