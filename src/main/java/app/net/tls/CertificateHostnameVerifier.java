@@ -27,12 +27,12 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
     // Subject alternative name types: 7 = IP address, 2 = DNS name.
     public static List<String> getSubjectAltNames(X509Certificate certificate) {
         // IP entries come before DNS entries in the combined list.
-        List<String> subjectAltNames = getSubjectAltNamesOfType(certificate, 7);
+        List<String> subjectAltIpNames = getSubjectAltNamesOfType(certificate, 7);
         List<String> subjectAltDnsNames = getSubjectAltNamesOfType(certificate, 2);
-        List<String> subjectAltNames2 = new ArrayList<>(subjectAltNames.size() + subjectAltDnsNames.size());
-        subjectAltNames2.addAll(subjectAltNames);
-        subjectAltNames2.addAll(subjectAltDnsNames);
-        return subjectAltNames2;
+        List<String> allSubjectAltNames = new ArrayList<>(subjectAltIpNames.size() + subjectAltDnsNames.size());
+        allSubjectAltNames.addAll(subjectAltIpNames);
+        allSubjectAltNames.addAll(subjectAltDnsNames);
+        return allSubjectAltNames;
     }
 
     /**
@@ -114,19 +114,19 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
                     if (!pattern.endsWith(".")) {
                         pattern = pattern + '.';
                     }
-                    String pattern2 = pattern.toLowerCase(Locale.US);
-                    if (!pattern2.contains("*")) {
-                        return host.equals(pattern2);
+                    String lowerPattern = pattern.toLowerCase(Locale.US);
+                    if (!lowerPattern.contains("*")) {
+                        return host.equals(lowerPattern);
                     }
                     // Only a single leading "*." wildcard is accepted; 42 is '*', so any other
                     // asterisk fails the match.
-                    if (pattern2.startsWith("*.") && pattern2.indexOf(42, 1) == -1) {
+                    if (lowerPattern.startsWith("*.") && lowerPattern.indexOf(42, 1) == -1) {
                         // A bare "*." pattern, or a host shorter than the pattern, can't match.
-                        if (host.length() < pattern2.length() || "*.".equals(pattern2)) {
+                        if (host.length() < lowerPattern.length() || "*.".equals(lowerPattern)) {
                             return false;
                         }
                         // The suffix keeps its leading dot, e.g. ".example.com.".
-                        String suffix = pattern2.substring(1);
+                        String suffix = lowerPattern.substring(1);
                         if (!host.endsWith(suffix)) {
                             return false;
                         }
