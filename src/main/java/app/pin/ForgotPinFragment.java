@@ -125,13 +125,13 @@ public class ForgotPinFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.subtitleView = (TextView) view.findViewById(2131296532);
+        this.subtitleView = view.findViewById(2131296532);
         // Shows the value LoginFragment stored from the forgot-PIN response, the masked mobile
         // number.
         this.subtitleView.setText(SessionPreferences.getInstance().getMaskedMobileNumber());
-        this.instructionView = (TextView) view.findViewById(2131296985);
+        this.instructionView = view.findViewById(2131296985);
         this.instructionView.setText(getString(this.resetFlow ? 2131755449 : 2131755228));
-        this.submitButton = (LoadingButton) view.findViewById(2131296363);
+        this.submitButton = view.findViewById(2131296363);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class ForgotPinFragment extends BaseFragment {
                 BrowserLauncher.launch(ForgotPinFragment.this.getContext());
             }
         }, 49, contact.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView contactTextView = (TextView) view.findViewById(2131296533);
+        TextView contactTextView = view.findViewById(2131296533);
         contactTextView.setText(contact);
         // The span only receives clicks with LinkMovementMethod; a highlight colour of 0 leaves no
         // tint on press.

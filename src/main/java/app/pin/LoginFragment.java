@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.forgotPinLink = (TextView) view.findViewById(2131296977);
+        this.forgotPinLink = view.findViewById(2131296977);
         this.forgotPinLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class LoginFragment extends BaseFragment {
                 LoginFragment.this.requestForgotPin(false);
             }
         });
-        this.submitButton = (LoadingButton) view.findViewById(2131296367);
+        this.submitButton = view.findViewById(2131296367);
         // Stays disabled until PinArea reports a complete PIN.
         this.submitButton.setEnabled(false);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class LoginFragment extends BaseFragment {
                 LoginFragment.this.requestLogin();
             }
         });
-        this.pinArea = (PinArea) view.findViewById(2131296808);
+        this.pinArea = view.findViewById(2131296808);
         this.pinArea.setListener(new PinArea.PinListener() {
             @Override
             public void onPinChanged(String pin) {
@@ -246,11 +246,11 @@ public class LoginFragment extends BaseFragment {
             public void onPinComplete() {
             }
         });
-        this.rememberCheckbox = (AnimatedCheckbox) view.findViewById(2131296388);
+        this.rememberCheckbox = view.findViewById(2131296388);
         // Starts unchecked each time the view is built, so keep-logged-in has to be chosen at each
         // login.
         this.rememberCheckbox.setChecked(false);
-        this.rememberLabel = (TextView) view.findViewById(2131296389);
+        this.rememberLabel = view.findViewById(2131296389);
         this.rememberCheckbox.setLabel(this.rememberLabel);
         KeyguardManager keyguard = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
         // Without a secure lock screen, or without the keyguard service, the remember option is
@@ -259,8 +259,8 @@ public class LoginFragment extends BaseFragment {
             this.rememberCheckbox.setVisibility(View.GONE);
             this.rememberLabel.setVisibility(View.GONE);
         }
-        this.errorText = (TextView) view.findViewById(2131296606);
-        this.footerText = (TextView) view.findViewById(2131296967);
+        this.errorText = view.findViewById(2131296606);
+        this.footerText = view.findViewById(2131296967);
         this.footerText.setVisibility(View.GONE);
         // Animates the remember options on creation; onResume fades them out if the lock screen is
         // not secure.

@@ -206,8 +206,8 @@ public class ResetPinFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.newPinArea = (PinArea) view.findViewById(2131296807);
-        this.confirmPinArea = (PinArea) view.findViewById(2131296806);
+        this.newPinArea = view.findViewById(2131296807);
+        this.confirmPinArea = view.findViewById(2131296806);
         this.newPinArea.setListener(new PinArea.PinListener() {
             @Override
             public void onPinChanged(String pin) {
@@ -259,7 +259,7 @@ public class ResetPinFragment extends BaseFragment {
                 ResetPinFragment.this.confirmPinArea.clearFakeFocus();
             }
         });
-        this.submitButton = (LoadingButton) view.findViewById(2131296365);
+        this.submitButton = view.findViewById(2131296365);
         // Only validatePins enables it.
         this.submitButton.setEnabled(false);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class ResetPinFragment extends BaseFragment {
                 ResetPinFragment.this.submitNewPin();
             }
         });
-        this.errorText = (TextView) view.findViewById(2131296805);
+        this.errorText = view.findViewById(2131296805);
         // The error text starts invisible; animateErrorVisibility changes it from then on.
         this.errorText.setAlpha(0.0f);
     }

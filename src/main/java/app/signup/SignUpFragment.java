@@ -290,10 +290,10 @@ public class SignUpFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
 
-        accountNumberField = (ValidationEditText) view.findViewById(R.id.fragment_sign_up_account_text);
-        postcodeField = (ValidationEditText) view.findViewById(R.id.fragment_sign_up_postcode_text);
+        accountNumberField = view.findViewById(R.id.fragment_sign_up_account_text);
+        postcodeField = view.findViewById(R.id.fragment_sign_up_postcode_text);
 
-        submitButton = (LoadingButton) view.findViewById(R.id.fragment_sign_up_send_button);
+        submitButton = view.findViewById(R.id.fragment_sign_up_send_button);
         // This early state covers only the two fields. onResume recomputes it with the agreements
         // included.
         submitButton.setEnabled(accountNumberField.isValid() && postcodeField.isValid());
@@ -332,12 +332,12 @@ public class SignUpFragment extends BaseFragment
             }
         });
 
-        termsCheckbox = (AnimatedCheckbox) view.findViewById(R.id.fragment_sign_up_terms_checkbox);
-        TextView termsTitle = (TextView) view.findViewById(R.id.fragment_sign_up_terms_link);
+        termsCheckbox = view.findViewById(R.id.fragment_sign_up_terms_checkbox);
+        TextView termsTitle = view.findViewById(R.id.fragment_sign_up_terms_link);
         termsCheckbox.setLabel(termsTitle);
 
-        privacyCheckbox = (AnimatedCheckbox) view.findViewById(R.id.fragment_sign_up_privacy_checkbox);
-        TextView privacyTitle = (TextView) view.findViewById(R.id.fragment_sign_up_privacy_link);
+        privacyCheckbox = view.findViewById(R.id.fragment_sign_up_privacy_checkbox);
+        TextView privacyTitle = view.findViewById(R.id.fragment_sign_up_privacy_link);
         privacyCheckbox.setLabel(privacyTitle);
 
         // A tap opens the terms dialog instead of toggling. The dialog's buttons decide the
@@ -374,7 +374,7 @@ public class SignUpFragment extends BaseFragment
 
 
 
-        hintText = (TextView) view.findViewById(R.id.fragment_sign_up_error_text);
+        hintText = view.findViewById(R.id.fragment_sign_up_error_text);
         hintText.setVisibility(View.GONE);
     }
 
