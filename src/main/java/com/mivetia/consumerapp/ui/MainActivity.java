@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import androidx.biometric.BiometricPrompt;
 
 import api.ApiManager;
-import api.Refreshable;
 import api.ResponseCallback;
 
 import app.security.BiometricKeyManager;
@@ -435,7 +434,7 @@ public class MainActivity extends BaseActivity {
                         // On a weak PIN, a dialog leads into the forgotten-PIN flow, and no
                         // session token is stored on that path.
                         if (object != null && object.getWeakPin() != null && object.getWeakPin()) {
-                            DialogFactory.showOnceDialog(MainActivity.this, (Refreshable) () -> {
+                            DialogFactory.showOnceDialog(MainActivity.this, () -> {
                                 startForgotPinFlow();
                             });
 
