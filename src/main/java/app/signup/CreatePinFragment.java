@@ -80,12 +80,12 @@ public class CreatePinFragment extends BaseFragment {
             @Override
             public void onPinComplete() {
 
-               String p = pinArea.getPin();
+               String pin = pinArea.getPin();
 
-                if (pinArea.isAllSameDigit(p)) {
+                if (pinArea.isAllSameDigit(pin)) {
 
                     showPinError(pinArea, 2131755416);
-                } else if (pinArea.isSequential(p)){
+                } else if (pinArea.isSequential(pin)){
 
                     showPinError(pinArea,  2131755418);
                 } else {
@@ -94,7 +94,7 @@ public class CreatePinFragment extends BaseFragment {
                     validatePins();
 
                     if (confirmPinArea.isComplete() && pinArea.isComplete()
-                            && !p.equals(confirmPinArea.getPin())) {
+                            && !pin.equals(confirmPinArea.getPin())) {
 
                         showPinError(confirmPinArea, 2131755415);
                     }
