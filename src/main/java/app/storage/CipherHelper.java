@@ -139,19 +139,19 @@ public class CipherHelper {
     }
 
     public String decrypt(Context context, String data) {
-        String cipherText = null;
+        String plainText = null;
 
         try {
             byte[] destinationBytes = Base64.decode(data, Base64.DEFAULT);
-            cipherText = decryptAes(destinationBytes);
+            plainText = decryptAes(destinationBytes);
 
-            if (cipherText == null) {
-                cipherText = decryptRsa(context, destinationBytes);
+            if (plainText == null) {
+                plainText = decryptRsa(context, destinationBytes);
             }
         } catch (Exception ignored) {
         }
 
-        return cipherText;
+        return plainText;
     }
 
     public String decryptRsa(final Context context, final byte[] data) {
@@ -161,14 +161,12 @@ public class CipherHelper {
             // Make sure the key store keys are set up.
             createKeyPairIfMissing(context);
 
-            byte[] bytes = data;
-
             // Instantiate the cipher with our chosen transformation.
             Cipher decryptingCipher = Cipher.getInstance(transformation);
             decryptingCipher.init(Cipher.DECRYPT_MODE, getPrivateKey());
 
             // Decrypt our input stream.
-            CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(bytes), decryptingCipher);
+            CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(data), decryptingCipher);
             ArrayList<Byte> arrayList = new ArrayList<Byte>();
 
             int nextByte;
