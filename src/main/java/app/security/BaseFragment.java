@@ -38,9 +38,9 @@ public abstract class BaseFragment extends Fragment {
      * Does nothing when getView() returns null.
      */
     protected void hideKeyboard() {
-        View currentFocus = getView();
-        if (currentFocus != null) {
-            KeyboardUtils.hideKeyboard(getContext(), currentFocus);
+        View rootView = getView();
+        if (rootView != null) {
+            KeyboardUtils.hideKeyboard(getContext(), rootView);
         }
     }
 
