@@ -12,8 +12,10 @@ import app.listener.FragmentListener;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -67,7 +69,7 @@ public class ForgotPinFragment extends BaseFragment {
     private void requestReset() {
         setLoading(true);
         // Uses the reset token that LoginFragment cached from the triggerForgotPin response.
-        ApiManager.getInstance().sendForgotPinCode(SessionPreferences.getInstance().getShaPinCache(), new ResponseCallback<Void>() {
+        ApiManager.getInstance().sendForgotPinCode(SessionPreferences.getInstance().getFlowToken(), new ResponseCallback<Void>() {
             @Override
             public void onRequestStarted() {
             }
@@ -123,13 +125,13 @@ public class ForgotPinFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.subtitleView = (TextView) view.findViewById(2131296532);
+        this.subtitleView = view.findViewById(2131296532);
         // Shows the value LoginFragment stored from the forgot-PIN response, the masked mobile
         // number.
-        this.subtitleView.setText(SessionPreferences.getInstance().getSelectedAccountId());
-        this.instructionView = (TextView) view.findViewById(2131296985);
+        this.subtitleView.setText(SessionPreferences.getInstance().getMaskedMobileNumber());
+        this.instructionView = view.findViewById(2131296985);
         this.instructionView.setText(getString(this.resetFlow ? 2131755449 : 2131755228));
-        this.submitButton = (LoadingButton) view.findViewById(2131296363);
+        this.submitButton = view.findViewById(2131296363);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,12 +144,12 @@ public class ForgotPinFragment extends BaseFragment {
             public void onClick(View view) {
                 BrowserLauncher.openFaq(ForgotPinFragment.this.getContext());
             }
-        }, 49, contact.length(), 33);
-        TextView contactTextView = (TextView) view.findViewById(2131296533);
+        }, 49, contact.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView contactTextView = view.findViewById(2131296533);
         contactTextView.setText(contact);
         // The span only receives clicks with LinkMovementMethod; a highlight colour of 0 leaves no
         // tint on press.
         contactTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        contactTextView.setHighlightColor(0);
+        contactTextView.setHighlightColor(Color.TRANSPARENT);
     }
 }

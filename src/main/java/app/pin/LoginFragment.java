@@ -4,7 +4,7 @@ import app.security.BaseFragment;
 import app.util.AnimatorUtils;
 import app.util.DialogFactory;
 import app.util.KeyboardUtils;
-import app.security2.BiometricKeyManager;
+import app.security.BiometricKeyManager;
 import app.storage.SessionPreferences;
 import ui.base.BaseNavActivity;
 import api.ApiManager;
@@ -15,6 +15,7 @@ import app.listener.FragmentListener;
 
 import android.animation.ObjectAnimator;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,8 +126,8 @@ public class LoginFragment extends BaseFragment {
                 LoginFragment.this.setLoading(false);
                 // The reset token is cached for ForgotPinFragment and ResetPinFragment, which send
                 // it with their requests. The masked number is shown by ForgotPinFragment.
-                SessionPreferences.getInstance().setShaPinCache(response.getResetToken());
-                SessionPreferences.getInstance().setSelectedAccountId(response.getMaskedMobileNumber());
+                SessionPreferences.getInstance().setFlowToken(response.getResetToken());
+                SessionPreferences.getInstance().setMaskedMobileNumber(response.getMaskedMobileNumber());
                 LoginFragment.this.notifyForgotPinStarted(resetFlow);
             }
         });
@@ -217,7 +218,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.forgotPinLink = (TextView) view.findViewById(2131296977);
+        this.forgotPinLink = view.findViewById(2131296977);
         this.forgotPinLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +226,7 @@ public class LoginFragment extends BaseFragment {
                 LoginFragment.this.requestForgotPin(false);
             }
         });
-        this.submitButton = (LoadingButton) view.findViewById(2131296367);
+        this.submitButton = view.findViewById(2131296367);
         // Stays disabled until PinArea reports a complete PIN.
         this.submitButton.setEnabled(false);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +235,7 @@ public class LoginFragment extends BaseFragment {
                 LoginFragment.this.requestLogin();
             }
         });
-        this.pinArea = (PinArea) view.findViewById(2131296808);
+        this.pinArea = view.findViewById(2131296808);
         this.pinArea.setListener(new PinArea.PinListener() {
             @Override
             public void onPinChanged(String pin) {
@@ -245,21 +246,21 @@ public class LoginFragment extends BaseFragment {
             public void onPinComplete() {
             }
         });
-        this.rememberCheckbox = (AnimatedCheckbox) view.findViewById(2131296388);
+        this.rememberCheckbox = view.findViewById(2131296388);
         // Starts unchecked each time the view is built, so keep-logged-in has to be chosen at each
         // login.
         this.rememberCheckbox.setChecked(false);
-        this.rememberLabel = (TextView) view.findViewById(2131296389);
+        this.rememberLabel = view.findViewById(2131296389);
         this.rememberCheckbox.setLabel(this.rememberLabel);
-        KeyguardManager keyguard = (KeyguardManager) getContext().getSystemService("keyguard");
+        KeyguardManager keyguard = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
         // Without a secure lock screen, or without the keyguard service, the remember option is
         // hidden and its value stays false.
         if (keyguard == null || !keyguard.isDeviceSecure()) {
             this.rememberCheckbox.setVisibility(View.GONE);
             this.rememberLabel.setVisibility(View.GONE);
         }
-        this.errorText = (TextView) view.findViewById(2131296606);
-        this.footerText = (TextView) view.findViewById(2131296967);
+        this.errorText = view.findViewById(2131296606);
+        this.footerText = view.findViewById(2131296967);
         this.footerText.setVisibility(View.GONE);
         // Animates the remember options on creation; onResume fades them out if the lock screen is
         // not secure.
@@ -276,7 +277,7 @@ public class LoginFragment extends BaseFragment {
         super.onResume();
         // Re-checked on every resume because the device lock can change while the fragment is
         // paused.
-        KeyguardManager keyguardManager = (KeyguardManager) requireContext().getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) requireContext().getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager != null && !keyguardManager.isDeviceSecure()) {
             fadeRememberOptions(true);
         }

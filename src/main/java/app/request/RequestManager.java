@@ -26,7 +26,7 @@ import okhttp3.Response;
 import okhttp3.CertificatePinner;
 import okhttp3.Interceptor;
 import app.storage.SessionPreferences;
-import app.security2.GsonFactory;
+import app.security.GsonFactory;
 import util.NetworkStatus;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,7 +79,7 @@ public class RequestManager {
         anonymousTypes.add(VerificationRequest.class.getSimpleName());
         anonymousTypes.add(CheckCodeRequest.class.getSimpleName());
         anonymousTypes.add(TriggerForgotPinRequest.class.getSimpleName());
-        anonymousTypes.add(TokenRequest.class.getSimpleName());
+        anonymousTypes.add(SendForgotPinCodeRequest.class.getSimpleName());
         anonymousTypes.add(VerifyForgotPinCodeRequest.class.getSimpleName());
         anonymousTypes.add(ChangeForgotPinRequest.class.getSimpleName());
         anonymousTypes.add(LoginRequest.class.getSimpleName());

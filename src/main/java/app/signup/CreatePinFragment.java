@@ -10,7 +10,7 @@ import api.ResponseCallback;
 
 import app.storage.SessionPreferences;
 
-import app.security2.BiometricKeyManager;
+import app.security.BiometricKeyManager;
 
 import ui.base.BaseNavActivity;
 
@@ -80,12 +80,12 @@ public class CreatePinFragment extends BaseFragment {
             @Override
             public void onPinComplete() {
 
-               String p = pinArea.getPin();
+               String pin = pinArea.getPin();
 
-                if (pinArea.isAllSameDigit(p)) {
+                if (pinArea.isAllSameDigit(pin)) {
 
                     showPinError(pinArea, 2131755416);
-                } else if (pinArea.isSequential(p)){
+                } else if (pinArea.isSequential(pin)){
 
                     showPinError(pinArea,  2131755418);
                 } else {
@@ -94,7 +94,7 @@ public class CreatePinFragment extends BaseFragment {
                     validatePins();
 
                     if (confirmPinArea.isComplete() && pinArea.isComplete()
-                            && !p.equals(confirmPinArea.getPin())) {
+                            && !pin.equals(confirmPinArea.getPin())) {
 
                         showPinError(confirmPinArea, 2131755415);
                     }
@@ -171,11 +171,11 @@ public class CreatePinFragment extends BaseFragment {
         return valid;
     }
 
-    private void notifyLoading(boolean isLoading) {
+    private void notifyRegistrationFinished(boolean loggedIn) {
 
         if (getActivity() instanceof CreatePinListener) {
 
-            ((CreatePinListener) getActivity()).onLoadingChanged(isLoading);
+            ((CreatePinListener) getActivity()).onRegistrationFinished(loggedIn);
         }
     }
 
@@ -220,7 +220,7 @@ public class CreatePinFragment extends BaseFragment {
         RegisterRequestModel requestModel = new RegisterRequestModel(pinArea.getPin(),
                 SessionPreferences.getInstance().getDeviceId(), NotificationManagerCompat.from(getContext()).areNotificationsEnabled(), version);
 
-        ApiManager.getInstance().signUp(SessionPreferences.getInstance().getShaPinCache(),
+        ApiManager.getInstance().signUp(SessionPreferences.getInstance().getFlowToken(),
                 requestModel, new ResponseCallback<RegisterResponseModel>() {
                     @Override
                     public void onRequestStarted() {
@@ -302,7 +302,7 @@ public class CreatePinFragment extends BaseFragment {
 
                         SessionPreferences.getInstance().setStrongBiometricAtLastLogin(strongBiometrics);
 
-                        notifyLoading(true);
+                        notifyRegistrationFinished(true);
                     }
 
                     @Override
@@ -310,7 +310,7 @@ public class CreatePinFragment extends BaseFragment {
 
                         setLoading(false);
 
-                        notifyLoading(false);
+                        notifyRegistrationFinished(false);
                     }
                 });
     }
@@ -340,6 +340,6 @@ public class CreatePinFragment extends BaseFragment {
 
     public interface CreatePinListener extends FragmentListener {
 
-        void onLoadingChanged(boolean isLoading);
+        void onRegistrationFinished(boolean loggedIn);
     }
 }

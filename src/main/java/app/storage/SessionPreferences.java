@@ -7,15 +7,15 @@ import android.provider.Settings;
 import com.mivetia.consumerapp.engine.data.dataobjects.AccountSummary;
 import com.mivetia.consumerapp.engine.data.simpleobjects.Address;
 
-import config.Environment2;
+import config.Environment;
 
 public class SessionPreferences {
     private static SessionPreferences instance;
-    private String shaPinCache;
+    private String flowToken;
     private String loginPinCache;
     private SharedPreferences preferences;
     private Context context;
-    private String selectedAccountId;
+    private String maskedMobileNumber;
     private AccountSummary accountSummary;
     private Address address;
 
@@ -86,8 +86,8 @@ public class SessionPreferences {
         putEncrypted("LoginPin", pin, true);
     }
 
-    public String getSelectedAccountId() {
-        return this.selectedAccountId;
+    public String getMaskedMobileNumber() {
+        return this.maskedMobileNumber;
     }
 
     public String getDefaultString() {
@@ -98,17 +98,17 @@ public class SessionPreferences {
         return getEncrypted("SHAPin", true);
     }
 
-    public Environment2 getSelectedEnvironment() {
+    public Environment getSelectedEnvironment() {
         int value = preferences.getInt("SelectedEnvironment", -1);
 
-        if (value >= 0 && value < Environment2.values().length) {
-            return Environment2.values()[value];
+        if (value >= 0 && value < Environment.values().length) {
+            return Environment.values()[value];
         }
 
         return null;
     }
 
-    public void setSelectedEnvironment(Environment2 environment) {
+    public void setSelectedEnvironment(Environment environment) {
         preferences.edit().putInt("SelectedEnvironment", environment.ordinal()).commit();
     }
 
@@ -152,10 +152,10 @@ public class SessionPreferences {
         String customerId = getCustomerId();
         String validationToken = getValidationToken();
         preferences.edit().clear().commit();
-        shaPinCache = null;
+        flowToken = null;
         loginPinCache = null;
         address = null;
-        selectedAccountId = null;
+        maskedMobileNumber = null;
         accountSummary = null;
         if (customerId != null) {
             setCustomerId(customerId);
@@ -171,8 +171,8 @@ public class SessionPreferences {
         clear2();
     }
 
-    public void setShaPinCache(String shaPinCache) {
-        this.shaPinCache = shaPinCache;
+    public void setFlowToken(String flowToken) {
+        this.flowToken = flowToken;
     }
 
     public void setStrongBiometricAtLastLogin(boolean flag) {
@@ -215,8 +215,8 @@ public class SessionPreferences {
         return preferences.getBoolean("biometric_enabled", false);
     }
 
-    public String getShaPinCache() {
-        return shaPinCache;
+    public String getFlowToken() {
+        return flowToken;
     }
 
     public AccountSummary getAccountSummary() {
@@ -250,8 +250,8 @@ public class SessionPreferences {
         putEncrypted("SHAPin", value, true);
     }
 
-    public void setSelectedAccountId(String selectedAccountId) {
-        this.selectedAccountId = selectedAccountId;
+    public void setMaskedMobileNumber(String maskedMobileNumber) {
+        this.maskedMobileNumber = maskedMobileNumber;
     }
 
     public Address getAddress() {

@@ -22,15 +22,14 @@ import android.widget.RelativeLayout;
 import androidx.biometric.BiometricPrompt;
 
 import api.ApiManager;
-import api.Refreshable;
 import api.ResponseCallback;
 
-import app.security2.BiometricKeyManager;
-import app.security2.IntegrityChecker;
+import app.security.BiometricKeyManager;
+import app.security.IntegrityChecker;
 
 import app.storage.SessionPreferences;
 
-import auth.AnalyticsManager;
+import auth.BiometricPromptManager;
 
 import errors.ApiError;
 
@@ -165,7 +164,7 @@ public class MainActivity extends BaseActivity {
      * is created if it was not yet, and the stored PIN logs in.
      */
     private void startBiometricLogin() {
-        AnalyticsManager.getInstance().authenticate(this, new BiometricPrompt.AuthenticationCallback() {
+        BiometricPromptManager.getInstance().authenticate(this, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
@@ -233,8 +232,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onRequestCompleted(TriggerForgotPinResponseModel object) {
                 progressBar.setVisibility(View.GONE);
-                SessionPreferences.getInstance().setShaPinCache(object.getResetToken());
-                SessionPreferences.getInstance().setSelectedAccountId(object.getMaskedMobileNumber());
+                SessionPreferences.getInstance().setFlowToken(object.getResetToken());
+                SessionPreferences.getInstance().setMaskedMobileNumber(object.getMaskedMobileNumber());
 
                 Intent intent = new Intent(MainActivity.this, com.mivetia.consumerapp.ui.login.LoginActivity.class);
                 intent.putExtra("redirectTo", "ForgottenPinFragment");
@@ -327,7 +326,7 @@ public class MainActivity extends BaseActivity {
     // Enabled Biometric - Navigate to LoginActivity in case strong biometric not available
     // PIN availability check
     private void routeToNextScreen() {
-        Class intent = LoginActivity.class;
+        Class target = LoginActivity.class;
         if (SessionPreferences.getInstance().hasLoginPin() && SessionPreferences.getInstance().isAttemptToUseBiometricLogin()) {
             boolean strongBiometric = SessionPreferences.getInstance().isStrongBiometricAtLastLogin();
             boolean deviceSupportsBiometricNow = BiometricKeyManager.isBiometricAvailable(this);
@@ -374,7 +373,7 @@ public class MainActivity extends BaseActivity {
             if (SessionPreferences.getInstance().hasLoginPin())
             {
                 // Experience Biometric login if available
-                if (SessionPreferences.getInstance().isAttemptToUseBiometricLogin() && AnalyticsManager.getInstance().isSupported(getApplicationContext()) && SessionPreferences.getInstance().isBiometricKeyCreated()) {
+                if (SessionPreferences.getInstance().isAttemptToUseBiometricLogin() && BiometricPromptManager.getInstance().isSupported(getApplicationContext()) && SessionPreferences.getInstance().isBiometricKeyCreated()) {
                     startBiometricLogin();
                 }
                 // keep me logged in check
@@ -382,16 +381,16 @@ public class MainActivity extends BaseActivity {
                     loginWithStoredCredentials();
                 }
                 else {
-                    navigateTo(intent);
+                    navigateTo(target);
                 }
             }
             else {
-                navigateTo(intent);
+                navigateTo(target);
             }
 
         } else {
-            intent = RegistrationActivity.class;
-            navigateTo(intent);
+            target = RegistrationActivity.class;
+            navigateTo(target);
         }
     }
 
@@ -435,7 +434,7 @@ public class MainActivity extends BaseActivity {
                         // On a weak PIN, a dialog leads into the forgotten-PIN flow, and no
                         // session token is stored on that path.
                         if (object != null && object.getWeakPin() != null && object.getWeakPin()) {
-                            DialogFactory.showOnceDialog(MainActivity.this, (Refreshable) () -> {
+                            DialogFactory.showOnceDialog(MainActivity.this, () -> {
                                 startForgotPinFlow();
                             });
 
