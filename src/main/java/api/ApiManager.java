@@ -11,7 +11,7 @@ import com.mivetia.consumerapp.engine.comms.models.GetPdfBillRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.GetPreferencesResponseModel;
 import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.LoginResponseModel;
-import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.NotificationResponseModel;
 import com.mivetia.consumerapp.engine.comms.models.OptedPaperlessBillModel;
 import com.mivetia.consumerapp.engine.comms.models.PaymentLoggingRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.ReadNotificationModel;
@@ -171,7 +171,7 @@ public class ApiManager {
     /**
      * No token is passed in; NotificationRequest is built from the callback alone.
      */
-    public void getNotifications(ResponseCallback<NotificationRequestModel> callback) {
+    public void getNotifications(ResponseCallback<NotificationResponseModel> callback) {
         requestExecutor.enqueue(new NotificationRequest(callback));
     }
 

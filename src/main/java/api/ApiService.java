@@ -11,7 +11,7 @@ import com.mivetia.consumerapp.engine.comms.models.GetPdfBillRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.GetPreferencesResponseModel;
 import com.mivetia.consumerapp.engine.comms.models.LoginRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.LoginResponseModel;
-import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.NotificationResponseModel;
 import com.mivetia.consumerapp.engine.comms.models.OptedPaperlessBillModel;
 import com.mivetia.consumerapp.engine.comms.models.PaymentLoggingRequestModel;
 import com.mivetia.consumerapp.engine.comms.models.ReadNotificationModel;
@@ -143,11 +143,11 @@ public interface ApiService {
     Call<GetMaintainanceFlagResponseModel> getMaintenanceFlag();
 
     /**
-     * Returns NotificationRequestModel despite the name; this type must match what ApiManager
+     * Returns NotificationResponseModel; this type must match what ApiManager
      * hands to its callback.
      */
     @GET("api/account/GetCustomerNotifications")
-    Call<NotificationRequestModel> getNotifications(@Header("token") String token);
+    Call<NotificationResponseModel> getNotifications(@Header("token") String token);
 
     @POST("api/account/NotificationsRead")
     Call<Void> markNotificationsRead(@Header("token") String token, @Body ReadNotificationModel requestModel);

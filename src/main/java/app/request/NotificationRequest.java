@@ -3,16 +3,16 @@ package app.request;
 import api.ApiService;
 import api.ResponseCallback;
 import app.storage.SessionPreferences;
-import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.NotificationResponseModel;
 import retrofit2.Call;
 
-public class NotificationRequest extends ApiRequest<NotificationRequestModel> {
-    public NotificationRequest(ResponseCallback<NotificationRequestModel> response) {
+public class NotificationRequest extends ApiRequest<NotificationResponseModel> {
+    public NotificationRequest(ResponseCallback<NotificationResponseModel> response) {
         super(response);
     }
 
     @Override
-    public Call<NotificationRequestModel> createCall(ApiService api) {
+    public Call<NotificationResponseModel> createCall(ApiService api) {
         return api.getNotifications(SessionPreferences.getInstance().getLoginPinCache());
     }
 

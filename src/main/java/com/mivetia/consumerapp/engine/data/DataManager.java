@@ -3,7 +3,7 @@ package com.mivetia.consumerapp.engine.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.NotificationResponseModel;
 import com.mivetia.consumerapp.engine.data.dataitems.proxyitems.AccountDetailsProxyDataItem;
 import com.mivetia.consumerapp.engine.data.dataitems.proxyitems.CustomerProxyDataItem;
 import com.mivetia.consumerapp.engine.data.dataitems.proxyitems.MeterDetailsProxyDataItem;
@@ -51,7 +51,7 @@ public class DataManager
      * a caller wanting further updates must request again.
      */
     private List<DataListener<Customer>> customerListners = new ArrayList<>();
-    private List<DataListener<NotificationRequestModel>> notificationListners = new ArrayList<>();
+    private List<DataListener<NotificationResponseModel>> notificationListners = new ArrayList<>();
     /**
      * Keyed by the same account ID as the matching proxy map. A key is present only while
      * listeners for that account are waiting.
@@ -114,21 +114,21 @@ public class DataManager
     /**
      * Same relay as for the customer, for the notification proxy.
      */
-    private ProxyDataItemListener<NotificationRequestModel, NotificationProxyDataItem> notificationProxyDataItemListener = new ProxyDataItemListener<NotificationRequestModel, NotificationProxyDataItem>()
+    private ProxyDataItemListener<NotificationResponseModel, NotificationProxyDataItem> notificationProxyDataItemListener = new ProxyDataItemListener<NotificationResponseModel, NotificationProxyDataItem>()
     {
         @Override
         public void onUpdateStarted(NotificationProxyDataItem item)
         {
-            for (DataListener<NotificationRequestModel> notificationListener : notificationListners)
+            for (DataListener<NotificationResponseModel> notificationListener : notificationListners)
             {
                 notificationListener.onUpdateStarted();
             }
         }
 
         @Override
-        public void onUpdateCompleted(NotificationProxyDataItem item, NotificationRequestModel dataObject)
+        public void onUpdateCompleted(NotificationProxyDataItem item, NotificationResponseModel dataObject)
         {
-            for (DataListener<NotificationRequestModel> notificationListener : notificationListners)
+            for (DataListener<NotificationResponseModel> notificationListener : notificationListners)
             {
                 notificationListener.onUpdateCompleted(dataObject);
             }
@@ -137,9 +137,9 @@ public class DataManager
         }
 
         @Override
-        public void onUpdateFailed(NotificationProxyDataItem item, NotificationRequestModel dataObject, DialogTextProvider error)
+        public void onUpdateFailed(NotificationProxyDataItem item, NotificationResponseModel dataObject, DialogTextProvider error)
         {
-            for (DataListener<NotificationRequestModel> notificationListener : notificationListners)
+            for (DataListener<NotificationResponseModel> notificationListener : notificationListners)
             {
                 notificationListener.onUpdateFailed(dataObject, error);
             }
@@ -514,7 +514,7 @@ public class DataManager
     /**
      * Same rules as requestCustomer, for the notification proxy.
      */
-    public void requestNotification(DataListener<NotificationRequestModel> dataListener)
+    public void requestNotification(DataListener<NotificationResponseModel> dataListener)
     {
         if (dataListener != null && !notificationListners.contains(dataListener))
         {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivetia.consumerapp.R;
-import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.NotificationResponseModel;
 import com.mivetia.consumerapp.engine.comms.models.NotificationShowDataModel;
 import com.mivetia.consumerapp.engine.comms.models.ReadNotificationModel;
 import com.mivetia.consumerapp.engine.data.DataListener;
@@ -199,7 +199,7 @@ public class NotificationActivity extends BaseActivity {
      * Callers run this only while the response's isInitialized flag is set, and they clear it
      * afterwards, so each response is counted once.
      */
-    private void countNewNotifications(NotificationRequestModel response, int size) {
+    private void countNewNotifications(NotificationResponseModel response, int size) {
         if (lastReadDate != null) {
             for (int i = 0; i < size; i++) {
                 try {
@@ -232,7 +232,7 @@ public class NotificationActivity extends BaseActivity {
         }
     }
 
-    private void populateNotifications(NotificationRequestModel response, int size){
+    private void populateNotifications(NotificationResponseModel response, int size){
 
         // Cleared in place because the adapter holds this same list.
         if(notifications != null) notifications.clear();
@@ -271,7 +271,7 @@ public class NotificationActivity extends BaseActivity {
 
     }
     private void fetchNotifications() {
-        DataManager.getManager().requestNotification(new DataListener<NotificationRequestModel>() {
+        DataManager.getManager().requestNotification(new DataListener<NotificationResponseModel>() {
 
             @Override
             public void onUpdateStarted() {
@@ -279,7 +279,7 @@ public class NotificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onUpdateCompleted(NotificationRequestModel data) {
+            public void onUpdateCompleted(NotificationResponseModel data) {
 
                 if (data != null) {
                     int size = data.getNotifications().size();
@@ -303,7 +303,7 @@ public class NotificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onUpdateFailed(NotificationRequestModel data, DialogTextProvider error) {
+            public void onUpdateFailed(NotificationResponseModel data, DialogTextProvider error) {
                 boolean handled = handleUnauthorized(error);
                 if (!handled) {
                     // On failure, any data still delivered is shown in place of the error view.

@@ -1,6 +1,6 @@
 package com.mivetia.consumerapp.engine.data.dataitems.proxyitems;
 
-import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.NotificationResponseModel;
 import com.mivetia.consumerapp.engine.data.dataitems.realitems.NotificationRealDataItem;
 import com.mivetia.consumerapp.engine.data.dataitems.realitems.RealDataItem;
 
@@ -10,19 +10,19 @@ import com.mivetia.consumerapp.engine.data.dataitems.realitems.RealDataItem;
  *
  */
 public class NotificationProxyDataItem 
-    extends ProxyDataItem<NotificationRequestModel>
+    extends ProxyDataItem<NotificationResponseModel>
 {
 
     // ---------- Constructors ----------
     
     public NotificationProxyDataItem(
-        final ProxyDataItemListener<NotificationRequestModel, NotificationProxyDataItem> listener)
+        final ProxyDataItemListener<NotificationResponseModel, NotificationProxyDataItem> listener)
     {
         // Associate this data item with our listener
         super(listener);
         
         // Create our real counterpart
-        final RealDataItem<NotificationRequestModel> realDataItem = new NotificationRealDataItem(this);
+        final RealDataItem<NotificationResponseModel> realDataItem = new NotificationRealDataItem(this);
         
         // The real item's constructor only stores this proxy as its listener. Without a
         // counterpart set here, a cache miss in requestData sends no request and notifies no one.

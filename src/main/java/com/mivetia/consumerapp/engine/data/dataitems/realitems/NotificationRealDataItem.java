@@ -2,7 +2,7 @@ package com.mivetia.consumerapp.engine.data.dataitems.realitems;
 
 import android.content.Context;
 
-import com.mivetia.consumerapp.engine.comms.models.NotificationRequestModel;
+import com.mivetia.consumerapp.engine.comms.models.NotificationResponseModel;
 
 import api.ApiManager;
 
@@ -12,7 +12,7 @@ import api.ApiManager;
  *
  */
 public class NotificationRealDataItem 
-    extends RealDataItem<NotificationRequestModel>
+    extends RealDataItem<NotificationResponseModel>
 {
 
     // ---------- Constructors ----------
@@ -25,7 +25,7 @@ public class NotificationRealDataItem
      * @param listener Listener to pass data items back to.
      */
     public NotificationRealDataItem(
-        final RealDataItemListener<NotificationRequestModel> listener)
+        final RealDataItemListener<NotificationResponseModel> listener)
     {
         // The listener is normally the owning proxy, which receives every started, completed and
         // failed callback.

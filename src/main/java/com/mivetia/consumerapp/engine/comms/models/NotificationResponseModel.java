@@ -7,9 +7,9 @@ import com.mivetia.consumerapp.engine.data.dataobjects.BaseDataObject;
 import java.util.List;
 
 /**
- * The customer's notifications (a response, despite the name).
+ * The customer's notifications.
  */
-public class NotificationRequestModel extends BaseDataObject {
+public class NotificationResponseModel extends BaseDataObject {
     @SerializedName("notifications")
     private List<NotificationDataModel> notifications;
 
